@@ -1,0 +1,44 @@
+package app.dialog;
+
+import app.bluetooth.manager.HttpRequest2;
+
+import android.util.Log;
+
+import java.io.File;
+
+class UploadResponseHandler implements HttpRequest2.HttpCallback {
+    final LogUploader uploader;
+    final LogUploader.UploadCallback callback;
+    final boolean isFileUpload;
+    final File file;
+    final int fileType;
+
+    UploadResponseHandler(LogUploader logUploader, LogUploader.UploadCallback uploadCallback, boolean isFileUpload, File file, int fileType) {
+        this.uploader = logUploader;
+        this.callback = uploadCallback;
+        this.isFileUpload = isFileUpload;
+        this.file = file;
+        this.fileType = fileType;
+    }
+
+    @Override
+    public void onFailure(HttpRequest2.HttpResponse httpResponse) throws Exception {
+        Log.e("UpDataToPHP", "UpDataToPHP.failure()");
+        this.callback.onResult(false);
+    }
+
+    @Override
+    public void onSuccess(HttpRequest2.HttpResponse httpResponse) throws Exception {
+        Log.e("UpDataToPHP", "UpDataToPHP.success(result = [" + httpResponse + "]");
+        if (this.isFileUpload) {
+            if (!httpResponse.getJson(false).optString("path", "").isEmpty()) {
+                this.callback.onResult(true);
+            }
+        } else if (httpResponse.getJson(false).optBoolean("is_exist")) {
+            this.callback.onResult(true);
+        } else {
+            // not on the server yet, so upload the file itself
+            this.uploader.upload(this.file, this.fileType, true, this.callback);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.history;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.bluetooth.manager.ToastUtil;
+import app.widget.AlertDialogBuilder;
+
+import com.lorrorix.gravidatemp.R;
+
+/**
+ * Turns Bluetooth on, connects, and shows a toast for the result code.
+ */
+class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListener {
+    final BleConnectClickListener owner;
+
+    BleConnectConfirmListener(BleConnectClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(Dialog dialog, View v) {
+        owner.fragment.app.getBle().openBluetooth();
+
+        int result = owner.fragment.app.getBle().connectBle();
+
+        // Blocks the calling thread in 500 ms steps until the adapter reports it is enabled; this
+        // never ends if it stays off.
+        while (!owner.fragment.app.getBle().isBluetoothEnabled()) {
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // Negative results pick an error toast; 1 starts a scan; any other value does nothing.
+        if (result == -1) {
+            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text1);
+        } else if (result == -2) {
+            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text2);
+        } else if (result == -3) {
+            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text3);
+        } else if (result == 1) {
+            owner.fragment.stopBleFlow();
+        }
+    }
+}

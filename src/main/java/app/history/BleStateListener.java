@@ -1,0 +1,18 @@
+package app.history;
+
+import elrovia.BleListeners;
+
+/**
+ * Forwards BLE state changes to the UI thread.
+ */
+class BleStateListener implements BleListeners.CalendarSelectionListener {
+    final TempMeasureFragment fragment;
+
+    BleStateListener(TempMeasureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void onBleState(int state) {
+        fragment.activity.runOnUiThread(new BleStateRunnable(this, state));
+    }
+}

@@ -1,0 +1,20 @@
+package app.history;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread, so each tick is posted to the host's handler.
+ */
+class CountdownTask extends TimerTask {
+
+    final ChangeContactFragment host;
+
+    CountdownTask(ChangeContactFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public void run() {
+        host.handler.post(new CountdownTick(this));
+    }
+}

@@ -1,0 +1,25 @@
+package app.history;
+
+class CountdownTick2 implements Runnable {
+
+    final CountdownTask2 task;
+
+    CountdownTick2(CountdownTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // After 60 ticks the timer is cancelled, the counter is reset to 60 and the button is
+        // enabled again; every other tick shows the seconds left.
+        task.fragment.countdownSeconds --;
+        if (task.fragment.countdownSeconds == 0) {
+            task.fragment.countdownTimer.cancel();
+            task.fragment.countdownSeconds = 60;
+            task.fragment.sendCodeView.setEnabled(true);
+            task.fragment.sendCodeView.setText("验证码");
+        } else {
+            task.fragment.sendCodeView.setText(String.valueOf(task.fragment.countdownSeconds));
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.history;
+
+import com.lorrorix.gravidatemp.ErrorCodeUtil;
+import com.lorrorix.gravidatemp.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.ToastUtil;
+
+/**
+ * Handles the server reply to deleting records; records holds the positions to remove from the
+ * owner's list, as boxed Integer values.
+ */
+class DeleteCallback implements HttpRequest2.HttpCallback {
+
+    final TempRecordFragment owner;
+
+    final List records;
+
+    DeleteCallback(TempRecordFragment fragment, List recordList) {
+        owner = fragment;
+        records = recordList;
+    }
+
+    @Override
+    public void onFailure(HttpRequest2.Response httpRequest) throws Exception {
+        if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
+            owner.loadingDialog.dismiss();
+        }
+        if (httpRequest.isRequestFailed()) {
+            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+        } else {
+            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+        }
+    }
+
+    @Override
+    public void onSuccess(HttpRequest2.Response httpRequest) throws Exception {
+        if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
+            owner.loadingDialog.dismiss();
+        }
+        JSONObject json = httpRequest.getJson(false);
+        if (json != null) {
+            // The resource id http_unknown is the fallback code when the reply has no errorCode,
+            // so it then goes through getErrorMessage like any other code.
+            int errorCode = json.optInt("errorCode", R.string.http_unknown);
+            if (json.optBoolean("type", false)) {
+                for (int i = 0; i < records.size(); i++) {
+                    // The cast to int picks List.remove(int), removing by position rather than by
+                    // value; each removal shifts later entries down by one.
+                    owner.records.remove(((Integer) records.get(i)).intValue());
+                }
+                owner.exitEditMode();
+            } else {
+                owner.resetOperation();
+                // Code 121020 sends the user through the session-expired handling instead of
+                // showing a message.
+                if (errorCode == 121020) {
+                    ErrorCodeUtil.handleSessionExpired(owner.activity);
+                } else {
+                    ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                }
+            }
+        } else {
+            // A reply that is not JSON leaves the edit state reset and shows the generic
+            // unknown-error message.
+            owner.resetOperation();
+            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.history;
+
+import elrovia.BleListeners;
+
+/**
+ * Forwards BLE value changes to the UI thread, where MeasureValueRunnable handles them.
+ */
+class MeasureValueListener implements BleListeners.CalendarSelectionListener {
+
+    final GravidaFragment fragment;
+
+    MeasureValueListener(GravidaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onValueChanged(int value) {
+        fragment.activity.runOnUiThread(new MeasureValueRunnable(this, value));
+    }
+}

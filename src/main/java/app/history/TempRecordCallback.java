@@ -1,0 +1,57 @@
+package app.history;
+
+import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.ToastUtil;
+
+import com.lorrorix.gravidatemp.ErrorCodeUtil;
+import com.lorrorix.gravidatemp.R;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the record list: the loading view is cleared first, and error views are shown on failure.
+ */
+class TempRecordCallback implements HttpRequest2.HttpCallback {
+    final TempRecordFragment owner;
+
+    TempRecordCallback(TempRecordFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+        owner.hideLoading();
+        owner.showError();
+        if (response.isRequestFailed()) {
+            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+        } else {
+            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+        }
+    }
+
+    @Override
+    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+        owner.hideLoading();
+        owner.showContent();
+        JSONObject jsonObject = response.getJson(false);
+        if (jsonObject != null) {
+            // Defaults to a resource id, which is then passed to the message lookup as a code.
+            int errorCode = jsonObject.optInt("errorCode", R.string.http_unknown);
+            // A true "type" means success; otherwise the error code decides between session expiry
+            // and a toast.
+            if (jsonObject.optBoolean("type", false)) {
+                owner.parseRecords(jsonObject);
+            } else {
+                owner.showError();
+                if (errorCode == 121020) {
+                    ErrorCodeUtil.handleSessionExpired(owner.activity);
+                } else {
+                    ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                }
+            }
+        } else {
+            owner.showError();
+            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+        }
+    }
+}

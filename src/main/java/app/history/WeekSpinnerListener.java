@@ -1,0 +1,35 @@
+package app.history;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import adapter.GalleryAdapter;
+
+/**
+ * Highlights the chosen gallery item and shows the today link only when the selection is not
+ * today.
+ */
+class WeekSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final MeasureFragment owner;
+    final GalleryAdapter adapter;
+
+    WeekSpinnerListener(MeasureFragment owner, GalleryAdapter adapter) {
+        this.owner = owner;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
+        adapter.select(position);
+        if (owner.todayPosition != position) {
+            owner.tvToday.setVisibility(View.VISIBLE);
+        } else {
+            owner.tvToday.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

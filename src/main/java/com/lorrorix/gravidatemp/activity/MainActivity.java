@@ -1,0 +1,348 @@
+package com.lorrorix.gravidatemp.activity;
+
+import app.UserSession;
+import a.b.c.activity.BaseActivity;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+
+import app.bluetooth.manager.ClassPairs;
+import app.bluetooth.manager.DateUtils;
+import app.bluetooth.manager.HttpRequest;
+import app.bluetooth.manager.UpdateManager;
+import app.history.GravidaFragment;
+import app.history.MineFragment;
+import app.history.TempMeasureFragment;
+import elrovia.AlarmSettings;
+import elrovia.BleListeners;
+import elrovia.DbManager;
+import elrovia.LogUtils;
+import elrovia.Period;
+import events.EventSubscriber;
+
+import com.lorrorix.gravidatemp.AppContext;
+import com.lorrorix.gravidatemp.R;
+import com.lorrorix.gravidatemp.service.UploadService;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Tabbed home screen holding the measuring, gravida and mine fragments. It also handles
+ * temperature alarms, sync, notifications and update checks.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener , BleListeners.HighTempListener, BleListeners.LowTempListener{
+    public final static String ARG_RELOGIN = "ARG_RELOGIN";
+    public final static String EXTRA_NOTIFICATION_CODE = "notificationcode";
+    UserSession userInfo;
+    private UpdateManager updateManager;
+    private GravidaFragment gravidaFragment;
+    private TempMeasureFragment tempFragment;
+    private MineFragment mineFragment;
+    private RadioGroup radioGroup;
+    private int checkedRadioId = -1;
+    private Notification notification;
+    AppContext appContext;
+    private ExecutorService executor;
+    AlarmSettings recordDao = null;
+    NotificationManager notificationManager;
+    ProgressDialog progressDialog;
+    AlertDialog remindDialog;
+    AlertDialog confirmDialog;
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A relogin request closes this screen and shows login instead of reusing the running
+        // instance.
+        boolean relogin = intent.getBooleanExtra(ARG_RELOGIN ,false);
+        if (relogin){
+            finish();
+            startActivity(new Intent(activity , LoginActivity.class));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup.setOnCheckedChangeListener(this);
+        // Remembers the starting tab so a refused switch to rb_1 can check it again.
+        checkedRadioId = radioGroup.getCheckedRadioButtonId();
+
+        tempFragment = TempMeasureFragment.newInstance();
+        gravidaFragment = GravidaFragment.newInstance();
+        mineFragment = MineFragment.newInstance();
+
+        // All three fragments are added once and then shown or hidden, so tab switches keep their
+        // state instead of recreating them.
+        q().a()
+                .a(R.id.container, tempFragment, "TempFragment")
+                .a(R.id.container, gravidaFragment, "GravidaFragment")
+                .a(R.id.container, mineFragment, "MineFragment")
+                .b(gravidaFragment)
+                .b(mineFragment)
+                .c(tempFragment)
+                .h();
+
+        ClassPairs.getDefaultHolder().register(this);
+
+        executor = Executors.newSingleThreadExecutor();
+        appContext = (AppContext) getApplication();
+
+        // Starts the BLE service only when none exists, so recreating this screen does not start a
+        // second one.
+        if (null == appContext.getBleService()) {//判断服务是否开启，如果关闭则开启服务
+            appContext.initBleService();
+        }
+        userInfo = new UserSession(activity);
+        recordDao = new AlarmSettings(activity);
+
+        // The casts pick the right addListener overload, since this class implements both listener
+        // types.
+        appContext.getBleManager().addListener((BleListeners.HighTempListener)this);//高温回调
+        appContext.getBleManager().addListener((BleListeners.LowTempListener)this);//低温回调
+
+        showRemindDialog();
+        showConfirmDialog();
+        //添加同步回调
+        MainSyncListener syncListener = new MainSyncListener(MainActivity.this);
+        appContext.getBleManager().addListener(syncListener);
+
+        //初始化消息通知
+        notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        notification = new Notification();
+        LogUtils.setEnabled(true);
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(getString(R.string.dialog_obtaining));
+        progressDialog.setCanceledOnTouchOutside(false);
+        updateManager = UpdateManager.getInstance(activity)
+                .setInterval(0);
+
+
+        loadMemberInfo();
+        loadPeriods();
+        startService(new Intent(activity, UploadService.class));
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId){
+            case R.id.rb_0:
+                // Show and hide are applied in one transaction per tab.
+                q().a().b(gravidaFragment).b(mineFragment).c(tempFragment).h();
+                checkedRadioId = checkedId;
+            break;
+            case R.id.rb_1:
+                userInfo = new UserSession(activity);
+               // The gravida tab needs a start time, a duration and a cycle length. If any is
+               // missing, the previous tab is checked again and the cycle setup screen opens.
+               // checkedRadioId is not updated on this path.
+               if (userInfo.startTime.equals("") || userInfo.duration == 0 || userInfo.cycleLength == 0){
+                   radioGroup.check(checkedRadioId);
+                   activity.startActivity(new Intent(activity, MeasureCycleActivity.class));
+                   break;
+               }
+                q().a().b(tempFragment).b(mineFragment).c(gravidaFragment).h();
+
+            break;
+            case R.id.rb_2:
+                q().a().b(gravidaFragment).b(tempFragment).c(mineFragment).h();
+                checkedRadioId = checkedId;
+            break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode){
+            case KeyEvent.KEYCODE_BACK:
+                // Back keeps the app running in the background. super is still called afterwards,
+                // which may also finish this screen.
+                moveTaskToBack(true);
+            break;
+        }
+
+        // The result of super is returned even after moveTaskToBack has run.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void loadMemberInfo(){
+        if (progressDialog != null){
+            progressDialog.setMessage(getString(R.string.dialog_obtaining));
+            progressDialog.show();
+        }
+        releasable = HttpRequest.getInstance(activity).action("getMemberInfo").url("action/userjson/personal.jsp")
+                .send(new UserInfoCallback(MainActivity.this));
+    }
+
+    @Override
+    public void onHighTempWarning(String result, int data) {
+        System.out.println("高温报警回调DrawerLayoutActivity.onHighTempWarningCallBack");
+        // Alarm callbacks may arrive off the UI thread, so the UI work is posted to it.
+        activity.runOnUiThread(new BodyTempUpdateTask(MainActivity.this, data));
+    }
+
+    @Override
+    public void onLowTempWarning(String result, int data) {
+        System.out.println("低温报警回调DrawerLayoutActivity.onLowTempWarningCallBack");
+        activity.runOnUiThread(new BodyTempAlertTask(MainActivity.this, data));
+    }
+
+
+    private void showRemindDialog(){
+        remindDialog = new AlertDialog.Builder(activity)
+                .a(false)
+                .a(R.string.app_remind)
+                .b(R.string.warm_text5)
+                .a(R.string.app_comfirm , new CancelClickListener(this))
+                .b();
+        // The dialog is only built here. Showing it is left to the listeners and tasks that use
+        // it.
+        remindDialog.getWindow();
+    }
+
+    private void showConfirmDialog(){
+        confirmDialog = new AlertDialog.Builder(activity)
+                .a(false)
+                .a(R.string.app_remind)
+                .b(R.string.warm_text0)
+                .a(R.string.app_comfirm , new MainDialogClickListener(this))
+                .b();
+        confirmDialog.getWindow();
+    }
+
+    final void runInBackground() {
+        // A single-thread executor runs settings work one task at a time, in order.
+        executor.execute(new MainSettingsRunnable(MainActivity.this));
+    }
+
+    public void showNotification(String title, String text, String time){
+        Intent intent = new Intent();
+        // Both branches lead to a notification intent with code 1.
+        if (this.activity != null) {
+            intent.putExtra(EXTRA_NOTIFICATION_CODE, 1);
+            intent.setClass(this.activity, this.activity.getClass());
+
+        } else {
+            // This branch only runs when this.activity is null.
+            intent = new Intent(this.activity, MainActivity.class);
+            intent.putExtra(EXTRA_NOTIFICATION_CODE, 1);
+        }
+        intent.putExtra("state", title);
+        intent.putExtra("msg", text);
+        intent.putExtra("Dg", time);
+        // FLAG_CANCEL_CURRENT swaps in the new extras each time, and the fixed id 1 replaces the
+        // previous notification instead of stacking.
+        notification = new NotificationCompat.Builder(this.activity)
+                .e(true)
+                .e(text)
+                .a(android.R.drawable.ic_notification_clear_all)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), android.R.drawable.ic_notification_overlay))
+                .a(PendingIntent.getActivity(
+                        this.activity,
+                        0,
+                        intent,
+                        PendingIntent.FLAG_CANCEL_CURRENT))
+                .c(-1)
+                .a(System.currentTimeMillis())
+                .a((CharSequence) this.activity.getResources().getString(R.string.app_remind))
+                .b((CharSequence) text)
+                .c();
+        notificationManager.notify(1, notification);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregisters from the event holder so posts after destroy do not reach this screen.
+        // Showing dialogs are dismissed so they are not leaked with the window.
+        ClassPairs.getDefaultHolder().unregister(this);
+        if (progressDialog != null ) {
+            if (progressDialog.isShowing()) progressDialog.dismiss();
+        }
+
+        if (confirmDialog != null){
+            if (confirmDialog.isShowing()) confirmDialog.dismiss();
+        }
+
+        if (remindDialog != null){
+            if (remindDialog.isShowing()) remindDialog.dismiss();
+        }
+    }
+
+    @EventSubscriber
+    public void onEventReceived(ClassPairs.ClassValuePair event){
+        // Only the MeasureCycleActivity-to-MainActivity event switches to the measuring tab.
+        if (event.firstClass.equals(MeasureCycleActivity.class) && event.secondClass.equals(getClass()))
+            radioGroup.check(R.id.rb_0);
+    }
+
+    private void loadPeriods(){
+        releasable = HttpRequest.getInstance(activity)
+                .url("action/userjson/temp.jsp")
+                .action("getPeriodByYear")
+                .addParam("month" , DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM") , "yyyy-MM") / 1000L)
+                .send(new MainRequestCallback(this));
+    }
+
+    private void parseRecords(JSONObject dataObj) {
+
+        JSONArray array = dataObj.optJSONArray("dataArray");
+        if (array != null && array.length() > 0){
+            ArrayList<Period> periods = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                Period period = new Period();
+                period.setId(array.optJSONObject(i).optInt("id" ,0 ));
+                // The server gives seconds; stored timestamps are in milliseconds. A missing
+                // timestamp becomes 0, the epoch.
+                period.setTimestamp(array.optJSONObject(i).optInt("timestamp" , 0) * 1000l);
+                period.setTime(DateUtils.formatTime(array.optJSONObject(i).optInt("timestamp" , 0) * 1000l, "yyyy-MM-dd"));
+                period.setType(array.optJSONObject(i).optInt("type", 0));
+                // Periods are marked uploaded since they came from the server, and they belong to
+                // the current user.
+                period.setUpload(true);
+                period.setUserId(userInfo.userId);
+                periods.add(period);
+            }
+            new DbManager(activity).insertPeriods(periods);
+
+        }
+        // The gravida fragment is told to refresh even when no periods came back.
+        ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class , GravidaFragment.class));
+        System.out.println("MainActivity.parse 通知刷新 " + userInfo.cycleLength + ", duration = " + userInfo.duration + ", startTime = " + userInfo.startTime);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Update checks run only while the window is attached, and stop when it is detached.
+        updateManager.start();
+        updateManager.checkUpdate();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        updateManager.stop();
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorrorix.gravidatemp.activity;
+
+import app.bluetooth.manager.HttpRequest2;
+
+import com.lorrorix.gravidatemp.R;
+
+import org.json.JSONObject;
+
+/**
+ * Failures are ignored; records are parsed only when the reply has type true.
+ */
+class MainRequestCallback implements HttpRequest2.HttpCallback {
+    final MainActivity activity;
+
+    MainRequestCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+
+    }
+
+    @Override
+    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+
+        JSONObject json = response.getJson(false);
+        if( json != null ) {
+            // code is read but unused here. A missing errorCode falls back to a resource id, not a
+            // server code.
+            int code = json.optInt("errorCode", R.string.http_unknown);
+            System.out.println("CalendarActivity.success "+json.toString());
+
+            if( json.optBoolean("type", false) ) {
+                activity.parseRecords( json );
+            }
+        }
+    }
+}

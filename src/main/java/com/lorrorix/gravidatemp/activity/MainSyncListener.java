@@ -1,0 +1,20 @@
+package com.lorrorix.gravidatemp.activity;
+
+import elrovia.BleListeners;
+
+/**
+ * 当连接状态改变时
+ */
+class MainSyncListener implements BleListeners.CalendarSelectionListener {
+    final MainActivity activity;
+
+    MainSyncListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelectionChanged(int status) {
+        // The listener may be called off the UI thread, so the work is posted to it.
+        activity.activity.runOnUiThread(new MainSyncTask(this, status));
+    }
+}

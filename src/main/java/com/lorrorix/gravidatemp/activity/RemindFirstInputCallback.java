@@ -1,0 +1,25 @@
+package com.lorrorix.gravidatemp.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import picker.InputDialog.InputDialogCallback;
+
+/**
+ * 输入提醒温度后的回调方法
+ */
+class RemindFirstInputCallback implements InputDialogCallback {
+    final RemindActivity activity;
+
+    RemindFirstInputCallback(RemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInput(Dialog dialog, View button, String input) {
+        activity.lowTempText.setText(input);
+        activity.settings.lowTemp = input;
+        activity.settings.save();
+        activity.bleHelper.getInstance().setLowTemp(Float.parseFloat(input));
+    }
+}

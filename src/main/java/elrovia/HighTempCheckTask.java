@@ -1,0 +1,21 @@
+package elrovia;
+
+import java.util.TimerTask;
+
+/**
+ * Tick every 30 minutes that sends the high-temperature check to the executor.
+ */
+class HighTempCheckTask extends TimerTask {
+    final RawDataHandler handler;
+    final int temperature;
+    HighTempCheckTask(RawDataHandler handler, int temperature) {
+        this.handler = handler;
+        this.temperature = temperature;
+    }
+
+    @Override
+    public void run() {
+        Runnable runnable = new HighTempCheckRunnable(this);
+        handler.manager.executor.execute(runnable);
+    }
+}

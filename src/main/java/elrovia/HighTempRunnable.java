@@ -1,0 +1,31 @@
+package elrovia;
+
+import session.UserSession;
+
+/**
+ * Appends the latest formatted reading to the in-memory history and passes the whole list to the
+ * history listener.
+ */
+class HighTempRunnable implements Runnable {
+    final HighTempTask task;
+    HighTempRunnable(HighTempTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The temperature is the first value that started the timer; the record itself stores
+        // currentTemp at run time.
+        if (task.temperature >= 3200) {
+            TempRecord record = new TempRecord();
+            record.setUploaded(false);
+            record.setTime(System.currentTimeMillis());
+            record.setUserId(new UserSession(task.handler.manager.context).userId);
+            record.setTemperature(task.handler.manager.currentTemp);
+            task.handler.manager.tempRecords.add(record);
+            if (task.handler.manager.historyListener != null) {
+                task.handler.manager.historyListener.onHistory(task.handler.manager.tempRecords);
+            }
+        }
+    }
+}

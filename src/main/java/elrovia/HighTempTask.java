@@ -1,0 +1,22 @@
+package elrovia;
+
+import java.util.TimerTask;
+
+/**
+ * Minute tick that queues a history record on the executor.
+ */
+class HighTempTask extends TimerTask {
+    final RawDataHandler handler;
+    final int temperature;
+    HighTempTask(RawDataHandler handler, int temperature) {
+        this.handler = handler;
+        this.temperature = temperature;
+    }
+
+    @Override
+    public void run() {
+        Runnable runnable = new HighTempRunnable(this);
+        handler.manager.executor.execute(runnable);
+    }
+    
+}

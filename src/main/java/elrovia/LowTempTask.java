@@ -1,0 +1,21 @@
+package elrovia;
+
+import java.util.TimerTask;
+
+/**
+ * Tick every 30 minutes that sends the low-temperature check to the executor.
+ */
+class LowTempTask extends TimerTask {
+    final RawDataHandler handler;
+    final int temperature;
+    LowTempTask(RawDataHandler handler, int temperature) {
+        this.handler = handler;
+        this.temperature = temperature;
+    }
+
+    @Override
+    public void run() {
+        Runnable runnable = new LowTempRunnable(this);
+        handler.manager.executor.execute(runnable);
+    }
+}

@@ -1,0 +1,69 @@
+package elrovia;
+
+import java.util.Locale;
+import java.util.Timer;
+
+/**
+ * Turns each raw packet into a reading and starts or stops the watch, high-temperature and
+ * low-temperature timers.
+ */
+class RawDataHandler implements BleListeners.RawDataListener {
+    final BleManager manager;
+
+    RawDataHandler(BleManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onRawData(byte[] bytes) {
+        int temp = BleManager.readTemperature(manager, bytes);
+        // For example, 3650 becomes "36.5".
+        manager.currentTemp = String.format(Locale.getDefault(), "%2.1f", temp / 100f);
+        if (manager.tempListener != null) {
+            manager.tempListener.onTemp(temp);
+        }
+        // The parser clamps to at least 3200, so this starts the minute-by-minute history timer on
+        // the first packet. It stays running until cancelTempTimers.
+        if (temp >= 3200 && manager.tempWatchTimer == null) {
+            manager.tempWatchTimer = new Timer();
+            HighTempTask task = new HighTempTask(this,temp);
+            manager.tempWatchTimer.schedule(task, 0, 60 * 1000);
+        }
+        // The low-temperature alarm is only armed after a reading of 36.00 or more.
+        if (temp >= 3600) {
+            manager.reachedFever = true;
+        }
+        // Dropping below the threshold stops the high alarm, so it can start again on the next
+        // rise.
+        if (temp < manager.highTempThreshold * 100) {
+            if (manager.highTempTimer != null) {
+                manager.highTempTimer.cancel();
+                manager.highTempTimer = null;
+                System.out.println("关闭高温计时器");
+            }
+
+        }
+        if (manager.highTempListener != null && manager.highTempThreshold > 0
+                && temp > manager.highTempThreshold * 100
+                && manager.highTempTimer == null) {
+            manager.highTempTimer = new Timer();
+            System.out.println("开启高温线程");
+            HighTempCheckTask task = new HighTempCheckTask(this, temp);
+            // The high alarm repeats every 30 minutes, but always checks the reading that started
+            // it.
+            manager.highTempTimer.schedule(task, 0, 1000 * 60 * 30);
+        }
+        if (manager.lowTempListener != null
+                && manager.reachedFever
+                && manager.lowTempThreshold > 0
+                && temp < manager.lowTempThreshold * 100
+                && manager.lowTempTimer == null) {
+            manager.lowTempTimer = new Timer();
+            System.out.println("开启低温线程");
+            LowTempTask task = new LowTempTask(this, temp);
+            // Like the high alarm, it uses the starting temperature every 30 minutes and is never
+            // cancelled here when the reading recovers.
+            manager.lowTempTimer.schedule(task, 0, 1000 * 60 * 30);
+        }
+    }
+}
