@@ -1,0 +1,53 @@
+package app.bluetooth.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UtilsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File write(File dir, String name, String text) throws Exception {
+		File file = new File(dir, name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	@Test
+	public void zipsAFileAndUnzipsItBack() throws Exception {
+		File input = write(tmp.newFolder("in"), "log.txt", "36.5\n36.6\n");
+		File zip = new File(tmp.getRoot(), "out/log.zip");
+		assertTrue(ZipUtils.zipFile(input, zip));
+		File back = new File(tmp.getRoot(), "back/log.txt");
+		assertTrue(ZipUtils.unzipEntry(zip, back));
+		assertEquals("36.5\n36.6\n", new String(Files.readAllBytes(back.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void digestsAFileAndAFolder() throws Exception {
+		File dir = tmp.newFolder("logs");
+		File file = write(dir, "a.txt", "abc");
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.fileMd5(file));
+		assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", HashUtils.fileSha1Upper(file));
+		assertEquals("3cd24fb0d6963f7d", HashUtils.md5Short("abc"));
+		assertEquals(Collections.singletonMap(file.getPath(), "900150983cd24fb0d6963f7d28e17f72"), HashUtils.md5Directory(dir, true));
+	}
+
+	@Test
+	public void formatsAndParsesBack() {
+		long day = DateUtils.parseTime("2026-03-01", DateUtils.DATE_PATTERN);
+		assertEquals("2026-03-01", DateUtils.formatTime(day, DateUtils.DATE_PATTERN));
+		assertEquals(3, DateUtils.getMonth(day));
+		assertEquals(0, DateUtils.parseTime("not a date", DateUtils.DATE_PATTERN));
+	}
+}
