@@ -22,6 +22,6 @@ public class AllDaysDecorator implements DayViewDecorator {
   }
 
   @Override public void decorate(DayViewFacade view) {
-    view.b(drawable);
+    view.setSelectionDrawable(drawable);
   }
 }

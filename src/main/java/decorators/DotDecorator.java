@@ -7,7 +7,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import java.util.Collection;
 import java.util.HashSet;
 
-import spans.DotSpan;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 /**
  * Decorate several days with a dot

@@ -25,7 +25,7 @@ public class WeekendDecorator implements DayViewDecorator {
 
   @Override public boolean shouldDecorate(CalendarDay day) {
     // fills the calendar with the given day
-    day.c(calendar);
+    day.copyTo(calendar);
     int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
     // DAY_OF_WEEK gives the same constants in any locale, so this test does not depend on the
     // first day of the week.
@@ -33,6 +33,6 @@ public class WeekendDecorator implements DayViewDecorator {
   }
 
   @Override public void decorate(DayViewFacade view) {
-    view.a(background);
+    view.setBackgroundDrawable(background);
   }
 }

@@ -111,8 +111,8 @@ public class BleManager {
     /*加载设置项*/
     private void loadSettings() {
         AlarmSettings settings = new AlarmSettings(context);
-        lowTempThreshold = Float.parseFloat(settings.lowTempThreshold);
-        highTempThreshold = Float.parseFloat(settings.highTempThreshold);
+        lowTempThreshold = Float.parseFloat(settings.lowTemp);
+        highTempThreshold = Float.parseFloat(settings.highTemp);
     }
 
     /**
@@ -354,6 +354,13 @@ public class BleManager {
             tempWatchTimer.cancel();
             tempWatchTimer = null;
         }
+        stopMeasure();
+    }
+
+    /**
+     * 中止记录体温信息
+     */
+    public void stopMeasure() {
         if (recordTimer != null) {
             recordTimer.cancel();
             recordTimer = null;

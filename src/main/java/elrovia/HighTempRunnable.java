@@ -1,6 +1,6 @@
 package elrovia;
 
-import session.UserSession;
+import app.UserSession;
 
 /**
  * Appends the latest formatted reading to the in-memory history and passes the whole list to the
@@ -18,10 +18,10 @@ class HighTempRunnable implements Runnable {
         // currentTemp at run time.
         if (task.temperature >= 3200) {
             TempRecord record = new TempRecord();
-            record.setUploaded(false);
-            record.setTime(System.currentTimeMillis());
+            record.setUpload(false);
+            record.setTimestamp(System.currentTimeMillis());
             record.setUserId(new UserSession(task.handler.manager.context).userId);
-            record.setTemperature(task.handler.manager.currentTemp);
+            record.setValue(task.handler.manager.currentTemp);
             task.handler.manager.tempRecords.add(record);
             if (task.handler.manager.historyListener != null) {
                 task.handler.manager.historyListener.onHistory(task.handler.manager.tempRecords);

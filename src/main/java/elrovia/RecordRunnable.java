@@ -1,6 +1,6 @@
 package elrovia;
 
-import session.UserSession;
+import app.UserSession;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,16 +30,16 @@ class RecordRunnable implements Runnable {
                 TempRecord record = new TempRecord();
                 record.setUserId(new UserSession(task.manager.context).userId);
                 record.setInsertTime(System.currentTimeMillis());
-                record.setUploaded(false);
-                record.setTemperature(task.manager.currentTemp);
+                record.setUpload(false);
+                record.setValue(task.manager.currentTemp);
                 String dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                         .format(new Date(System.currentTimeMillis()));
                 // Formatting and then parsing the date gives midnight of today in local time, in
-                // milliseconds, which is stored as the record's time.
+                // milliseconds, which is stored as the record's timestamp.
                 long currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                         .parse(dateStr).getTime();
-                record.setDate(dateStr);
-                record.setTime(currentDate);
+                record.setTime(dateStr);
+                record.setTimestamp(currentDate);
 
                 boolean success = new DbManager(task.manager.context).insertGravida(record);
                 System.out.println("备孕体温数据插入是否成功： " + success + ",curTemp = " + task.manager.currentTemp);

@@ -14,6 +14,6 @@ class ScanTimeoutTask extends TimerTask {
         // Repeated scanning is stopped before the listener is told, so the listener sees the
         // timeout only after scanning has ended.
         owner.stopRepeatScan();
-        owner.connectStateListener.onStateChanged(BleStateCode.RECONNECT_SCAN_TIMEOUT);
+        owner.connectStateListener.onConnectStateChange(BleStateCode.RECONNECT_SCAN_TIMEOUT);
     }
 }

@@ -75,18 +75,18 @@ public class TempChartController {
 
         ce.f_2 xl = chart.getXAxis();
         xl.e(12f);
-        xl.c(R.color.text_secondary);
+        xl.c(activity.getResources().getColor(R.color.text_secondary));
         xl.a(false);
         xl.b(true);
         xl.a(ce.f_2.a_2.BOTTOM);
-        xl.b(R.color.text_secondary);
+        xl.b(activity.getResources().getColor(R.color.text_secondary));
 
         // Fixes the left axis to 31..42 °C, so readings outside that range fall off the plot.
         int maxGraphTemp = 42;
         int minGraphTemp = 31;
 
         ce.g_2 leftAxis = chart.getAxisLeft();
-        leftAxis.c(R.color.text_secondary);
+        leftAxis.c(activity.getResources().getColor(R.color.text_secondary));
         leftAxis.f(minGraphTemp);
         leftAxis.g(maxGraphTemp);
 
@@ -94,7 +94,7 @@ public class TempChartController {
         leftAxis.c(true);
         leftAxis.f(true);
         leftAxis.i(false);
-        leftAxis.b(R.color.text_secondary);
+        leftAxis.b(activity.getResources().getColor(R.color.text_secondary));
         leftAxis.a(new TempAxisFormatter());
 
         // Only the left axis is used; every series binds to LEFT.

@@ -67,15 +67,15 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity.getApplicationContext(),
                 R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .b(message)
-                .a(false)
-                .b(R.string.app_comfirm, new CancelClickListener());
+                .setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton(R.string.app_comfirm, new CancelClickListener());
         // A null or empty title leaves the dialog without a title bar.
         if (title != null && !title.isEmpty()) {
-            builder.a(title);
+            builder.setTitle(title);
         }
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
 
         Window window = alertDialog.getWindow();
         //noinspection ConstantConditions
@@ -96,16 +96,16 @@ public class DialogUtils {
                 new AlertDialog.Builder(
                         activity,
                         R.style.Theme_AppCompat_Light_Dialog_Alert)
-                        .b(message)
-                        .a(false)
-                        .a(R.string.app_comfirm, new PositiveClickListener(callback))
-                        .b(R.string.app_cancel, new NegativeClickListener(callback));
+                        .setMessage(message)
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.app_comfirm, new PositiveClickListener(callback))
+                        .setNegativeButton(R.string.app_cancel, new NegativeClickListener(callback));
 
         if (title != null && !title.isEmpty()) {
-            builder.a(title);
+            builder.setTitle(title);
         }
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         return alertDialog;
     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.HttpRequest2;
 import app.bluetooth.manager.HashUtils;
 
@@ -32,8 +33,11 @@ public class LogUploader {
     public static final String CHECK_PATH = "/upload_file_check.php";
 
     private static final String SCHEME = "http";
+    // defaults: the settings (HttpRequest2.settings) KEY_HOST and KEY_PORT point the uploads elsewhere
     private static final String HOST = "upload.host.example";
     private static final String PORT = "80";
+    public static final String KEY_HOST = "log_host";
+    public static final String KEY_PORT = "log_port";
     public static final String BASE_URL = SCHEME + "://" + HOST + ":" + PORT;
 
     private String deviceId = "";
@@ -60,11 +64,11 @@ public class LogUploader {
         String language = Locale.getDefault().getLanguage();
         AppContext appContext = (AppContext) (context.getApplicationContext());
 
-        HttpRequest2 request = HttpRequest2.create(context)
-                .setUrl(BASE_URL)
-                .setAction(TAG_UPLOAD)
-                .addParam("app_line", appContext.getAppLine())
-                .addParam("language_type", language.equals("zh") ? 0 : 1);
+        HttpRequest2 request = HttpRequest.with(context)
+                .url(SCHEME + "://" + HttpRequest2.settings(context).getString(KEY_HOST, HOST) + ":" + HttpRequest2.settings(context).getString(KEY_PORT, PORT))
+                .action(TAG_UPLOAD)
+                .param("app_line", appContext.getVersionName())
+                .param("language_type", language.equals("zh") ? 0 : 1);
         return request;
     }
 
@@ -104,7 +108,7 @@ public class LogUploader {
 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("package_name", activity.getPackageName());
-            jsonObj.put("app_version", appContext.getAppLine());
+            jsonObj.put("app_version", appContext.getVersionName());
             jsonObj.put("timestamp", System.currentTimeMillis() / 1000);
             jsonObj.put("hash", md5);
             jsonObj.put("type", fileType);
@@ -114,10 +118,10 @@ public class LogUploader {
 
 
             HttpRequest2 httpRequest = createUploadRequest(activity, METHOD_POST)
-                    .addParam("json_data", jsonObj.toString());
+                    .param("json_data", jsonObj.toString());
             if (isFileUpload) {
                 httpRequest.setPath(UPLOAD_PATH)
-                        .addParam("file", file);
+                        .param("file", file);
             } else {
                 httpRequest.setPath(CHECK_PATH);
             }

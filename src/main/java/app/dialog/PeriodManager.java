@@ -54,8 +54,8 @@ public class PeriodManager {
         this.config = new UserSession(context);
         this.records = new DbManager(context).getPeriods(config.userId);
 
-        cycleLength = config.cycleLength;
-        periodLength = config.periodLength;
+        cycleLength = config.cycle;
+        periodLength = config.duration;
 
         periodStart = findLastPeriodStart();
 
@@ -80,7 +80,7 @@ public class PeriodManager {
         ArrayList<TempRecord> gravidaRecords = new DbManager(context).getGravidaRecords(config.userId, todayZeroClock, 0);
         float todayTemp = 0;
         if (gravidaRecords != null && gravidaRecords.size() > 0) {
-            todayTemp = Float.parseFloat(gravidaRecords.get(0).getTemperature());
+            todayTemp = Float.parseFloat(gravidaRecords.get(0).getValue());
         } else {
             todayTemp = 37;
         }
@@ -90,8 +90,8 @@ public class PeriodManager {
 
         float yesterdayTemp = 0;
         if (gravidaRecords != null && gravidaRecords.size() > 0) {
-            if (!TextUtils.isEmpty(gravidaRecords.get(0).getTemperature())) {
-                yesterdayTemp = Float.parseFloat(gravidaRecords.get(0).getTemperature());
+            if (!TextUtils.isEmpty(gravidaRecords.get(0).getValue())) {
+                yesterdayTemp = Float.parseFloat(gravidaRecords.get(0).getValue());
             } else {
                 yesterdayTemp = 36;
             }
@@ -231,8 +231,8 @@ public class PeriodManager {
             start.setUserId(config.userId);
 
             Period end = new Period();
-            end.setTimestamp(periodStart + (config.periodLength - 1) * ONE_DAY_MILLIS);
-            end.setTime(DateUtils.formatTime(periodStart + (config.periodLength - 1) * ONE_DAY_MILLIS, "yyyy-MM-dd"));
+            end.setTimestamp(periodStart + (config.duration - 1) * ONE_DAY_MILLIS);
+            end.setTime(DateUtils.formatTime(periodStart + (config.duration - 1) * ONE_DAY_MILLIS, "yyyy-MM-dd"));
             end.setType(1);
             end.setUpload(false);
             end.setUserId(config.userId);
@@ -369,7 +369,7 @@ public class PeriodManager {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
 
-            calendar.add(Calendar.DAY_OF_MONTH, cycleLength - this.config.periodLength);
+            calendar.add(Calendar.DAY_OF_MONTH, cycleLength - this.config.duration);
         }
 
         // fertile window of each cycle, with the peak day at ovulationIndex
@@ -405,8 +405,8 @@ public class PeriodManager {
                     periodStartTime = records.get(i).getTimestamp();
                 }
             }
-        } else if (!TextUtils.isEmpty(config.lastPeriodDate)) {
-            periodStartTime = DateUtils.parseTime(config.lastPeriodDate, "yyyy-MM-dd");
+        } else if (!TextUtils.isEmpty(config.startDate)) {
+            periodStartTime = DateUtils.parseTime(config.startDate, "yyyy-MM-dd");
             System.out.println("PeriodManager.getPeriodStartTime " + periodStartTime);
         }
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.bluetooth.manager.FileUtil;
+
 import java.io.File;
 import java.util.List;
 
@@ -14,7 +16,7 @@ class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        List<File> list = FileUtils.listFiles(this.path);
+        List<File> list = FileUtil.listFiles(this.path);
         while (!list.isEmpty()) {
             try {
                 this.uploader.uploadDone = false;

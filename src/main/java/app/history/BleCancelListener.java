@@ -17,6 +17,6 @@ class BleCancelListener implements AlertDialogBuilder.DialogButtonListener {
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        fragment.fragment.app.getBle().openBluetooth();
+        fragment.fragment.app.getBle().disconnectDevice();
     }
 }

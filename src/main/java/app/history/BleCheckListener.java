@@ -9,18 +9,18 @@ import app.bluetooth.manager.ToastUtil;
 import app.widget.AlertDialogBuilder;
 
 class BleCheckListener implements AlertDialogBuilder.DialogButtonListener {
-    final MeasureFragment owner;
+    final GravidaFragment owner;
 
-    BleCheckListener(MeasureFragment owner) {
+    BleCheckListener(GravidaFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(Dialog dialog, View view) {
-        // startScan runs first; the result is checked only after the scanner is ready.
-        int result = this.owner.bleManager.getScanner().startScan();
-        // wait until the scanner reports it is ready
-        while(!this.owner.bleManager.getScanner().isReady()) {
+        // initBluetooth runs first; the result is checked only after Bluetooth is on.
+        int result = this.owner.appContext.getBle().initBluetooth();
+        // wait until Bluetooth reports it is on
+        while(!this.owner.appContext.getBle().isBluetoothEnabled()) {
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {

@@ -20,16 +20,16 @@ class BleConnectClickListener implements TitleBar.ActionListener {
     public void onClick(int id, TitleBar titleBar) {
         // Bluetooth off: the "yes" button turns it on and tries to connect.
         if (!fragment.app.getBle().isBluetoothEnabled()) {
-            AlertDialogBuilder.from(fragment.activity).setMessage(fragment.getString(R.string.ble_text4))
+            AlertDialogBuilder.create(fragment.activity).setMessage(fragment.getString(R.string.ble_text4))
                     .setPositiveButton(fragment.getString(R.string.app_yes), new BleConnectConfirmListener(this))
-                    .setNegativeButton(fragment.getString(R.string.app_no), (AlertDialogBuilder.AlertDialogListener) null).show();
+                    .setNegativeButton(fragment.getString(R.string.app_no), (AlertDialogBuilder.DialogButtonListener) null).show();
         } else {
             if (!fragment.app.getBle().connected) {
                 fragment.stopBleFlow();
             } else {
-                AlertDialogBuilder.from(fragment.activity).setMessage(fragment.getString(R.string.warm_text4))
+                AlertDialogBuilder.create(fragment.activity).setMessage(fragment.getString(R.string.warm_text4))
                         .setPositiveButton(fragment.getString(R.string.app_yes), new BleCancelListener(this))
-                        .setNegativeButton(fragment.getString(R.string.app_no), (AlertDialogBuilder.AlertDialogListener) null).show();
+                        .setNegativeButton(fragment.getString(R.string.app_no), (AlertDialogBuilder.DialogButtonListener) null).show();
             }
         }
     }

@@ -20,9 +20,8 @@ class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListen
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        owner.fragment.app.getBle().openBluetooth();
-
-        int result = owner.fragment.app.getBle().connectBle();
+        // initBluetooth turns the adapter on when it is off.
+        int result = owner.fragment.app.getBle().initBluetooth();
 
         // Blocks the calling thread in 500 ms steps until the adapter reports it is enabled; this
         // never ends if it stays off.
@@ -35,11 +34,11 @@ class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListen
         }
         // Negative results pick an error toast; 1 starts a scan; any other value does nothing.
         if (result == -1) {
-            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text1);
+            ToastUtil.show(owner.fragment.activity, R.string.ble_text1);
         } else if (result == -2) {
-            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text2);
+            ToastUtil.show(owner.fragment.activity, R.string.ble_text2);
         } else if (result == -3) {
-            ToastUtil.showToast(owner.fragment.activity, R.string.ble_text3);
+            ToastUtil.show(owner.fragment.activity, R.string.ble_text3);
         } else if (result == 1) {
             owner.fragment.stopBleFlow();
         }

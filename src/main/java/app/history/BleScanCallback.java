@@ -2,10 +2,11 @@ package app.history;
 
 import android.bluetooth.BluetoothDevice;
 
+import app.UserSession;
 import app.chart.DeviceScanner;
 
 /**
- * The selected device is only logged; nothing connects here.
+ * The selected device is logged and connected.
  */
 class BleScanCallback implements DeviceScanner.DeviceListener {
     final TempMeasureFragment fragment;
@@ -17,5 +18,6 @@ class BleScanCallback implements DeviceScanner.DeviceListener {
     @Override
     public void onDeviceSelected(BluetoothDevice device, int type) {
         System.out.println("device = [" + device + "], type = [" + type + "]");
+        fragment.app.getBle().connect(device.getAddress(), new UserSession(fragment.activity).userId);
     }
 }

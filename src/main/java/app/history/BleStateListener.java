@@ -12,7 +12,7 @@ class BleStateListener implements BleListeners.CalendarSelectionListener {
         this.fragment = fragment;
     }
 
-    @Override public void onBleState(int state) {
+    @Override public void onConnectStateChange(int state) {
         fragment.activity.runOnUiThread(new BleStateRunnable(this, state));
     }
 }

@@ -57,7 +57,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
 
     public static ChangeContactFragment newInstance(Bundle args) {
         ChangeContactFragment fragment = new ChangeContactFragment();
-        fragment.setArgs(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
         nextSaveView = (TextView) view.findViewById(R.id.tv_next_save);
 
         String title = "";
-        Bundle args = getArgs();
+        Bundle args = getArguments();
         // Without args, or with an unknown type, the activity is finished, but the listeners and
         // dialog below are still set up.
         if (args == null) {

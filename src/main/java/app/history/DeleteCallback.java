@@ -26,26 +26,26 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.Response httpRequest) throws Exception {
+    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.loadingDialog.dismiss();
         }
         if (httpRequest.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
     @Override
-    public void onSuccess(HttpRequest2.Response httpRequest) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.loadingDialog.dismiss();
         }
         JSONObject json = httpRequest.getJson(false);
         if (json != null) {
             // The resource id http_unknown is the fallback code when the reply has no errorCode,
-            // so it then goes through getErrorMessage like any other code.
+            // so it then goes through getMessage like any other code.
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             if (json.optBoolean("type", false)) {
                 for (int i = 0; i < records.size(); i++) {
@@ -55,20 +55,20 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
                 }
                 owner.exitEditMode();
             } else {
-                owner.resetOperation();
+                owner.exitEditMode();
                 // Code 121020 sends the user through the session-expired handling instead of
                 // showing a message.
                 if (errorCode == 121020) {
                     ErrorCodeUtil.handleSessionExpired(owner.activity);
                 } else {
-                    ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                    ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
                 }
             }
         } else {
             // A reply that is not JSON leaves the edit state reset and shows the generic
             // unknown-error message.
-            owner.resetOperation();
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            owner.exitEditMode();
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

@@ -2,20 +2,23 @@ package app.history;
 
 import android.bluetooth.BluetoothDevice;
 
-import ble.BleScanner;
+import app.UserSession;
+import app.chart.DeviceScanner;
 
 /**
- * A selected device only sets isMeasuring; the device and rssi are not used.
+ * A selected device is connected, and isMeasuring makes the measurement start once it is; rssi is
+ * not used.
  */
-class DeviceScanListener implements BleScanner.DeviceListener {
-    final MeasureFragment owner;
+class DeviceScanListener implements DeviceScanner.DeviceListener {
+    final GravidaFragment owner;
 
-    DeviceScanListener(MeasureFragment owner) {
+    DeviceScanListener(GravidaFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onDeviceSelected(BluetoothDevice device, int rssi) {
         this.owner.isMeasuring = true;
+        this.owner.appContext.getBle().connect(device.getAddress(), new UserSession(this.owner.activity).userId);
     }
 }

@@ -100,7 +100,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         String username = usernameInput.getText().toString();
         if (!TextUtils.isEmpty(username)) {
             System.out.println("ForgetPwdFragment.get " + isPhoneNumber(username));
-            KeyboardUtil.hideSoftInput(usernameInput);
+            KeyboardUtil.hide(usernameInput);
             // Guards against showing the dialog twice when the button is tapped again before a
             // reply arrives.
             if(!waitDialog.isShowing()) {
@@ -108,12 +108,12 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             }
             HttpRequest2 httpRequest = HttpRequest.with(activity)
                     .url("action/userjson/login.jsp")
-                    .addParam("optType", 2)
-                    .addParam("userName", username);
+                    .param("optType", 2)
+                    .param("userName", username);
             if (isPhoneNumber(username)) {
-                httpRequest.method("getVerify");
+                httpRequest.action("getVerify");
             } else {
-                httpRequest.method("getVerifyByEmail");
+                httpRequest.action("getVerifyByEmail");
             }
             request = httpRequest.execute(new ForgetPwdSendCodeCallback(this));
         } else {
@@ -151,13 +151,13 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             submitDialog = DialogUtils.showProgress(activity, R.string.dialog_password_new_ing);
             HttpRequest2 httpRequest = HttpRequest.with(activity)
                     .url("action/userjson/login.jsp")
-                    .addParam("userName", username)
-                    .addParam("verify", securityCode)
-                    .addParam("newPwd", newPwd);
+                    .param("userName", username)
+                    .param("verify", securityCode)
+                    .param("newPwd", newPwd);
             if (isPhoneNumber(username)) {
-                httpRequest.method("SetMemberForgetPassword");
+                httpRequest.action("SetMemberForgetPassword");
             } else {
-                httpRequest.method("SetMemberForgetPasswordByEmail");
+                httpRequest.action("SetMemberForgetPasswordByEmail");
             }
             // Stored in request so that the cancel listener can abort it.
             request = httpRequest.execute(new ForgetPwdSubmitCallback(this));

@@ -27,7 +27,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
         if(fragment.waitDialog.isShowing()) {
             fragment.waitDialog.dismiss();
         }
-        if (response.isFailure()) {
+        if (response.isRequestFailed()) {
             //  请求网络失败
             ToastUtil.show(fragment.activity, R.string.http_request_failure);
         } else {
@@ -36,7 +36,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
         if(fragment.waitDialog.isShowing()) {
             fragment.waitDialog.dismiss();
         }
@@ -52,7 +52,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
             } else {
                 // 121020 is routed to the login-expired handler instead of showing a toast.
                 if (errorCode == 121020) {
-                    ErrorCodeUtil.handleLoginExpired(fragment.activity);
+                    ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));
                 }

@@ -25,7 +25,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
         if(fragment.submitDialog != null && fragment.submitDialog.isShowing()) {
             fragment.submitDialog.dismiss();
         }
-        if (response.isFailure()) {
+        if (response.isRequestFailed()) {
             //  请求网络失败
             ToastUtil.show(fragment.activity, R.string.http_request_failure);
         } else {
@@ -34,7 +34,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
         if(fragment.submitDialog != null && fragment.submitDialog.isShowing()) {
             fragment.submitDialog.dismiss();
         }
@@ -52,7 +52,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
             } else {
                 // 121020 triggers the login-expired handling instead of showing a message.
                 if (errorCode == 121020) {
-                    ErrorCodeUtil.handleLoginExpired(fragment.activity);
+                    ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));
                 }

@@ -27,7 +27,7 @@ import app.widget.AlertDialogBuilder;
 import base.BaseLifecycleFragment;
 import elrovia.BleListeners;
 import adapter.GalleryAdapter;
-import event.Subscribe;
+import events.EventSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,9 +90,9 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         //  刷新视图
         loadGallery();
         // This listener is never removed in onDestroyView, unlike measureListener.
-        appContext.getBle().addListener(this);
+        appContext.getBle().setSaveListener(this);
         measureListener = new MeasureValueListener(this);
-        appContext.getBle().addListener(measureListener);
+        appContext.getBle().addConnectStateListener(measureListener);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -102,10 +102,10 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         ClassPairs.getDefaultHolder().unregister(this);
         // Only measureListener is detached here; the MeasureStateListener added in onCreateView
         // stays registered.
-        appContext.getBle().removeListener(measureListener);
+        appContext.getBle().removeConnectStateListener(measureListener);
     }
 
-    @Subscribe
+    @EventSubscriber
     public void onEventReceived(ClassPairs.ClassValuePair event) {
         // && binds tighter than ||, so the MainActivity event counts only when its second class is
         // this fragment, while the other two activities always reload.
@@ -121,7 +121,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
      * UI thread.
      */
     private void loadGallery() {
-        if(appContext.getBle().connected && appContext.getBle().hasRecord()) {
+        if(appContext.getBle().connected && appContext.getBle().isRecording()) {
             btnRight.setText(R.string.gravida_text1);
         }
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -136,16 +136,16 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_right:
-                if(!appContext.getBle().isBleEnabled()) {
-                    AlertDialogBuilder.with(activity)
+                if(!appContext.getBle().isBluetoothEnabled()) {
+                    AlertDialogBuilder.create(activity)
                             .setMessage(getString(R.string.ble_text4))
-                            .addButton(getString(R.string.app_yes), new BleCheckListener(this))
-                            .addButton(getString(R.string.app_no), (AlertDialogBuilder.ButtonListener) null)
+                            .setPositiveButton(getString(R.string.app_yes), new BleCheckListener(this))
+                            .setNegativeButton(getString(R.string.app_no), (AlertDialogBuilder.DialogButtonListener) null)
                             .show();
                 } else if(appContext.getBle().connected) {
-                    // With a device already connected, measuring is stopped and the measure screen
+                    // With a device already connected, measuring starts and the measure screen
                     // opens right away.
-                    appContext.getBle().stopMeasure();
+                    appContext.getBle().startRecording();
                     btnRight.setText(R.string.gravida_text1);
                     startActivity(new Intent(activity, MeasureActivity.class));
                 } else {
@@ -168,7 +168,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     }
 
     @Override
-    public void onTempChanged(final String temp, final long tempTime) {
+    public void onMeasureState(final String temp, final long tempTime) {
         // The BLE callback may come from another thread, so UI work is posted to the UI thread.
         activity.runOnUiThread(new StartMeasureRunnable(this, temp));
     }
@@ -180,19 +180,19 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         // in seconds.
         long tempTime = DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
         request = HttpRequest.with(activity)
-                .method("getGravidaDay")
+                .action("getGravidaDay")
                 .url("action/userjson/temp.jsp")
-                .addParam("tempTime", tempTime / 1000)
+                .param("tempTime", tempTime / 1000)
                 .execute(new TemperatureCallback(this));
     }
 
     private void uploadTemp(String temp, long time) {
         request = HttpRequest.with(activity)
-                .method("setGravidaAdd")
+                .action("setGravidaAdd")
                 .url("action/userjson/temp.jsp")
-                .addParam("tempTime", time / 1000)
-                .addParam("tempValue", temp)
-                .submit(new SaveTempCallback(this));
+                .param("tempTime", time / 1000)
+                .param("tempValue", temp)
+                .execute(new SaveTempCallback(this));
 
     }
 

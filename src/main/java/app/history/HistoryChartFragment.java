@@ -57,8 +57,8 @@ public class HistoryChartFragment extends BaseFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ClassPairs.getDefaultHolder().register(this);
     }
 
@@ -81,8 +81,8 @@ public class HistoryChartFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
     }
 
     private void renderLabels() {

@@ -16,7 +16,7 @@ class LogoutConfirmListener implements AlertDialogBuilder.DialogButtonListener {
 
     @Override
     public void onClick(Dialog dialog, View view) {
-        ((AppContext) fragment.activity.getApplication()).getUserSession().clear();
+        ((AppContext) fragment.activity.getApplication()).getSession().clear();
         fragment.logout();
     }
 }

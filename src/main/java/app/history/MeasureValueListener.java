@@ -14,7 +14,7 @@ class MeasureValueListener implements BleListeners.CalendarSelectionListener {
     }
 
     @Override
-    public void onValueChanged(int value) {
+    public void onConnectStateChange(int value) {
         fragment.activity.runOnUiThread(new MeasureValueRunnable(this, value));
     }
 }

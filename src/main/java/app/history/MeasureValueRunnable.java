@@ -6,7 +6,7 @@ import com.lorrorix.gravidatemp.R;
 import com.lorrorix.gravidatemp.activity.MeasureActivity;
 
 /**
- * Only value 2 is handled; it ends an active measurement and opens the result screen.
+ * Only value 2 is handled; it starts the measurement that was asked for and opens its screen.
  */
 class MeasureValueRunnable implements Runnable {
     
@@ -27,7 +27,7 @@ class MeasureValueRunnable implements Runnable {
                 if(listener.fragment.isMeasuring){
                     listener.fragment.isMeasuring=false;
                     listener.fragment.btnRight.setText(R.string.gravida_text1);
-                    listener.fragment.appContext.getBle().stopMeasure();
+                    listener.fragment.appContext.getBle().startRecording();
                     listener.fragment.startActivity(new Intent(listener.fragment.activity, MeasureActivity.class));
                 }
                 break;

@@ -16,7 +16,7 @@ import com.lorrorix.gravidatemp.activity.ContainerActivity;
 import com.lorrorix.gravidatemp.activity.MeasureCycleActivity;
 import com.lorrorix.gravidatemp.activity.RemindActivity;
 
-import core.UserSession;
+import app.UserSession;
 import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
@@ -32,7 +32,7 @@ public class MineFragment extends base.BaseLifecycleFragment implements View.OnC
     public static MineFragment newInstance() {
         Bundle args = new Bundle();
         MineFragment fragment = new MineFragment();
-        fragment.setArgs(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,7 +94,7 @@ public class MineFragment extends base.BaseLifecycleFragment implements View.OnC
                 AlertDialogBuilder.create(activity)
                         .setMessage(activity.getString(R.string.mine_logout_text))
                         .setPositiveButton(activity.getString(R.string.app_comfirm), new LogoutConfirmListener(this))
-                        .setNegativeButton(activity.getString(R.string.app_cancel), (AlertDialogBuilder.AlertDialogListener) null)
+                        .setNegativeButton(activity.getString(R.string.app_cancel), (AlertDialogBuilder.DialogButtonListener) null)
                         .show();
                 break;
         }

@@ -22,23 +22,23 @@ class SaveTempCallback implements HttpRequest2.HttpCallback {
 
     @Override
     public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
-        ToastUtil.showText(fragment.context, "上传备孕体温失败！");
+        ToastUtil.show(fragment.context, "上传备孕体温失败！");
     }
 
     @Override
-    public void onResponse(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
         JSONObject json = response.getJson(false);
         if(json != null) {
             // If errorCode is missing, a resource id is used in its place.
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             boolean success = json.optBoolean("type", false);
             if(success){
-                ToastUtil.showText(fragment.context, "上传备孕体温成功！");
+                ToastUtil.show(fragment.context, "上传备孕体温成功！");
             } else {
                 // 121020 means the login has expired and is handled by redirecting, not by a
                 // toast.
                 if (errorCode == 121020) {
-                    ErrorCodeUtil.handleLoginExpired(fragment.activity);
+                    ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));
                 }

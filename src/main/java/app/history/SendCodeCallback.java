@@ -20,16 +20,16 @@ class SendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.Response httpRequest) throws Exception {
+    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (httpRequest.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
     @Override
-    public void onSuccess(HttpRequest2.Response httpRequest) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
         JSONObject json = httpRequest.getJson(false);
         if (json != null) {
             // The code view is enabled again for every JSON reply, whether or not the send
@@ -41,10 +41,10 @@ class SendCodeCallback implements HttpRequest2.HttpCallback {
             } else if (errorCode == 121020) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
-                ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
             }
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

@@ -32,9 +32,9 @@ class SessionErrorCallback implements HttpRequest2.HttpCallback {
             owner.logoutProgress.dismiss();
         }
         if (response.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
@@ -59,10 +59,10 @@ class SessionErrorCallback implements HttpRequest2.HttpCallback {
             } else if (errorCode == 121020) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
-                ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
             }
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

@@ -12,10 +12,10 @@ import app.bluetooth.manager.ClassPairs;
  * value was measured.
  */
 class StartMeasureRunnable implements Runnable {
-    final MeasureFragment owner;
+    final GravidaFragment owner;
     final String temperature;
 
-    StartMeasureRunnable(MeasureFragment owner, String temperature) {
+    StartMeasureRunnable(GravidaFragment owner, String temperature) {
         this.owner = owner;
         this.temperature = temperature;
     }
@@ -29,8 +29,8 @@ class StartMeasureRunnable implements Runnable {
         }
 
         this.owner.btnRight.setText(R.string.gravida_start_meature);
-        // Passes the measured flag from MeasureFragment to MeasureActivity through the shared
+        // Passes the measured flag from GravidaFragment to MeasureActivity through the shared
         // ClassPairs holder.
-        ClassPairs.getDefaultHolder().add(ClassPairs.newValuePair(MeasureFragment.class, MeasureActivity.class, Boolean.valueOf(measured)));
+        ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(GravidaFragment.class, MeasureActivity.class, Boolean.valueOf(measured)));
     }
 }

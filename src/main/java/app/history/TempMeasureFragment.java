@@ -81,8 +81,8 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
         tempChart.setupChart();
         app = (AppContext) activity.getApplication();
         // These listeners are never removed in onDestroy; only the state listener is.
-        app.getBle().addTempListener(this);
-        app.getBle().addHistoryListener(this);
+        app.getBle().setTempListener(this);
+        app.getBle().setHistoryListener(this);
         saveButton.setOnClickListener(this);
         bleScanner = new DeviceScanner(activity, new BleScanCallback(this));
 
@@ -151,7 +151,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
 
     private void restoreState() {
         AlarmSettings settings = new AlarmSettings(activity);
-        String text = settings.savedTemp;
+        String text = settings.highTemp;
         // An empty saved value means no threshold was set; any other text must parse as a float or
         // this throws.
         if (text.equals("")) {
@@ -159,24 +159,24 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
         } else {
             bodyTemp = Float.parseFloat(text);
         }
-        updateChart(app.getBle().getTempList());
+        updateChart(app.getBle().getTempRecords());
 
         if (app.getBle().connected) {
             hintText.setTextColor(Color.parseColor("#ffffff"));
             hintText.setText(R.string.temp_text1);
             // "--.-" is the placeholder used when there is no reading, so it is not parsed.
-            if (!app.getBle().getTempValue().equals("--.-")) {
-                updateTemp(Float.valueOf(app.getBle().getTempValue()));
+            if (!app.getBle().getCurrentTemp().equals("--.-")) {
+                updateTemp(Float.valueOf(app.getBle().getCurrentTemp()));
             }
         }
 
         // A list already held by the BLE layer can be saved straight away.
-        if (app.getBle().getTempList() != null && app.getBle().getTempList().size() > 0 && !saveButton.isEnabled()) {
+        if (app.getBle().getTempRecords() != null && app.getBle().getTempRecords().size() > 0 && !saveButton.isEnabled()) {
             saveButton.setEnabled(true);
         }
 
         bleStateListener = new BleStateListener(this);
-        app.getBle().addStateListener(bleStateListener);
+        app.getBle().addConnectStateListener(bleStateListener);
     }
 
     private void buildBleDialog() {
@@ -197,14 +197,14 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
     /**
      * The int state is passed on as a temperature in hundredths of a degree.
      */
-    @Override public void onBleState(int state) {
+    @Override public void onTemp(int state) {
         activity.runOnUiThread(new TempValueRunnable(this, state));
     }
 
     /**
      * BLE callbacks may arrive off the UI thread, so the views are updated via runOnUiThread.
      */
-    @Override public void onDataReceived(ArrayList<TempRecord> list) {
+    @Override public void onHistory(ArrayList<TempRecord> list) {
         activity.runOnUiThread(new TempListRunnable(this, list));
     }
 
@@ -236,7 +236,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
 
     @Override public void onDestroy() {
         super.onDestroy();
-        app.getBle().removeStateListener(bleStateListener);
+        app.getBle().removeConnectStateListener(bleStateListener);
     }
 
     /**

@@ -23,9 +23,9 @@ class TempRecordCallback implements HttpRequest2.HttpCallback {
         owner.hideLoading();
         owner.showError();
         if (response.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
@@ -46,12 +46,12 @@ class TempRecordCallback implements HttpRequest2.HttpCallback {
                 if (errorCode == 121020) {
                     ErrorCodeUtil.handleSessionExpired(owner.activity);
                 } else {
-                    ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                    ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
                 }
             }
         } else {
             owner.showError();
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

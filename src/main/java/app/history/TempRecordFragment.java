@@ -96,9 +96,9 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
         }
         if (v.getId() == R.id.ll_compared) {
             if (pos.size() == 0) {
-                ToastUtil.showToast(activity, activity.getString(R.string.temp_record_options));
+                ToastUtil.show(activity, activity.getString(R.string.temp_record_options));
             } else if (pos.size() > 5) {
-                ToastUtil.showToast(activity, activity.getString(R.string.temp_record_text));
+                ToastUtil.show(activity, activity.getString(R.string.temp_record_text));
             } else {
                 exitEditMode();
                 // The ticked row maps are passed as a Serializable list under type 100.
@@ -106,7 +106,7 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
             }
         } else if (v.getId() == R.id.ll_delete) {
             if (ids.equals("")) {
-                ToastUtil.showToast(activity, activity.getString(R.string.temp_record_options));
+                ToastUtil.show(activity, activity.getString(R.string.temp_record_options));
             } else {
                 deleteRecords(ids, pos);
             }
@@ -114,7 +114,7 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     private void requestRecords() {
-        request = HttpRequest.create(activity).setAction("getTempList").setUrl("action/userjson/temp.jsp")
+        request = HttpRequest.with(activity).action("getTempList").url("action/userjson/temp.jsp")
                 .get(new TempRecordCallback(this));
     }
 
@@ -165,10 +165,10 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
 
     private void deleteRecords(String ids, final List<Integer> pos) {
         loadingDialog = DialogUtils.showProgressMessage(activity, activity.getString(R.string.dialog_submiting));
-        request = HttpRequest.create(activity).setAction("setTempDel").
-                setUrl("action/userjson/temp.jsp").
-                addParam("id", ids).
-                post(new DeleteCallback(this, pos));
+        request = HttpRequest.with(activity).action("setTempDel").
+                url("action/userjson/temp.jsp").
+                param("id", ids).
+                execute(new DeleteCallback(this, pos));
     }
 
     final void exitEditMode() {

@@ -12,9 +12,9 @@ import app.bluetooth.manager.ToastUtil;
  * Loads the stored temperature and shows it unless it is empty or "0".
  */
 class TemperatureCallback implements HttpRequest2.HttpCallback {
-    final MeasureFragment owner;
+    final GravidaFragment owner;
 
-    TemperatureCallback(MeasureFragment owner) {
+    TemperatureCallback(GravidaFragment owner) {
         this.owner = owner;
     }
 

@@ -67,7 +67,7 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
         timeView.setOnClickListener(this);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(e(R.string.dialog_obtaining));
+        progressDialog.setMessage(getString(R.string.dialog_obtaining));
         progressDialog.setCanceledOnTouchOutside(false);
         // Cancelling the loading dialog cancels the pending request.
         progressDialog.setOnCancelListener(new TemperatureCancelListener(this));
@@ -97,8 +97,8 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
         // Loads the current month with position -1, which leaves the month label unchanged on
         // success.
         loadTemperature(DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM"), "yyyy-MM"), -1);
@@ -131,7 +131,7 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
             progressDialog.show();
         }
         // The server expects tempTime in seconds, while time is in milliseconds.
-        request = HttpRequest.with(activity).url("action/userjson/temp.jsp").method("getGravidaMonth").param("tempTime", time / 1000).execute(new TemperatureLoadCallback(this, position, time));
+        request = HttpRequest.with(activity).url("action/userjson/temp.jsp").action("getGravidaMonth").param("tempTime", time / 1000).execute(new TemperatureLoadCallback(this, position, time));
     }
 
     /**
@@ -146,11 +146,11 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
             for (int index = 0; index < array.length(); index++) {
                 TempRecord record = new TempRecord();
                 record.setUserId(new UserSession(activity).userId);
-                record.setUploaded(true);
+                record.setUpload(true);
                 // The server gives tempTime in seconds; a missing value becomes 0, which is the
                 // epoch.
-                record.setTime(array.optJSONObject(index).optLong("tempTime", 0) * 1000);
-                record.setDate(DateUtils.formatTime(array.optJSONObject(index).optLong("tempTime", 0) * 1000, "yyyy-MM-dd"));
+                record.setTimestamp(array.optJSONObject(index).optLong("tempTime", 0) * 1000);
+                record.setTime(DateUtils.formatTime(array.optJSONObject(index).optLong("tempTime", 0) * 1000, "yyyy-MM-dd"));
                 record.setValue(array.optJSONObject(index).optString("tempValue", ""));
                 tempRecords.add(record);
             }
@@ -186,8 +186,8 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         // Dismisses the dialog so it does not outlive the fragment.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

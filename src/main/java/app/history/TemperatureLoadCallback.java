@@ -27,19 +27,19 @@ class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.Response httpRequest) throws Exception {
+    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
         if (httpRequest.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
     @Override
-    public void onSuccess(HttpRequest2.Response httpRequest) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
@@ -56,10 +56,10 @@ class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
             } else if (errorCode == 121020) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
-                ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
             }
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

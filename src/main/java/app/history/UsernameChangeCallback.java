@@ -27,21 +27,21 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.Response httpRequest) throws Exception {
+    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
         // progressDialog is used without a null check, so it must already exist when this callback
         // runs.
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
         if (httpRequest.isRequestFailed()) {
-            ToastUtil.showToast(owner.activity, R.string.http_request_failure);
+            ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_not_network);
+            ToastUtil.show(owner.activity, R.string.http_not_network);
         }
     }
 
     @Override
-    public void onSuccess(HttpRequest2.Response httpRequest) throws Exception {
+    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
@@ -57,17 +57,17 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
                 // The toast is shown after finish(); showType 3 selects the mobile message and 4
                 // the email message, and any other value shows nothing.
                 if (owner.showType == 3) {
-                    ToastUtil.showToast(owner.activity, R.string.mobile_new_success);
+                    ToastUtil.show(owner.activity, R.string.mobile_new_success);
                 } else if (owner.showType == 4) {
-                    ToastUtil.showToast(owner.activity, R.string.email_new_success);
+                    ToastUtil.show(owner.activity, R.string.email_new_success);
                 }
             } else if (errorCode == 121020) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
-                ToastUtil.showToast(owner.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
             }
         } else {
-            ToastUtil.showToast(owner.activity, R.string.http_unknown);
+            ToastUtil.show(owner.activity, R.string.http_unknown);
         }
     }
 }

@@ -10,10 +10,10 @@ import adapter.GalleryAdapter;
  * today.
  */
 class WeekSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final MeasureFragment owner;
+    final GravidaFragment owner;
     final GalleryAdapter adapter;
 
-    WeekSpinnerListener(MeasureFragment owner, GalleryAdapter adapter) {
+    WeekSpinnerListener(GravidaFragment owner, GalleryAdapter adapter) {
         this.owner = owner;
         this.adapter = adapter;
     }

@@ -11,13 +11,13 @@ import app.bluetooth.manager.DateUtils;
  * Fills the week views and the gallery on the UI thread, then selects today's entry.
  */
 class WeekUpdateRunnable implements Runnable {
-    final WeekListController owner;
+    final LoadGalleryTask owner;
     final int week;
     final int weeks;
     final int position;
     final ArrayList records;
 
-    WeekUpdateRunnable(WeekListController owner, int week, int weeks, int position,
+    WeekUpdateRunnable(LoadGalleryTask owner, int week, int weeks, int position,
                               ArrayList records) {
         this.owner = owner;
         this.week = week;
@@ -30,7 +30,7 @@ class WeekUpdateRunnable implements Runnable {
     public void run() {
         owner.fragment.tvTime.setText(String.valueOf(week));
         owner.fragment.txtView.setText(String.format(owner.fragment.activity.getString(R.string.gravida_text2), weeks));
-        owner.fragment.seekBar.setLabel(position,"");
+        owner.fragment.seekBar.animateProgress(position,"");
         owner.fragment.seekBar.setEnabled(false);
         if (records != null) {
             // Appends to the list and does not clear it, so running this twice repeats the

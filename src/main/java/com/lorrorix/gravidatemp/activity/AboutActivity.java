@@ -26,12 +26,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.tv_check).setOnClickListener(this);
 		// Built here so that the window attach and detach callbacks, which run after onCreate, can
 		// register and unregister it.
-		updateManager = UpdateManager.with(activity).setMode(1);
+		updateManager = UpdateManager.getInstance(activity).setMode(1);
 	}
 
 	@Override public void onClick(View view) {
 		if (view.getId() == R.id.tv_check) {
-			updateManager.check();
+			updateManager.checkUpdate();
 		}
 	}
 
@@ -39,11 +39,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		super.onAttachedToWindow();
 		// Registration follows the window lifetime, and every register is paired with the
 		// unregister in onDetachedFromWindow.
-		updateManager.register();
+		updateManager.start();
 	}
 
 	@Override public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		updateManager.unregister();
+		updateManager.stop();
 	}
 }

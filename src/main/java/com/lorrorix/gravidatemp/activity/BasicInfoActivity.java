@@ -29,7 +29,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	public static final int REQUEST_EMAIL = 101;
 
 	TextView nicknameView, birthView, mobileView, emailView;
-	a.UserSession userInfo;
+	app.UserSession userInfo;
 	ProgressDialog progressDialog;
 	private DatePicker datePicker;
 
@@ -42,7 +42,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		mobileView = (TextView) findViewById(R.id.tv_mobile);
 		emailView = (TextView) findViewById(R.id.tv_email);
 		findViewById(R.id.btn_save).setOnClickListener(this);
-		userInfo = new a.UserSession(activity);
+		userInfo = new app.UserSession(activity);
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getString(R.string.dialog_obtaining));
@@ -61,7 +61,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 			AlertDialogBuilder.create(activity).setView(editText)
 					.setPositiveButton(getString(R.string.app_comfirm),
 							new BasicInfoNameDialogCallback(BasicInfoActivity.this, editText))
-					.setNegativeButton(getString(R.string.app_cancel), (AlertDialogBuilder.OnButtonClickListener) null).show();
+					.setNegativeButton(getString(R.string.app_cancel), (AlertDialogBuilder.DialogButtonListener) null).show();
 		} else if (v.getId() == R.id.ll_birth) {
 			// A birthday of 0 means unset, so the picker opens on today instead of the 1970 epoch.
 			long time = userInfo.birthday;
@@ -118,7 +118,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 				.param("sex", "0")//
 				.param("headPic", "")//
 				.param("brithday", userInfo.birthday / 1000)//
-				.post(new BasicInfoSaveCallback(BasicInfoActivity.this));
+				.execute(new BasicInfoSaveCallback(BasicInfoActivity.this));
 
 	}
 

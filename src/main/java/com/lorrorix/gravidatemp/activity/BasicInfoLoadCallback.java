@@ -19,7 +19,7 @@ class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
     @Override
     public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
         if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
-        if (response.isNetworkConnected()) {
+        if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
         } else {
             ToastUtil.show(activity.activity, R.string.http_not_network);
@@ -50,7 +50,7 @@ class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
                 //保存
                 activity.userInfo.startDate = DateUtils.formatTime(startTime, "yyyy-MM-dd");
                 activity.userInfo.duration = duration;
-                activity.userInfo.cycleTime = cycle;
+                activity.userInfo.cycle = cycle;
                 activity.userInfo.userName = name;
                 activity.userInfo.birthday = birth;
                 activity.userInfo.realName = nickname;

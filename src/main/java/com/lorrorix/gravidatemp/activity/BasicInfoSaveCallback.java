@@ -20,7 +20,7 @@ class BasicInfoSaveCallback implements HttpRequest2.HttpCallback {
         // The null check lets this run when no progress dialog was created.
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
-        if (response.isNetworkConnected()) {
+        if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
         } else {
             ToastUtil.show(activity.activity, R.string.http_not_network);

@@ -24,8 +24,8 @@ class BodyTempAlertTask implements Runnable {
         // state.
         this.activity.recordDao = new AlarmSettings(this.activity.activity);
         String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.lowerLimitEnabled;
-        String limit = this.activity.recordDao.lowerLimit;
+        String limitEnabled = this.activity.recordDao.lowAlarm;
+        String limit = this.activity.recordDao.lowTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
         String limitLabel = this.activity.getString(R.string.warm_text7);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
@@ -35,8 +35,8 @@ class BodyTempAlertTask implements Runnable {
         String alerted = "0";
         // Both alarm and lower-limit flags must be "1"; otherwise only the dialog message changes.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
-            String soundEnabled = this.activity.recordDao.soundEnabled;
-            String popupEnabled = this.activity.recordDao.popupEnabled;
+            String soundEnabled = this.activity.recordDao.ringEnabled;
+            String popupEnabled = this.activity.recordDao.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
                 // Skipped when detached or already visible.

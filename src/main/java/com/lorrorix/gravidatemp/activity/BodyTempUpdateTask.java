@@ -24,8 +24,8 @@ class BodyTempUpdateTask implements Runnable {
         // constructor sets.
         this.activity.recordDao = new AlarmSettings(this.activity.activity);
         String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.upperLimitEnabled;
-        String limit = this.activity.recordDao.upperLimit;
+        String limitEnabled = this.activity.recordDao.highAlarm;
+        String limit = this.activity.recordDao.highTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
         String limitLabel = this.activity.getString(R.string.warm_text6);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
@@ -36,8 +36,8 @@ class BodyTempUpdateTask implements Runnable {
         // Without both flags at "1" nothing is shown and no notification is posted, though the
         // dialog text is still updated.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
-            String soundEnabled = this.activity.recordDao.soundEnabled;
-            String popupEnabled = this.activity.recordDao.popupEnabled;
+            String soundEnabled = this.activity.recordDao.ringEnabled;
+            String popupEnabled = this.activity.recordDao.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
                 // Only shown while attached and not already visible, so repeated readings never

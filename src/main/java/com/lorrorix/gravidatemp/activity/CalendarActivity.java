@@ -47,7 +47,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<Period> periods = new ArrayList<>();
 	private ExecutorService executor;
 	private boolean changed = false;
-	private a.UserSession userInfo;
+	private app.UserSession userInfo;
 	private boolean profileComplete;
 
 	@Override
@@ -68,7 +68,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		calendarView.setShowOtherDates(4);
 		calendarView.setTopbarVisible(true);
 		calendarView.setTileSizeDp(50);
-		calendarView.a(new AllDaysDecorator(getResources().getDrawable(
+		calendarView.addDecorators(new AllDaysDecorator(getResources().getDrawable(
                         R.drawable.selector_current_selection)) //
 				, dayDecorator);
 
@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(new CalendarCancelListener(CalendarActivity.this));
 
-		userInfo = new a.UserSession(activity);
+		userInfo = new app.UserSession(activity);
 		// Editing is allowed only when a start date and a positive duration and cycle exist;
 		// otherwise the switches do nothing.
 		if (!TextUtils.isEmpty(userInfo.startDate) && userInfo.duration > 0 && userInfo.cycle > 0) {
@@ -93,7 +93,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 		dayDecorator.setDate(date.getDate());
-		calendarView.d();
+		calendarView.invalidateDecorators();
 
 		long milliseconds = date.getDate().getTime();
 		// Only past or current days can be marked, so the switches are hidden for future dates.
@@ -132,8 +132,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 			progressDialog.setMessage(getString(R.string.dialog_submiting));
 			progressDialog.show();
 		}
-		calendarView.c();
-		calendarView.a( new AllDaysDecorator(getResources().getDrawable(
+		calendarView.removeDecorators();
+		calendarView.addDecorators( new AllDaysDecorator(getResources().getDrawable(
                 R.drawable.selector_current_selection)) //
 				, dayDecorator );
 
@@ -159,7 +159,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 				.action("setPeriodAdd")//
 				.param("type", model.getType())//
 				.param("timestamp", model.getTimestamp() / 1000L)//
-				.post(new CalendarUploadCallback(CalendarActivity.this, model));
+				.execute(new CalendarUploadCallback(CalendarActivity.this, model));
 	}
 
 	private void deletePeriod(final Period model) {
@@ -290,7 +290,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		} if (changed) {
-			ClassPairs.getDefaultHolder().postEvent(ClassPairs.newValuePair(CalendarActivity.class, GravidaFragment.class));
+			ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(CalendarActivity.class, GravidaFragment.class));
 		}
 	}
 }

@@ -40,7 +40,7 @@ class CalendarDrawTask implements Runnable {
         loadTask.activity.calendarView.addDecorator(new DrawableDecorator(loadTask.activity.getResources().getDrawable(R.drawable.selector_menstruation), menstruationDays));
         loadTask.activity.calendarView.addDecorator(new DrawableDecorator(loadTask.activity.getResources().getDrawable(R.drawable.selector_pre_menstrual), preMenstrualDays));
         // Runs only after every decorator has been added.
-        loadTask.activity.calendarView.d();
+        loadTask.activity.calendarView.invalidateDecorators();
         // The dialog is dismissed last, after the drawing is done.
         if (loadTask.activity.progressDialog != null && loadTask.activity.progressDialog.isShowing())
             loadTask.activity.progressDialog.dismiss();

@@ -34,7 +34,7 @@ public class CompleteInfoActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	private DatePicker startDatePicker, birthDatePicker;
 	private NumberPicker durationPicker, cyclePicker;
-	a.UserSession userInfo;
+	app.UserSession userInfo;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class CompleteInfoActivity extends BaseActivity {
 		cycleView = (TextView) findViewById(R.id.tv_cycle);
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);
 		birthView = (TextView) findViewById(R.id.tv_birth);
-		userInfo = new a.UserSession(activity);
+		userInfo = new app.UserSession(activity);
 		initStartDatePicker();
 		initBirthDatePicker();
 		initDurationPicker();
@@ -130,7 +130,7 @@ public class CompleteInfoActivity extends BaseActivity {
 			AlertDialogBuilder.create(activity).setView(editText)
 					.setPositiveButton(getString(R.string.app_comfirm),
 							new CompleteInfoNameDialogCallback(CompleteInfoActivity.this, editText))
-					.setNegativeButton(getString(R.string.app_cancel), (AlertDialogBuilder.OnButtonClickListener) null).show();
+					.setNegativeButton(getString(R.string.app_cancel), (AlertDialogBuilder.DialogButtonListener) null).show();
 			break;
 
 		case R.id.ll_birth:
@@ -185,7 +185,7 @@ public class CompleteInfoActivity extends BaseActivity {
 				.param("startTime", DateUtils.parseTime(userInfo.startDate, "yyyy-MM-dd") / 1000)//
 				.param("duration", userInfo.duration)//
 				.param("cycleTime", userInfo.cycle)//
-				.post(new CompleteInfoSaveCallback(CompleteInfoActivity.this));
+				.execute(new CompleteInfoSaveCallback(CompleteInfoActivity.this));
 	}
 
 	/**
@@ -202,6 +202,6 @@ public class CompleteInfoActivity extends BaseActivity {
 				.action("setPeriodAdd")//
 				.param("type", model.getType())//
 				.param("timestamp", model.getTimestamp() / 1000L)//
-				.post(new CompleteInfoUploadCallback(CompleteInfoActivity.this, model));
+				.execute(new CompleteInfoUploadCallback(CompleteInfoActivity.this, model));
 	}
 }

@@ -18,6 +18,6 @@ class CompleteInfoCycleCallback implements NumberPickCallback {
     public void onNumberPicked(int first, int second, int third) {
         activity.cycleView.setText(String.format(activity.getString(R.string.menstra_day),
                 first + 15));
-        activity.userInfo.cycleTime = (first + 15);
+        activity.userInfo.cycle = (first + 15);
     }
 }

@@ -1,10 +1,10 @@
 package com.lorrorix.gravidatemp.activity;
 
-import popup.NumberPicker;
+import picker.NumberPickerDialog;
 
 import com.lorrorix.gravidatemp.R;
 
-class CyclePickerListener implements NumberPicker.NumberPickCallback {
+class CyclePickerListener implements NumberPickerDialog.NumberPickCallback {
     final MeasureCycleActivity activity;
 
     CyclePickerListener(MeasureCycleActivity activity) {
@@ -12,7 +12,7 @@ class CyclePickerListener implements NumberPicker.NumberPickCallback {
     }
 
     @Override
-    public void onPick(int position, int wheelLevel, int level) {
+    public void onNumberPicked(int position, int wheelLevel, int level) {
 
         // Position 0 means 15 days; see setupCyclePicker.
         String cycle = String.format(activity.getString(R.string.menstra_day), position + 15);

@@ -2,13 +2,13 @@ package com.lorrorix.gravidatemp.activity;
 
 import app.bluetooth.manager.DateUtils;
 import app.bluetooth.manager.ToastUtil;
-import popup.DatePicker;
+import picker.DatePickerDialog;
 
 import com.lorrorix.gravidatemp.R;
 
 import java.util.Date;
 
-class CycleStartDateListener implements DatePicker.DatePickCallback {
+class CycleStartDateListener implements DatePickerDialog.DatePickCallback {
     final MeasureCycleActivity activity;
 
     CycleStartDateListener(MeasureCycleActivity activity) {
@@ -16,7 +16,7 @@ class CycleStartDateListener implements DatePicker.DatePickCallback {
     }
 
     @Override
-    public void onDateSet(Date date) {
+    public void onDatePicked(Date date) {
         // A future start date is rejected with a toast, leaving the label and periodInfo
         // unchanged.
         if ((date.getTime()) > System.currentTimeMillis()) {

@@ -1,10 +1,10 @@
 package com.lorrorix.gravidatemp.activity;
 
-import popup.NumberPicker;
+import picker.NumberPickerDialog;
 
 import com.lorrorix.gravidatemp.R;
 
-class DurationPickerListener implements NumberPicker.NumberPickCallback {
+class DurationPickerListener implements NumberPickerDialog.NumberPickCallback {
     final MeasureCycleActivity activity;
 
     DurationPickerListener(MeasureCycleActivity activity) {
@@ -12,7 +12,7 @@ class DurationPickerListener implements NumberPicker.NumberPickCallback {
     }
 
     @Override
-    public void onPick(int position, int wheelLevel, int level) {
+    public void onNumberPicked(int position, int wheelLevel, int level) {
 
         // Position 0 means 1 day; see setupDurationPicker.
         String duration = String.format(activity.getString(R.string.menstra_day), position + 1);

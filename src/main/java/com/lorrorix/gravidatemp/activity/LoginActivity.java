@@ -79,9 +79,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (! progressDialog.isShowing()) progressDialog.show();
                 // The handle is stored in releasable so the base class can release the pending
                 // request.
-                releasable = HttpRequest.getInstance(activity).url("action/userjson/login.jsp").action("setUserLogin")
-                        .addParam("userName", number)
-                        .addParam("userPwd", password)
+                releasable = HttpRequest.with(activity).url("action/userjson/login.jsp").action("setUserLogin")
+                        .param("userName", number)
+                        .param("userPwd", password)
                         .execute(new LoginResultCallback(this));
 
             }else ToastUtil.show(activity, activity.getString(R.string.login_et_hint_pwd));
@@ -91,14 +91,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * A missing "userid" is stored as 0.
      */
-    private void saveUserAndEnter(JSONObject dataObj){
+    void saveUserAndEnter(JSONObject dataObj){
         UserSession userInfo = new UserSession(activity);
         userInfo.userId = dataObj.optInt("userid" ,0);
         userInfo.userName = dataObj.optString("userName");
         try {
-            // If the package lookup fails, versionCode keeps its default and the session is still
+            // If the package lookup fails, appVersion keeps its default and the session is still
             // saved.
-            userInfo.versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+            userInfo.appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class LoginResultCallback implements HttpRequest2.HttpCallback {
     public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
-        if (response.isNetworkConnected()) {
+        if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
         } else {
             ToastUtil.show(activity.activity, R.string.http_not_network);

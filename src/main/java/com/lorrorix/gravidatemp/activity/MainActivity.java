@@ -93,14 +93,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // All three fragments are added once and then shown or hidden, so tab switches keep their
         // state instead of recreating them.
-        q().a()
-                .a(R.id.container, tempFragment, "TempFragment")
-                .a(R.id.container, gravidaFragment, "GravidaFragment")
-                .a(R.id.container, mineFragment, "MineFragment")
-                .b(gravidaFragment)
-                .b(mineFragment)
-                .c(tempFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, tempFragment, "TempFragment")
+                .add(R.id.container, gravidaFragment, "GravidaFragment")
+                .add(R.id.container, mineFragment, "MineFragment")
+                .hide(gravidaFragment)
+                .hide(mineFragment)
+                .show(tempFragment)
+                .commit();
 
         ClassPairs.getDefaultHolder().register(this);
 
@@ -115,16 +115,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         userInfo = new UserSession(activity);
         recordDao = new AlarmSettings(activity);
 
-        // The casts pick the right addListener overload, since this class implements both listener
-        // types.
-        appContext.getBleManager().addListener((BleListeners.HighTempListener)this);//高温回调
-        appContext.getBleManager().addListener((BleListeners.LowTempListener)this);//低温回调
+        // This class implements both alarm listener types.
+        appContext.getBle().setHighTempListener(this);//高温回调
+        appContext.getBle().setLowTempListener(this);//低温回调
 
         showRemindDialog();
         showConfirmDialog();
         //添加同步回调
         MainSyncListener syncListener = new MainSyncListener(MainActivity.this);
-        appContext.getBleManager().addListener(syncListener);
+        appContext.getBle().addConnectStateListener(syncListener);
 
         //初始化消息通知
         notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,7 +148,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (checkedId){
             case R.id.rb_0:
                 // Show and hide are applied in one transaction per tab.
-                q().a().b(gravidaFragment).b(mineFragment).c(tempFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(gravidaFragment).hide(mineFragment).show(tempFragment).commit();
                 checkedRadioId = checkedId;
             break;
             case R.id.rb_1:
@@ -157,16 +156,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                // The gravida tab needs a start time, a duration and a cycle length. If any is
                // missing, the previous tab is checked again and the cycle setup screen opens.
                // checkedRadioId is not updated on this path.
-               if (userInfo.startTime.equals("") || userInfo.duration == 0 || userInfo.cycleLength == 0){
+               if (userInfo.startDate.equals("") || userInfo.duration == 0 || userInfo.cycle == 0){
                    radioGroup.check(checkedRadioId);
                    activity.startActivity(new Intent(activity, MeasureCycleActivity.class));
                    break;
                }
-                q().a().b(tempFragment).b(mineFragment).c(gravidaFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(tempFragment).hide(mineFragment).show(gravidaFragment).commit();
 
             break;
             case R.id.rb_2:
-                q().a().b(gravidaFragment).b(tempFragment).c(mineFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(gravidaFragment).hide(tempFragment).show(mineFragment).commit();
                 checkedRadioId = checkedId;
             break;
         }
@@ -191,19 +190,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             progressDialog.setMessage(getString(R.string.dialog_obtaining));
             progressDialog.show();
         }
-        releasable = HttpRequest.getInstance(activity).action("getMemberInfo").url("action/userjson/personal.jsp")
-                .send(new UserInfoCallback(MainActivity.this));
+        releasable = HttpRequest.with(activity).action("getMemberInfo").url("action/userjson/personal.jsp")
+                .execute(new UserInfoCallback(MainActivity.this));
     }
 
     @Override
-    public void onHighTempWarning(String result, int data) {
+    public void onHighTemp(String result, int data) {
         System.out.println("高温报警回调DrawerLayoutActivity.onHighTempWarningCallBack");
         // Alarm callbacks may arrive off the UI thread, so the UI work is posted to it.
         activity.runOnUiThread(new BodyTempUpdateTask(MainActivity.this, data));
     }
 
     @Override
-    public void onLowTempWarning(String result, int data) {
+    public void onLowTemp(String result, int data) {
         System.out.println("低温报警回调DrawerLayoutActivity.onLowTempWarningCallBack");
         activity.runOnUiThread(new BodyTempAlertTask(MainActivity.this, data));
     }
@@ -211,11 +210,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showRemindDialog(){
         remindDialog = new AlertDialog.Builder(activity)
-                .a(false)
-                .a(R.string.app_remind)
-                .b(R.string.warm_text5)
-                .a(R.string.app_comfirm , new CancelClickListener(this))
-                .b();
+                .setCancelable(false)
+                .setTitle(R.string.app_remind)
+                .setMessage(R.string.warm_text5)
+                .setPositiveButton(R.string.app_comfirm , new CancelClickListener(this))
+                .create();
         // The dialog is only built here. Showing it is left to the listeners and tasks that use
         // it.
         remindDialog.getWindow();
@@ -223,11 +222,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showConfirmDialog(){
         confirmDialog = new AlertDialog.Builder(activity)
-                .a(false)
-                .a(R.string.app_remind)
-                .b(R.string.warm_text0)
-                .a(R.string.app_comfirm , new MainDialogClickListener(this))
-                .b();
+                .setCancelable(false)
+                .setTitle(R.string.app_remind)
+                .setMessage(R.string.warm_text0)
+                .setPositiveButton(R.string.app_comfirm , new MainDialogClickListener(this))
+                .create();
         confirmDialog.getWindow();
     }
 
@@ -254,20 +253,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // FLAG_CANCEL_CURRENT swaps in the new extras each time, and the fixed id 1 replaces the
         // previous notification instead of stacking.
         notification = new NotificationCompat.Builder(this.activity)
-                .e(true)
-                .e(text)
-                .a(android.R.drawable.ic_notification_clear_all)
+                .setAutoCancel(true)
+                .setTicker(text)
+                .setSmallIcon(android.R.drawable.ic_notification_clear_all)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), android.R.drawable.ic_notification_overlay))
-                .a(PendingIntent.getActivity(
+                .setContentIntent(PendingIntent.getActivity(
                         this.activity,
                         0,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT))
-                .c(-1)
-                .a(System.currentTimeMillis())
-                .a((CharSequence) this.activity.getResources().getString(R.string.app_remind))
-                .b((CharSequence) text)
-                .c();
+                .setDefaults(-1)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle((CharSequence) this.activity.getResources().getString(R.string.app_remind))
+                .setContentText((CharSequence) text)
+                .build();
         notificationManager.notify(1, notification);
     }
 
@@ -298,14 +297,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void loadPeriods(){
-        releasable = HttpRequest.getInstance(activity)
+        releasable = HttpRequest.with(activity)
                 .url("action/userjson/temp.jsp")
                 .action("getPeriodByYear")
-                .addParam("month" , DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM") , "yyyy-MM") / 1000L)
-                .send(new MainRequestCallback(this));
+                .param("month" , DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM") , "yyyy-MM") / 1000L)
+                .execute(new MainRequestCallback(this));
     }
 
-    private void parseRecords(JSONObject dataObj) {
+    void parseRecords(JSONObject dataObj) {
 
         JSONArray array = dataObj.optJSONArray("dataArray");
         if (array != null && array.length() > 0){
@@ -329,7 +328,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         // The gravida fragment is told to refresh even when no periods came back.
         ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class , GravidaFragment.class));
-        System.out.println("MainActivity.parse 通知刷新 " + userInfo.cycleLength + ", duration = " + userInfo.duration + ", startTime = " + userInfo.startTime);
+        System.out.println("MainActivity.parse 通知刷新 " + userInfo.cycle + ", duration = " + userInfo.duration + ", startTime = " + userInfo.startDate);
     }
 
     @Override

@@ -13,7 +13,7 @@ class MainSyncListener implements BleListeners.CalendarSelectionListener {
     }
 
     @Override
-    public void onSelectionChanged(int status) {
+    public void onConnectStateChange(int status) {
         // The listener may be called off the UI thread, so the work is posted to it.
         activity.activity.runOnUiThread(new MainSyncTask(this, status));
     }

@@ -24,14 +24,14 @@ class MainSyncTask implements Runnable {
             case 2:
                 if (parent.activity.confirmDialog != null && parent.activity.confirmDialog.isShowing()) {
                     parent.activity.confirmDialog.dismiss();
-                    parent.activity.appContext.logout();
+                    parent.activity.appContext.stopAlarm();
                 }
                 break;
             case 9000:
                 if (parent.activity.appContext.getSession().isLogin()) {
                     parent.activity.runInBackground();
                     //显示温度页面
-                    ClassPairs.getDefaultHolder().add(ClassPairs.newValuePair(MainActivity.class, MeasureActivity.class, false));
+                    ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class, MeasureActivity.class, false));
                 }
                 break;
             case 9999:
@@ -42,7 +42,7 @@ class MainSyncTask implements Runnable {
                     parent.activity.recordDao.clear();
                     parent.activity.showNotification("0", parent.activity.getString(R.string.warm_text0), "1");
                     //显示温度页面
-                    ClassPairs.getDefaultHolder().add(ClassPairs.newValuePair(MainActivity.class, MeasureActivity.class, false));
+                    ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class, MeasureActivity.class, false));
                 }
                 break;
             default:

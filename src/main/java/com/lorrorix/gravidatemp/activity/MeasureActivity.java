@@ -35,8 +35,8 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tv_break).setOnClickListener(this);
         TextView time = (TextView) findViewById(R.id.tv_time);
         // Remaining seconds are shown as mm:ss. For example, 125 seconds shows as 02:05.
-        time.setText(String.format("%02d:%02d", appContext.getBleManager().getRemainingSeconds() / 60, appContext.getBleManager().getRemainingSeconds() % 60));
-        appContext.getBleManager().addListener(new MeasureTextListener(MeasureActivity.this , time));
+        time.setText(String.format("%02d:%02d", appContext.getBle().getCountdown() / 60, appContext.getBle().getCountdown() % 60));
+        appContext.getBle().setCountdownListener(new MeasureTextListener(MeasureActivity.this , time));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_break://点击结束测量按钮
-                appContext.getBleManager().stopMeasure();
+                appContext.getBle().stopMeasure();
             break;
         }
     }
@@ -79,10 +79,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void showBreakDialog(){
-        AlertDialogBuilder.getInstance(activity)
+        AlertDialogBuilder.create(activity)
                 .setMessage(getString(R.string.measure_text4))
-                .addButton(getString(R.string.app_comfirm), new MeasureFinishListener(MeasureActivity.this))
-                .addButton(getString(R.string.app_cancel), (AlertDialogBuilder.OnButtonClickListener) null)
+                .setPositiveButton(getString(R.string.app_comfirm), new MeasureFinishListener(MeasureActivity.this))
+                .setNegativeButton(getString(R.string.app_cancel), (AlertDialogBuilder.DialogButtonListener) null)
                 .show();
     }
 

@@ -14,8 +14,8 @@ import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
 import app.dialog.DialogUtils;
-import popup.DatePicker;
-import popup.NumberPicker;
+import picker.DatePicker;
+import picker.NumberPicker;
 import elrovia.DbManager;
 import elrovia.Period;
 
@@ -85,7 +85,7 @@ public class MeasureCycleActivity extends BaseActivity {
      * 设置日期控件
      */
     private void setupDatePicker() {
-        datePicker = new DatePicker(this, DatePicker.Mode.YEAR_MONTH_DAY);
+        datePicker = new DatePicker(this, DatePicker.Type.YEAR_MONTH_DAY);
         datePicker.setDate(new Date());
         datePicker.setCallback(new CycleStartDateListener(this));
     }
@@ -100,7 +100,7 @@ public class MeasureCycleActivity extends BaseActivity {
             strings.add(String.valueOf(i));
         }
         durationPicker = new NumberPicker(this);
-        durationPicker.setItems(strings);
+        durationPicker.setData(strings);
         durationPicker.setCallback(new DurationPickerListener(this));
     }
 
@@ -115,7 +115,7 @@ public class MeasureCycleActivity extends BaseActivity {
             strings.add(String.valueOf(i));
         }
         cyclePicker = new NumberPicker(this);
-        cyclePicker.setItems(strings);
+        cyclePicker.setData(strings);
         cyclePicker.setCallback(new CyclePickerListener(this));
     }
 
@@ -144,7 +144,7 @@ public class MeasureCycleActivity extends BaseActivity {
                     // With no stored start date, the picker opens on today.
                     dateText = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
                 }
-                datePicker.showAt(startTimeText, Gravity.BOTTOM, 0, 0, new Date(DateUtils.parseTime(dateText, "yyyy-MM-dd")));
+                datePicker.showAtLocation(startTimeText, Gravity.BOTTOM, 0, 0, new Date(DateUtils.parseTime(dateText, "yyyy-MM-dd")));
                 break;
             case R.id.ll_duration:
                 int duration = periodInfo.duration;
@@ -177,8 +177,8 @@ public class MeasureCycleActivity extends BaseActivity {
     private void setTranslucentStatus() {
         loadDialog = DialogUtils.showProgress(activity, R.string.dialog_obtaining);
         // The request handle goes into releasable; a later request overwrites it.
-        releasable = HttpRequest.from(activity)
-                .method("getMemberInfo")
+        releasable = HttpRequest.with(activity)
+                .action("getMemberInfo")
                 .url("action/userjson/personal.jsp")
                 .get(new MeasureCycleLoadCallback(this));
     }
@@ -205,13 +205,13 @@ public class MeasureCycleActivity extends BaseActivity {
         // the summary request.
         uploadPeriodRecord(firstPeriod);
         uploadPeriodRecord(lastPeriod);
-        releasable = HttpRequest.from(activity)
-                .method("setMemberDuration")
+        releasable = HttpRequest.with(activity)
+                .action("setMemberDuration")
                 .url("action/userjson/personal.jsp")
                 .param("startTime", DateUtils.parseTime(periodInfo.startDate, "yyyy-MM-dd") / 1000)
                 .param("duration", periodInfo.duration)
                 .param("cycleTime", periodInfo.cycle)
-                .post(new MeasureCycleSaveCallback(this));
+                .execute(new MeasureCycleSaveCallback(this));
     }
 
     private void uploadPeriodRecord(Period period) {
@@ -219,12 +219,12 @@ public class MeasureCycleActivity extends BaseActivity {
         period.setUpload(false);
         period.setUserId(periodInfo.userId);
         new DbManager(activity).insertPeriod(period);
-        releasable = HttpRequest.from(activity)
+        releasable = HttpRequest.with(activity)
                 .url("action/userjson/temp.jsp")
-                .method("setPeriodAdd")
+                .action("setPeriodAdd")
                 .param("type", period.getType())
-                .param("timestamp", period.getTimestamp())
-                .post(new PeriodUploadCallback(this, period));
+                .param("timestamp", period.getTimestamp() / 1000L)
+                .execute(new PeriodUploadCallback(this, period));
     }
 
 

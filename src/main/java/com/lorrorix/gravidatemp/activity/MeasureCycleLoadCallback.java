@@ -55,9 +55,9 @@ class MeasureCycleLoadCallback implements HttpRequest2.HttpCallback {
             }else{
                 // Code 121020 gets its own handler; other codes become a message.
                 if(code == 121020){
-                    ErrorCodeUtil.handle(activity.activity);
+                    ErrorCodeUtil.handleSessionExpired(activity.activity);
                 }else{
-                    ToastUtil.show(activity.activity, ErrorCodeUtil.getMessageRes(code));
+                    ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));
                 }
             }
         }else{

@@ -55,9 +55,9 @@ class MeasureCycleSaveCallback implements HttpRequest2.HttpCallback {
                 activity.finish();
             }else{
                 if(code == 121020){
-                    ErrorCodeUtil.handle(activity.activity);
+                    ErrorCodeUtil.handleSessionExpired(activity.activity);
                 }else{
-                    ToastUtil.show(activity.activity, ErrorCodeUtil.getMessageRes(code));
+                    ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));
                 }
             }
         }else{

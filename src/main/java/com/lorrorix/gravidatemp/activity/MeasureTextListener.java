@@ -15,7 +15,7 @@ class MeasureTextListener implements BleListeners.CountdownListener{
     }
 
     @Override
-    public void onTick(int countdown) {
+    public void onCountdown(int countdown) {
         // Ticks arrive off the UI thread, so the text is updated through runOnUiThread.
         activity.activity.runOnUiThread(new MeasureTimeRunnable(this,countdown));
     }

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             registerDialog.show();
         }
         //注册
-        releasable = HttpRequest.from(this)
+        releasable = HttpRequest.with(this)
                 .url("action/userjson/login.jsp")
                 .param("action","setMemberRegister")
                 .param("userName",userPhone)

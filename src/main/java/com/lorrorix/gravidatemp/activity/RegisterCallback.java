@@ -25,7 +25,7 @@ class RegisterCallback implements HttpRequest2.HttpCallback {
     @Override
     public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
         if (activity.registerDialog.isShowing()) activity.registerDialog.dismiss();
-        if (response.isNetworkConnected()) {
+        if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
         } else {
             ToastUtil.show(activity.activity, R.string.http_not_network);

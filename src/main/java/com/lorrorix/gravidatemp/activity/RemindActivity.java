@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.bluetooth.manager.TitleBar;
 import app.dialog.LogUploader;
-import popup.InputDialog;
+import picker.InputDialog;
 import elrovia.AlarmSettings;
 
 import com.lorrorix.gravidatemp.AppContext;
@@ -83,7 +83,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 InputDialog.create(activity)
                         .setRange(34, 36, Integer.parseInt(split[0]), Integer.parseInt(split[1]))
                         .addButton(getString(R.string.app_comfirm), new RemindFirstInputCallback(this))
-                        .addButton(getString(R.string.app_cancel), (InputDialog.ButtonListener)null)
+                        .addButton(getString(R.string.app_cancel), (InputDialog.InputDialogCallback)null)
                         .show();
                 break;
             case R.id.ll_high:
@@ -92,7 +92,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 InputDialog.create(activity)
                         .setRange(37, 39, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]))
                         .addButton(getString(R.string.app_comfirm), new RemindSecondInputCallback(this))
-                        .addButton(getString(R.string.app_cancel), (InputDialog.ButtonListener)null)
+                        .addButton(getString(R.string.app_cancel), (InputDialog.InputDialogCallback)null)
                         .show();
                 break;
 

@@ -20,6 +20,6 @@ class RemindFirstInputCallback implements InputDialogCallback {
         activity.lowTempText.setText(input);
         activity.settings.lowTemp = input;
         activity.settings.save();
-        activity.bleHelper.getInstance().setLowTemp(Float.parseFloat(input));
+        activity.appContext.getBle().setLowTempThreshold(Float.parseFloat(input));
     }
 }

@@ -20,6 +20,6 @@ class RemindSecondInputCallback implements InputDialogCallback {
         activity.highTempText.setText(input);
         activity.settings.highTemp = input;
         activity.settings.save();
-        activity.bleHelper.getInstance().setHighTemp(Float.parseFloat(input));
+        activity.appContext.getBle().setHighTempThreshold(Float.parseFloat(input));
     }
 }

@@ -29,11 +29,11 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
             this.activity.progressDialog.dismiss();
         }
 
-        // isError() picks the request-failed message; any other failure is shown as no network.
-        if(response.isError()) {
-            ToastUtil.showToast(this.activity.activity, R.string.http_request_failure);
+        // isRequestFailed() picks the request-failed message; any other failure is shown as no network.
+        if(response.isRequestFailed()) {
+            ToastUtil.show(this.activity.activity, R.string.http_request_failure);
         } else {
-            ToastUtil.showToast(this.activity.activity, R.string.http_not_network);
+            ToastUtil.show(this.activity.activity, R.string.http_not_network);
         }
 
     }
@@ -46,7 +46,7 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
 
         JSONObject json = response.getJson(false);
         if(json != null) {
-            // The fallback is a string resource id, so an absent errorCode goes to getErrorMessage
+            // The fallback is a string resource id, so an absent errorCode goes to getMessage
             // as that id.
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             if(json.optBoolean("type", false)) {
@@ -59,7 +59,7 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
                 }
 
                 this.activity.userInfo.duration = json.optInt("duration", 0);
-                this.activity.userInfo.cycleTime = json.optInt("cycleTime", 0);
+                this.activity.userInfo.cycle = json.optInt("cycleTime", 0);
                 this.activity.userInfo.userName = json.optString("userName", "");
                 // The key is read as spelled; the seconds value is widened to long before
                 // multiplying, so it cannot overflow int.
@@ -70,13 +70,13 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
                 this.activity.userInfo.save();
                 ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class, GravidaFragment.class));
             } else if(errorCode == 121020) {
-                ErrorCodeUtil.handleSpecialError(this.activity.activity);
+                ErrorCodeUtil.handleSessionExpired(this.activity.activity);
             } else {
-                ToastUtil.showToast(this.activity.activity, ErrorCodeUtil.getErrorMessage(errorCode));
+                ToastUtil.show(this.activity.activity, ErrorCodeUtil.getMessage(errorCode));
             }
 
         } else {
-            ToastUtil.showToast(this.activity.activity, R.string.http_unknown);
+            ToastUtil.show(this.activity.activity, R.string.http_unknown);
         }
     }
 }

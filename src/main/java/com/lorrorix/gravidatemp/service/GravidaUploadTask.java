@@ -26,7 +26,7 @@ class GravidaUploadTask implements Runnable {
             if (service.gravidaReady) {
 
                 DbManager dbManager = new DbManager(service);
-                ArrayList<TempRecord> gravidaRecords = dbManager.queryRecords(new UserSession(service).userId, "gravida");
+                ArrayList<TempRecord> gravidaRecords = dbManager.getUnuploadedRecords(new UserSession(service).userId, "gravida");
                 if (gravidaRecords.size() > 0) {
                     // Cleared before the request is sent so the next poll cannot send the same
                     // record twice.

@@ -21,7 +21,7 @@ class TempUploadTask implements Runnable {
             // Set back to true only by code outside this file. Until then no new batch is queried.
             if (service.tempReady) {
                 DbManager dbManager = new DbManager(service);
-                ArrayList<TempRecord> tempRecords = dbManager.queryRecords(new UserSession(service).userId, "temp");
+                ArrayList<TempRecord> tempRecords = dbManager.getUnuploadedRecords(new UserSession(service).userId, "temp");
                 if (tempRecords.size() > 0) {
                     service.tempReady = false;
                     // Sends every pending record in one request.

@@ -26,7 +26,7 @@ class UploadCallback implements HttpCallback{
     @Override
     public void onFailure(HttpResponse httpResponse) throws Exception {
         service.gravidaReady = true;
-        ToastUtil.show("UploadService","上传备孕体温失败！");
+        ToastUtil.log("UploadService","上传备孕体温失败！");
     }
 
     @Override
@@ -37,12 +37,12 @@ class UploadCallback implements HttpCallback{
             // cannot match 121020.
             int errCode = json.optInt("errorCode", R.string.http_unknown);
             boolean isError = json.optBoolean("type", false);
-            // A true "type" field is treated as success. Only then is the record removed from the
-            // database, and the toast shows the result of the removal.
+            // A true "type" field is treated as success. Only then is the record marked uploaded in
+            // the database, and the toast shows the result of that update.
             if (isError) {
-                ToastUtil.show("UploadService","上传备孕体温成功！" +
+                ToastUtil.log("UploadService","上传备孕体温成功！" +
                         (new DbManager(service.getApplicationContext())
-                                .removeRecord(record)));
+                                .updateGravidaUpload(record)));
                 service.gravidaReady = true;
             } else {
                 // This code sets both flags to false, halting both polling loops' sends until

@@ -73,8 +73,8 @@ public class UploadService extends XqService {
     void uploadGravida(TempRecord record) {
         // The time is sent in seconds, so a record time of 1700000000123 ms goes out as
         // 1700000000. Only this one record is sent per request.
-        HttpRequest.with(this).action("setGravidaAdd").path("action/userjson/temp.jsp")
-                .param("tempTime", record.getTime() / 1000)
+        HttpRequest.with(this).action("setGravidaAdd").url("action/userjson/temp.jsp")
+                .param("tempTime", record.getTimestamp() / 1000)
                 .param("tempValue", record.getValue())
                 .execute(new UploadCallback(this,record));
     }
@@ -95,8 +95,8 @@ public class UploadService extends XqService {
                 tempValue += "," + tempRecords.get(i).getValue();
             }
         }
-        HttpRequest.with(this).action("setTempAdd").path("action/userjson/temp.jsp")
-                .param("tempTime", tempRecords.get(0).getTime() / 1000)
+        HttpRequest.with(this).action("setTempAdd").url("action/userjson/temp.jsp")
+                .param("tempTime", tempRecords.get(0).getTimestamp() / 1000)
                 .param("tempValue", tempValue)
                 .param("insertTime", time / 1000)
                 .execute(new UploadResultListener(this, tempRecords));

@@ -102,7 +102,7 @@ public class TemperatureChartController {
         // Float.parseFloat throws on text that is not a number.
         if(records.size() < 13){
             for (int i = 0; i < records.size(); i++) {
-                float tmp = Float.parseFloat(records.get(i).getTemperature());
+                float tmp = Float.parseFloat(records.get(i).getValue());
                 o_2 entry = new o_2(tmp, i);
                 yVals.add(entry);
             }
@@ -114,7 +114,7 @@ public class TemperatureChartController {
             for (int i = 13; i > 0; i--) {
                 // Rounds to one decimal through a formatted string; in a locale that uses a comma
                 // as decimal separator parseFloat would throw.
-                float tmp = Float.parseFloat(String.format("%2.1f",Float.valueOf(records.get(records.size() - i).getTemperature())));
+                float tmp = Float.parseFloat(String.format("%2.1f",Float.valueOf(records.get(records.size() - i).getValue())));
                 o_2 entry = new o_2(tmp, j);
                 yVals.add(entry);
                 j++;

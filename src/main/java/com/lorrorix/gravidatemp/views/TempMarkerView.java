@@ -1,0 +1,25 @@
+package com.lorrorix.gravidatemp.views;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lorrorix.gravidatemp.R;
+
+import cf.o_2;
+
+/**
+ * 图表标记：显示手指下那个点的体温，例如 36.5
+ */
+public class TempMarkerView extends ce.e_2 {
+    private final TextView tvContent;
+
+    public TempMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = (TextView) findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public void a(o_2 entry) {
+        tvContent.setText(String.format("%.1f", entry.getVal()));
+    }
+}

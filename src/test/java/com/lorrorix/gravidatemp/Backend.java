@@ -1,0 +1,36 @@
+package com.lorrorix.gravidatemp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import app.bluetooth.manager.HttpRequest2;
+import app.dialog.LogUploader;
+import backend.BackendServer;
+
+/** Test helper: the backend stand-in on a free loopback port, with the app's settings pointed at it. */
+public class Backend {
+
+	public static BackendServer start(Context context) throws Exception {
+		BackendServer server = BackendServer.start(0);
+		HttpRequest2.settings(context).edit()
+				.putString(HttpRequest2.KEY_BASE_URL, "http://localhost:" + server.port() + "/")
+				.putString(LogUploader.KEY_HOST, "localhost")
+				.putString(LogUploader.KEY_PORT, String.valueOf(server.port())).commit();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from worker threads); false after 10 s. */
+	public static boolean await(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
