@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.HttpRequest2;
 import app.dialog.LogUploader;
 import backend.BackendServer;
@@ -21,6 +22,17 @@ public class Backend {
 				.putString(LogUploader.KEY_HOST, "localhost")
 				.putString(LogUploader.KEY_PORT, String.valueOf(server.port())).commit();
 		return server;
+	}
+
+	/** Registers an account through the app's HTTP client (the server then knows it by the session cookie). */
+	public static void register(Context context, String userName, String pwd) throws Exception {
+		boolean[] done = {false};
+		HttpRequest.with(context).url("action/userjson/login.jsp").action("setMemberRegister")
+				.param("userName", userName).param("userPwd", pwd).execute(new HttpRequest2.HttpCallback() {
+					public void onFailure(HttpRequest2.HttpResponse r) { done[0] = true; }
+					public void onSuccess(HttpRequest2.HttpResponse r) { done[0] = true; }
+				});
+		await(() -> done[0]);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from worker threads); false after 10 s. */
