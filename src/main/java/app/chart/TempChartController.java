@@ -144,8 +144,13 @@ public class TempChartController {
         dataSet.d(true);
         dataSet.f(false);
 
-        dataSets.add(0, dataSet);
-        dataSetVisible.add(0, true);
+        // Called again for each record, it replaces the placeholder so the series keep slots 1 to 5.
+        if (dataSets.isEmpty()) {
+            dataSets.add(0, dataSet);
+            dataSetVisible.add(0, true);
+        } else {
+            dataSets.set(0, dataSet);
+        }
 
         refreshChart();
     }

@@ -16,7 +16,7 @@ import cf.p_2;
 import cf.q_2;
 
 /**
- * 月度体温曲线：每个点取 KEY_TEMP_TIME（毫秒）作 x 标签，KEY_TEMP_VALUE 作体温
+ * 月度体温曲线：每个点取 KEY_TEMP_TIME（yyyy-MM-dd）作 x 标签，KEY_TEMP_VALUE 作体温
  */
 public class TemperatureChart {
     final LineChart chart;
@@ -51,7 +51,7 @@ public class TemperatureChart {
                 continue;
             }
             entries.add(new o_2(Float.parseFloat(value), labels.size()));
-            labels.add(DateUtils.formatTime(Long.parseLong(time), "MM-dd"));
+            labels.add(DateUtils.formatTime(DateUtils.parseTime(time, "yyyy-MM-dd"), "MM-dd"));
         }
         q_2 set = new q_2(entries, "temp");
         set.l(co.a_2.a());

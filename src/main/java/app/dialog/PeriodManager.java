@@ -487,7 +487,7 @@ public class PeriodManager {
     }
 
     /**
-     * Absolute difference of the two timestamps' days of the year.
+     * Absolute difference of the two timestamps' local days, counted across year ends.
      */
     public static int daysBetween(long day1, long day2) {
         Date date1 = new Date(day1);
@@ -498,8 +498,8 @@ public class PeriodManager {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
 
-        int day1A = cal1.get(Calendar.DAY_OF_YEAR);
-        int day2A = cal2.get(Calendar.DAY_OF_YEAR);
+        int day1A = (int) ((day1 + cal1.get(Calendar.ZONE_OFFSET) + cal1.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS);
+        int day2A = (int) ((day2 + cal2.get(Calendar.ZONE_OFFSET) + cal2.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS);
 
         return Math.abs(day2A - day1A);
     }

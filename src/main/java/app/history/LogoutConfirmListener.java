@@ -17,6 +17,7 @@ class LogoutConfirmListener implements AlertDialogBuilder.DialogButtonListener {
     @Override
     public void onClick(Dialog dialog, View view) {
         ((AppContext) fragment.activity.getApplication()).getSession().clear();
+        fragment.logoutProgress.show();
         fragment.logout();
     }
 }

@@ -97,6 +97,7 @@ public class TagFlowLayout extends LinearLayout {
         // All rows are dropped first, so the child count is always 0 and one first row is always
         // added.
         removeAllViews();
+        tvs.clear();
         if (getChildCount() < 1) {
             LinearLayout line = new LinearLayout(getContext());
             line.setOrientation(HORIZONTAL);
@@ -117,7 +118,7 @@ public class TagFlowLayout extends LinearLayout {
             tv.setBackgroundDrawable(getDrawable());
             tv.setTextColor(0xff999999);
             tv.setTextColor(getColor());
-            // tvs is only ever appended to, so it grows by one view per tag on each rebuild.
+            // tvs holds the views of the current rows, one per tag.
             tvs.add(tv);
 
             // Ids and click toggling are set only when ids were supplied; the ids list must then

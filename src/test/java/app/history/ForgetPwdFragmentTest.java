@@ -33,7 +33,7 @@ public class ForgetPwdFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.start(RuntimeEnvironment.getApplication());
-		Backend.register(RuntimeEnvironment.getApplication(), PHONE, "oldpass");
+		Backend.call(RuntimeEnvironment.getApplication(), "login.jsp", "action", "setMemberRegister", "userName", PHONE, "userPwd", "oldpass");
 	}
 
 	@After

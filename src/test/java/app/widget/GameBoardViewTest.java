@@ -3,9 +3,11 @@ package app.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,5 +50,11 @@ public class GameBoardViewTest {
 
         click(tap(board, 250, 450), "X");
         assertEquals(0, board.cells[4 * 9 + 2]);
+
+        // Cancelling leaves the cell and gives touch back to the board.
+        tap(board, 50, 50).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.touchEnabled);
+        assertEquals(0, board.cells[0]);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class AppStart {
 		String session = System.getProperty("session", "");
 		if (!session.isEmpty()) {
 			String[] user = session.split(":", 2);
-			new URL("http://localhost:" + server.port() + "/action/userjson/login.jsp?action=setMemberRegister&userName="
-					+ user[0] + "&userPwd=" + user[1]).openStream().close();
+			Backend.call(app, "login.jsp", "action", "setMemberRegister", "userName", user[0], "userPwd", user[1]);
 			Activity login = launch(app);
 			((TextView) login.findViewById(R.id.et_phone)).setText(user[0]);
 			((TextView) login.findViewById(R.id.et_pwd)).setText(user[1]);

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
+import app.UserSession;
 import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.HttpRequest2;
 import app.dialog.LogUploader;
@@ -44,5 +47,29 @@ public class Backend {
 			}
 		}
 		return false;
+	}
+
+	/** Sends one request through the app's HTTP client (action/userjson/JSP, key-value params) and returns the reply. */
+	public static JSONObject call(Context context, String jsp, Object... params) throws Exception {
+		HttpRequest2 request = HttpRequest.with(context).url("action/userjson/" + jsp);
+		for (int i = 0; i < params.length; i += 2) request.param((String) params[i], params[i + 1]);
+		JSONObject[] reply = new JSONObject[1];
+		request.execute(new HttpRequest2.HttpCallback() {
+			@Override public void onFailure(HttpRequest2.HttpResponse response) {
+			}
+			@Override public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+				reply[0] = response.getJson(true);
+			}
+		});
+		await(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Registers the user on the stand-in (the client keeps the session cookie) and saves her session as login does. */
+	public static void login(Context context, String userName) throws Exception {
+		UserSession session = new UserSession(context);
+		session.userId = call(context, "login.jsp", "action", "setMemberRegister", "userName", userName, "userPwd", "secret1").getInt("userid");
+		session.userName = userName;
+		session.save();
 	}
 }

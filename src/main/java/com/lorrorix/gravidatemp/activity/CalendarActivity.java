@@ -65,7 +65,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
 		calendarView.setOnDateChangedListener(this);
 		// Other-month dates are shown and the tile size is fixed at 50 dp.
-		calendarView.setShowOtherDates(4);
+		calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
 		calendarView.setTopbarVisible(true);
 		calendarView.setTileSizeDp(50);
 		calendarView.addDecorators(new AllDaysDecorator(getResources().getDrawable(

@@ -23,8 +23,6 @@ class CalendarLoadTask implements Runnable {
         final ArrayList<CalendarDay> ovulationDayDays = manager.getPeakDays();
         final ArrayList<CalendarDay> menstruationDays = manager.getMarkedDays();
         final ArrayList<CalendarDay> preMenstrualDays = manager.getPredictedDays();
-        // The argument order differs from the variable names; the draw task takes the fertile days
-        // in its sixth slot and the peak days in its fourth.
-        activity.activity.runOnUiThread(new CalendarDrawTask(this, startDays, endDays, calendarDays, ovulationDayDays, menstruationDays, ovulationDays, preMenstrualDays));
+        activity.activity.runOnUiThread(new CalendarDrawTask(this, startDays, endDays, calendarDays, ovulationDays, ovulationDayDays, menstruationDays, preMenstrualDays));
     }
 }

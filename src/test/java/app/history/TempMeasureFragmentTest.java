@@ -1,0 +1,108 @@
+package app.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.lorrorix.gravidatemp.AppContext;
+import com.lorrorix.gravidatemp.Backend;
+import com.lorrorix.gravidatemp.R;
+import com.lorrorix.gravidatemp.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+
+import app.bluetooth.manager.DensityUtil;
+import backend.BackendServer;
+import elrovia.DbManager;
+import thermometer.BleThermometer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TempMeasureFragmentTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ((AppContext) RuntimeEnvironment.getApplication()).getBle().release();
+        server.stop();
+    }
+
+    @Test
+    public void chosenThermometerShowsReadingsAndSaveStoresTheList() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        BleThermometer thermometer = new BleThermometer("Thermometer", "AA:BB:CC:DD:EE:FF");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // Bluetooth icon, then "yes" on the turn-on prompt, then the thermometer in the scan list.
+        activity.findViewById(R.id.header_tv_right0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(thermometer.advertise());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog scan = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = scan.getListView();
+        assertEquals("Thermometer\nAA:BB:CC:DD:EE:FF", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(Backend.await(() -> app.getBle().connected && thermometer.send(3650)));
+
+        TextView temp = activity.findViewById(R.id.tv_temp);
+        LineChart chart = activity.findViewById(R.id.chart);
+        assertTrue(Backend.await(() -> chart.data != null && chart.data.dataSets.get(0).entries.size() == 1));
+        assertEquals("36.5", temp.getText().toString());
+        assertEquals(activity.getString(R.string.temp_remind_hint1), ((TextView) activity.findViewById(R.id.tv_explanation)).getText().toString());
+        assertTrue(activity.findViewById(R.id.pb_temp).getLayoutParams().height > 0);
+        assertEquals(37.5f, chart.axisLeft.limitLines.get(0).limit, 0f);
+        assertFalse(scan.isShowing());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
+        assertEquals("36.5", new DbManager(activity).getUnuploadedRecords(0, "temp").get(0).getValue());
+    }
+
+    @Test
+    public void hintBandsAndBarFollowTheReading() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TempMeasureFragment fragment = (TempMeasureFragment) activity.getSupportFragmentManager().findFragmentByTag("TempFragment");
+        float[] temps = {35.9f, 36f, 37.1f, 37.2f, 37.9f, 38f, 38.9f, 39f};
+        int[] hints = {R.string.temp_remind_hint0, R.string.temp_remind_hint1, R.string.temp_remind_hint1, R.string.temp_remind_hint2,
+                R.string.temp_remind_hint2, R.string.temp_remind_hint3, R.string.temp_remind_hint3, R.string.temp_remind_hint4};
+        for (int i = 0; i < temps.length; i++) {
+            fragment.updateTemp(temps[i]);
+            assertEquals(activity.getString(hints[i]), fragment.hintText.getText().toString());
+        }
+
+        // The bar is (t - 32) / 11 of its background, full above 42, at least 10dp tall.
+        int full = fragment.tempProgressBg.getHeight();
+        float[] bars = {37.5f, full / 2, 42.5f, full, 31f, DensityUtil.dipToPx(activity, 10f)};
+        for (int i = 0; i < bars.length; i += 2) {
+            fragment.updateTemp(bars[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals((int) bars[i + 1], fragment.tempProgress.getLayoutParams().height);
+        }
+    }
+}
