@@ -1,6 +1,7 @@
 package app.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,7 @@ public class GravidaFragmentTest {
         assertEquals(context.getString(R.string.gravida_text1), button.getText().toString());
         MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView time = measure.findViewById(R.id.tv_time);
-        System.out.println("DBG time " + time.getText());
+        assertTrue(time.getText().toString().matches("(10:00|09:5\\d)"));
         assertTrue(thermometer.send(3650));
 
         // The last seconds of the run: the day's reading is stored and shown, the screen closes with a toast.
@@ -161,5 +162,27 @@ public class GravidaFragmentTest {
         assertEquals("36.5", ((TextView) view.findViewById(R.id.tv_temp)).getText().toString());
         assertEquals(context.getString(R.string.gravida_start_meature), button.getText().toString());
         assertEquals(600, ble.getCountdown());
+
+        // Measure again with the thermometer connected; the back arrow asks and leaves the screen,
+        // Measure returns to the run and "Stop measuring" ends it without the toast.
+        button.performClick();
+        measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        measure.findViewById(app.R.id.header_tv_left0).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.measure_text4), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(measure.isFinishing());
+        button.performClick();
+        measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(ble.isRecording());
+        int toasts = ShadowToast.shownToastCount();
+        measure.findViewById(R.id.tv_break).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(measure.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(ble.isRecording());
+        assertEquals(600, ble.getCountdown());
+        assertEquals(context.getString(R.string.gravida_start_meature), button.getText().toString());
     }
 }

@@ -58,17 +58,13 @@ public class RemindActivityTest {
         server.stop();
     }
 
-    private static void enter(String text) {
+    private void enter(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText(text);
         ArrayList<View> buttons = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(buttons, app().getString(R.string.app_comfirm), View.FIND_VIEWS_WITH_TEXT);
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, app.getString(R.string.app_comfirm), View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AppContext app() {
-        return (AppContext) RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -106,6 +106,7 @@ public class TempAlarmTest {
         AlarmSettings settings = new AlarmSettings(app);
         settings.highAlarm = "0";
         settings.save();
+        activity.remindDialog.create();
         thermometer.send(3800);
         assertTrue(Backend.await(() -> message(activity.remindDialog).contains("38.0")));
         assertFalse(activity.remindDialog.isShowing());
