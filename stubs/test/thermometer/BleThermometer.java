@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth LE thermometer (a device; test classpath only), played on Robolectric's Bluetooth shadows.
 package thermometer;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -47,10 +47,9 @@ public class AlarmSettings {
     }
 
     /**
-     * 恢复默认设置
+     * 丢弃未保存的修改,恢复为已保存的设置(已保存的设置保持不变)
      */
     public void clear() {
-        preferences.edit().clear().apply();
         load();
     }
 }

@@ -20,7 +20,7 @@ class BleCheckListener implements AlertDialogBuilder.DialogButtonListener {
         // initBluetooth runs first; the result is checked only after Bluetooth is on.
         int result = this.owner.appContext.getBle().initBluetooth();
         // wait until Bluetooth reports it is on
-        while(!this.owner.appContext.getBle().isBluetoothEnabled()) {
+        while(result == 1 && !this.owner.appContext.getBle().isBluetoothEnabled()) {
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {

@@ -23,9 +23,9 @@ class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListen
         // initBluetooth turns the adapter on when it is off.
         int result = owner.fragment.app.getBle().initBluetooth();
 
-        // Blocks the calling thread in 500 ms steps until the adapter reports it is enabled; this
-        // never ends if it stays off.
-        while (!owner.fragment.app.getBle().isBluetoothEnabled()) {
+        // After a 1, blocks the calling thread in 500 ms steps until the adapter reports it is
+        // enabled; this never ends if it stays off.
+        while (result == 1 && !owner.fragment.app.getBle().isBluetoothEnabled()) {
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {

@@ -48,9 +48,9 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
             // so it then goes through getMessage like any other code.
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             if (json.optBoolean("type", false)) {
-                for (int i = 0; i < records.size(); i++) {
+                for (int i = records.size() - 1; i >= 0; i--) {
                     // The cast to int picks List.remove(int), removing by position rather than by
-                    // value; each removal shifts later entries down by one.
+                    // value; the ascending positions go last first, so no removal shifts the rest.
                     owner.records.remove(((Integer) records.get(i)).intValue());
                 }
                 owner.exitEditMode();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.Gallery;
@@ -164,7 +165,8 @@ public class GravidaFragmentTest {
         assertEquals(600, ble.getCountdown());
 
         // Measure again with the thermometer connected; the back arrow asks and leaves the screen,
-        // Measure returns to the run and "Stop measuring" ends it without the toast.
+        // Measure returns to the run, Back asks but keeps the screen, and "Stop measuring" ends it
+        // without the toast.
         button.performClick();
         measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         measure.findViewById(app.R.id.header_tv_left0).performClick();
@@ -175,6 +177,10 @@ public class GravidaFragmentTest {
         assertTrue(measure.isFinishing());
         button.performClick();
         measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        measure.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        measure.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(measure.isFinishing());
         assertTrue(ble.isRecording());
         int toasts = ShadowToast.shownToastCount();
         measure.findViewById(R.id.tv_break).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
@@ -82,6 +83,17 @@ public class TempMeasureFragmentTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
         assertEquals("36.5", new DbManager(activity).getUnuploadedRecords(0, "temp").get(0).getValue());
+    }
+
+    @Test
+    public void aPhoneWithoutBleIsToldSo() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.header_tv_right0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.ble_text2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

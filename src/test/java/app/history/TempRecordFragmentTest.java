@@ -36,6 +36,7 @@ public class TempRecordFragmentTest {
 	public void setUp() throws Exception {
 		server = Backend.start(context);
 		Backend.login(context, "13800000000");
+		Backend.call(context, "temp.jsp", "action", "setTempAdd", "tempTime", 1779900000L, "tempValue", "36.1", "insertTime", 1779900600L);
 		Backend.call(context, "temp.jsp", "action", "setTempAdd", "tempTime", 1780000000L, "tempValue", "36.5,36.9,36.7", "insertTime", 1780000600L);
 		Backend.call(context, "temp.jsp", "action", "setTempAdd", "tempTime", 1780090000L, "tempValue", "37.2,37.4", "insertTime", 1780090600L);
 	}
@@ -55,14 +56,16 @@ public class TempRecordFragmentTest {
 		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
 		TempRecordFragment fragment = (TempRecordFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
 		ListView list = screen.findViewById(R.id.listView);
-		assertTrue(Backend.await(() -> list.getCount() == 2));
-		assertEquals("37.4", fragment.records.get(1).get("KEY_HIGH_TEMP"));
+		assertTrue(Backend.await(() -> list.getCount() == 3));
+		assertEquals("37.4", fragment.records.get(2).get("KEY_HIGH_TEMP"));
 
-		// Choose mode: tick the first row and delete it on the server and in the list.
+		// Choose mode: tick the first two rows and delete them on the server and in the list.
 		screen.findViewById(app.R.id.header_tv_right0).performClick();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		screen.findViewById(R.id.ll_delete).performClick();
 		assertTrue(Backend.await(() -> list.getCount() == 1));
+		assertEquals("37.2,37.4", fragment.records.get(0).get("KEY_TEMPVALUE"));
 		JSONArray left = Backend.call(context, "temp.jsp", "action", "getTempList").getJSONArray("dataArray");
 		assertEquals(1, left.length());
 		assertEquals("37.2,37.4", left.getJSONObject(0).getString("tempValue"));

@@ -70,10 +70,9 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
-                // Back opens the stop-measuring dialog, and super still runs its default handling
-                // afterwards.
+                // Back opens the stop-measuring dialog and is used up, so the screen stays open.
                 showBreakDialog();
-            break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -117,10 +117,15 @@ public class TempAlarmTest {
     @Test
     public void aDroppedThermometerAlarmsUntilItIsBack() throws Exception {
         app.getBle().setAutoReconnect(false);
+        AlarmSettings settings = new AlarmSettings(app);
+        settings.highTemp = "38.2";
+        settings.save();
         shadowOf(thermometer.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         assertTrue(Backend.await(() -> activity.confirmDialog.isShowing()));
         assertTrue(ringing());
         assertEquals(1, shadowOf(notifications).size());
+        // The drop (9999) keeps the user's settings.
+        assertEquals("38.2", new AlarmSettings(app).highTemp);
 
         app.getBle().connect(thermometer.device.getAddress(), 1);
         assertTrue(Backend.await(() -> !activity.confirmDialog.isShowing()));
