@@ -27,17 +27,6 @@ public class Backend {
 		return server;
 	}
 
-	/** Registers an account through the app's HTTP client (the server then knows it by the session cookie). */
-	public static void register(Context context, String userName, String pwd) throws Exception {
-		boolean[] done = {false};
-		HttpRequest.with(context).url("action/userjson/login.jsp").action("setMemberRegister")
-				.param("userName", userName).param("userPwd", pwd).execute(new HttpRequest2.HttpCallback() {
-					public void onFailure(HttpRequest2.HttpResponse r) { done[0] = true; }
-					public void onSuccess(HttpRequest2.HttpResponse r) { done[0] = true; }
-				});
-		await(() -> done[0]);
-	}
-
 	/** Runs the main looper until the condition holds (replies arrive from worker threads); false after 10 s. */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
