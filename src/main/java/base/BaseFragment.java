@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
         loadingView = new ProgressBar(activity);
         errorView = new TextView(activity);
         errorView.setText(R.string.http_request_failure);
-        errorView.setOnClickListener(v -> retry());
+        errorView.setOnClickListener(new RetryClickListener(this));
         FrameLayout.LayoutParams center = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         frame.addView(loadingView, center);
         frame.addView(errorView, center);
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
     public void loadData() {
     }
 
-    private void retry() {
+    void retry() {
         errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         loadData();

@@ -47,9 +47,10 @@ public class AlarmSettings {
     }
 
     /**
-     * 丢弃未保存的修改,恢复为已保存的设置(已保存的设置保持不变)
+     * 删除已保存的设置,恢复默认设置
      */
     public void clear() {
+        preferences.edit().clear().apply();
         load();
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.lorrorix.gravidatemp.Backend;
@@ -59,10 +62,19 @@ public class TempRecordFragmentTest {
 		assertTrue(Backend.await(() -> list.getCount() == 3));
 		assertEquals("37.4", fragment.records.get(2).get("KEY_HIGH_TEMP"));
 
+		// Read-only until "choose": a row shows no box and a tap ticks nothing.
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, row.getChildAt(0).getVisibility());
+		list.performItemClick(row, 0, 0);
+		assertEquals("false", fragment.records.get(0).get("KEY_CHECKED"));
+
 		// Choose mode: tick the first two rows and delete them on the server and in the list.
 		screen.findViewById(app.R.id.header_tv_right0).performClick();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		row = (ViewGroup) list.getAdapter().getView(0, row, list);
+		assertTrue(((CheckBox) row.getChildAt(0)).isChecked());
+		assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
 		screen.findViewById(R.id.ll_delete).performClick();
 		assertTrue(Backend.await(() -> list.getCount() == 1));
 		assertEquals("37.2,37.4", fragment.records.get(0).get("KEY_TEMPVALUE"));

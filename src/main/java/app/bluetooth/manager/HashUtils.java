@@ -150,9 +150,7 @@ public class HashUtils {
 				e.printStackTrace();
 				return retHex;
 			}
-			// This hex is not left-padded, so a digest with a leading zero byte gives fewer than
-			// 32 characters and the Short substring shifts.
-			retHex = new BigInteger(1, messageDigest.digest()).toString(16);
+			retHex = toHexString(new BigInteger(1, messageDigest.digest()).toString(16));
 		}
 		return retHex;
 	}
@@ -213,8 +211,8 @@ public class HashUtils {
 				e.printStackTrace();
 				return retHex;
 			}
-			// Unpadded like the MD5 file digest, so it can be shorter than 40 characters.
-			retHex = new BigInteger(1, messageDigest.digest()).toString (16).toUpperCase();
+			// Left-padded to the 40 characters of a SHA-1 digest.
+			retHex = String.format("%040X", new BigInteger(1, messageDigest.digest()));
 		}
 		return retHex;
 	}

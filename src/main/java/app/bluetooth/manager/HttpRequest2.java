@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.lorrorix.gravidatemp.R;
 
@@ -46,7 +43,7 @@ public class HttpRequest2 {
 	private final Context context;
 	private String url = "";
 	private final Map<String, Object> params = new LinkedHashMap<>();
-	private volatile boolean cancelled;
+	volatile boolean cancelled;
 
 	HttpRequest2(Context context) {
 		this.context = context.getApplicationContext();
@@ -89,22 +86,11 @@ public class HttpRequest2 {
 	}
 
 	private HttpRequest2 send(final boolean post, final HttpCallback callback) {
-		new Thread(() -> {
-			HttpResponse response = request(post);
-			new Handler(Looper.getMainLooper()).post(() -> {
-				if (cancelled) return;
-				try {
-					if (response.code >= 200 && response.code < 300) callback.onSuccess(response);
-					else callback.onFailure(response);
-				} catch (Exception e) {
-					Log.e("HttpRequest2", "callback failed", e);
-				}
-			});
-		}).start();
+		new Thread(new HttpRequestTask(this, post, callback)).start();
 		return this;
 	}
 
-	private HttpResponse request(boolean post) {
+	HttpResponse request(boolean post) {
 		HttpResponse response = new HttpResponse();
 		try {
 			String address = url.startsWith("http://") || url.startsWith("https://") ? url
@@ -153,16 +139,22 @@ public class HttpRequest2 {
 			response.code = conn.getResponseCode();
 			// the session rides on the cookies the server sets: keep them for the next requests
 			Map<String, String> jar = new LinkedHashMap<>();
-			for (String pair : cookie.split("; ")) if (pair.contains("=")) jar.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			for (String pair : cookie.split("; ")) {
+				if (pair.contains("=")) jar.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			}
 			for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
 				if (!"Set-Cookie".equalsIgnoreCase(h.getKey())) continue;
-				for (String value : h.getValue()) for (HttpCookie c : HttpCookie.parse(value)) {
-					if (c.hasExpired()) jar.remove(c.getName());
-					else jar.put(c.getName(), c.getValue());
+				for (String value : h.getValue()) {
+					for (HttpCookie c : HttpCookie.parse(value)) {
+						if (c.hasExpired()) jar.remove(c.getName());
+						else jar.put(c.getName(), c.getValue());
+					}
 				}
 			}
 			StringBuilder kept = new StringBuilder();
-			for (Map.Entry<String, String> c : jar.entrySet()) kept.append(kept.length() > 0 ? "; " : "").append(c.getKey()).append('=').append(c.getValue());
+			for (Map.Entry<String, String> c : jar.entrySet()) {
+				kept.append(kept.length() > 0 ? "; " : "").append(c.getKey()).append('=').append(c.getValue());
+			}
 			if (!kept.toString().equals(cookie)) settings(context).edit().putString(cookieKey, kept.toString()).commit();
 			InputStream in = response.code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -185,7 +177,10 @@ public class HttpRequest2 {
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
 	}
 
 	public interface HttpCallback {

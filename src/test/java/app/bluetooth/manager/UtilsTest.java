@@ -36,11 +36,11 @@ public class UtilsTest {
 	@Test
 	public void digestsAFileAndAFolder() throws Exception {
 		File dir = tmp.newFolder("logs");
-		File file = write(dir, "a.txt", "abc");
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.fileMd5(file));
-		assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", HashUtils.fileSha1Upper(file));
+		File file = write(dir, "a.txt", "381");
+		assertEquals("00ec53c4682d36f5c4359f4ae7bd7ba1", HashUtils.fileMd5(file));
+		assertEquals("00F7EEA0D077127D2045E251487CFE61189614C7", HashUtils.fileSha1Upper(file));
 		assertEquals("3cd24fb0d6963f7d", HashUtils.md5Short("abc"));
-		assertEquals(Collections.singletonMap(file.getPath(), "900150983cd24fb0d6963f7d28e17f72"), HashUtils.md5Directory(dir, true));
+		assertEquals(Collections.singletonMap(file.getPath(), "00ec53c4682d36f5c4359f4ae7bd7ba1"), HashUtils.md5Directory(dir, true));
 	}
 
 	@Test

@@ -37,8 +37,8 @@ class MainSyncTask implements Runnable {
             case 9999:
                 if (parent.activity.appContext.getSession().isLogin()) {
                     parent.activity.runInBackground();
-                    // 9999 also drops unsaved alarm settings (the kept ones stay) and shows a
-                    // notification before the measure page is queued.
+                    // 9999 also clears the stored records and shows a notification before the
+                    // measure page is queued.
                     parent.activity.recordDao.clear();
                     parent.activity.showNotification("0", parent.activity.getString(R.string.warm_text0), "1");
                     //显示温度页面

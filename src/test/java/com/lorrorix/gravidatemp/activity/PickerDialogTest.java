@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.lorrorix.gravidatemp.AppContext;
 import com.lorrorix.gravidatemp.R;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,43 +46,6 @@ public class PickerDialogTest {
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         views.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void numberPickerCallsBackWithThePickedDuration() {
-        CompleteInfoActivity activity = Robolectric.setupActivity(CompleteInfoActivity.class);
-        activity.findViewById(R.id.ll_duration).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        NumberPicker wheel = find(popup.getContentView(), NumberPicker.class);
-        // An unset duration opens on 5 days, position 4.
-        assertEquals(4, wheel.getValue());
-        wheel.setValue(6);
-        click(popup.getContentView(), activity.getString(R.string.app_comfirm));
-        assertFalse(popup.isShowing());
-        assertEquals(7, activity.userInfo.duration);
-    }
-
-    @Test
-    public void datePickerCallsBackWithThePickedDay() {
-        CompleteInfoActivity activity = Robolectric.setupActivity(CompleteInfoActivity.class);
-        activity.findViewById(R.id.ll_birth).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(popup.getContentView(), DatePicker.class).updateDate(1990, 4, 17);
-        click(popup.getContentView(), activity.getString(R.string.app_comfirm));
-        assertEquals("1990-05-17", activity.birthView.getText().toString());
-        assertEquals(new GregorianCalendar(1990, 4, 17).getTimeInMillis(), activity.userInfo.birthday);
-    }
-
-    @Test
-    public void alertDialogButtonRunsItsListenerAndCloses() {
-        CompleteInfoActivity activity = Robolectric.setupActivity(CompleteInfoActivity.class);
-        activity.findViewById(R.id.ll_nickname).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("Mia");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Mia", activity.nicknameView.getText().toString());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

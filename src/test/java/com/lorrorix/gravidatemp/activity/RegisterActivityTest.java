@@ -107,7 +107,11 @@ public class RegisterActivityTest {
 		nickname(activity, "Mia");
 		pick(activity, R.id.ll_birth, wheel -> ((DatePicker) wheel).updateDate(1995, 2, 14));
 		pick(activity, R.id.ll_starttime, wheel -> ((DatePicker) wheel).updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth()));
-		pick(activity, R.id.ll_duration, wheel -> ((NumberPicker) wheel).setValue(5));
+		pick(activity, R.id.ll_duration, wheel -> {
+			// An unset duration opens on 5 days, position 4.
+			assertEquals(4, ((NumberPicker) wheel).getValue());
+			((NumberPicker) wheel).setValue(5);
+		});
 		pick(activity, R.id.ll_cycle, wheel -> ((NumberPicker) wheel).setValue(15));
 		activity.findViewById(R.id.btn_save).performClick();
 		assertTrue(Backend.await(activity::isFinishing));

@@ -124,8 +124,8 @@ public class TempAlarmTest {
         assertTrue(Backend.await(() -> activity.confirmDialog.isShowing()));
         assertTrue(ringing());
         assertEquals(1, shadowOf(notifications).size());
-        // The drop (9999) keeps the user's settings.
-        assertEquals("38.2", new AlarmSettings(app).highTemp);
+        // The drop (9999) clears the saved settings: the defaults apply again.
+        assertEquals("37.5", new AlarmSettings(app).highTemp);
 
         app.getBle().connect(thermometer.device.getAddress(), 1);
         assertTrue(Backend.await(() -> !activity.confirmDialog.isShowing()));

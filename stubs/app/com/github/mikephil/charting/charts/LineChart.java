@@ -58,10 +58,6 @@ public class LineChart extends View {
     private float firstX;
     private float spanX;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -1,0 +1,25 @@
+package app.bluetooth.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Sends the request on a worker thread, then hands the response to the main thread.
+ */
+class HttpRequestTask implements Runnable {
+	final HttpRequest2 request;
+	final boolean post;
+	final HttpRequest2.HttpCallback callback;
+
+	HttpRequestTask(HttpRequest2 request, boolean post, HttpRequest2.HttpCallback callback) {
+		this.request = request;
+		this.post = post;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		HttpRequest2.HttpResponse response = request.request(post);
+		new Handler(Looper.getMainLooper()).post(new HttpResponseTask(this, response));
+	}
+}
