@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.lorrorix.gravidatemp.Backend;
@@ -23,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Timer;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdFragmentTest {
 	static final String PHONE = "13800000000";
 	BackendServer server;
+	ContainerActivity page;
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,8 +41,20 @@ public class ForgetPwdFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		endCountdown(page);
 		server.stop();
+	}
+
+	static Timer countdown(Fragment fragment) {
+		return fragment instanceof ForgetPwdFragment ? ((ForgetPwdFragment) fragment).countdownTimer : ((ChangeContactFragment) fragment).countdownTimer;
+	}
+
+	/** A code page's countdown ticks on for a minute after the page: waits until it has started and ends it. */
+	public static void endCountdown(ContainerActivity page) throws Exception {
+		Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(Backend.await(() -> countdown(fragment) != null));
+		countdown(fragment).cancel();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -50,7 +66,7 @@ public class ForgetPwdFragmentTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.tv_forget).performClick();
 		Intent forget = shadowOf(login).getNextStartedActivity();
-		ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, forget).setup().get();
+		page = Robolectric.buildActivity(ContainerActivity.class, forget).setup().get();
 		type(page, R.id.et_username, PHONE);
 		page.findViewById(R.id.tv_security_code).performClick();
 		assertTrue(Backend.await(() -> !page.findViewById(R.id.tv_security_code).isEnabled()));
@@ -69,7 +85,7 @@ public class ForgetPwdFragmentTest {
 	@Test
 	public void wrongCodeIsRefusedAndTheOldPasswordStays() throws Exception {
 		Intent edit = ContainerActivity.createIntent(RuntimeEnvironment.getApplication(), 3).putExtra("ARG_TYPE", "1");
-		ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, edit).setup().get();
+		page = Robolectric.buildActivity(ContainerActivity.class, edit).setup().get();
 		type(page, R.id.et_username, PHONE);
 		page.findViewById(R.id.tv_security_code).performClick();
 		assertTrue(Backend.await(() -> server.codes.containsKey(PHONE)));

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.UserSession;
+import app.history.ForgetPwdFragmentTest;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class BasicInfoActivityTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	BackendServer server;
 	BasicInfoActivity info;
+	final ArrayList<ContainerActivity> pages = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -51,7 +53,10 @@ public class BasicInfoActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		for (ContainerActivity page : pages) {
+			ForgetPwdFragmentTest.endCountdown(page);
+		}
 		server.stop();
 	}
 
@@ -104,6 +109,7 @@ public class BasicInfoActivityTest {
 		info.findViewById(row).performClick();
 		Intent intent = shadowOf(info).peekNextStartedActivityForResult().intent;
 		ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+		pages.add(page);
 		((EditText) page.findViewById(R.id.et_username)).setText(value);
 		page.findViewById(R.id.tv_security_code).performClick();
 		assertTrue(Backend.await(() -> server.codes.containsKey(value)));

@@ -68,6 +68,7 @@ public class TempAlarmTest {
     @After
     public void tearDown() {
         app.getBle().release();
+        app.stopAlarm();
         server.stop();
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import app.UserSession;
 import backend.BackendServer;
@@ -31,6 +32,7 @@ public class UploadServiceTest {
     final Context context = RuntimeEnvironment.getApplication();
     BackendServer server;
     ServiceController<UploadService> controller;
+    final ArrayList<Thread> loops = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -38,8 +40,14 @@ public class UploadServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
+        // The polling threads see the destroyed flag after their 10-second sleep: wake them and
+        // wait until they have ended.
+        for (Thread loop : loops) {
+            loop.interrupt();
+            loop.join();
+        }
         server.stop();
     }
 
@@ -61,7 +69,11 @@ public class UploadServiceTest {
         list.add(record(userId, DAY + 28802000L, "36.7"));
         db.insertRecords(list, DAY + 29000000L, "temp");
         db.insertGravida(record(userId, DAY, "36.4"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         controller = Robolectric.buildService(UploadService.class).create();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) loops.add(thread);
+        }
         return db;
     }
 
