@@ -32,10 +32,10 @@ public class LogUploader {
     public static final String UPLOAD_PATH = "/upload_file.php";
     public static final String CHECK_PATH = "/upload_file_check.php";
 
-    private static final String SCHEME = "http";
+    private static final String SCHEME = "https";
     // defaults: the settings (HttpRequest2.settings) KEY_HOST and KEY_PORT point the uploads elsewhere
     private static final String HOST = "upload.host.example";
-    private static final String PORT = "80";
+    private static final String PORT = "443";
     public static final String KEY_HOST = "log_host";
     public static final String KEY_PORT = "log_port";
     public static final String BASE_URL = SCHEME + "://" + HOST + ":" + PORT;

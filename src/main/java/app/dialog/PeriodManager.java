@@ -79,7 +79,7 @@ public class PeriodManager {
         long todayZeroClock = DateUtils.parseTime(time, "yyyy-MM-dd");
         ArrayList<TempRecord> gravidaRecords = new DbManager(context).getGravidaRecords(config.userId, todayZeroClock, 0);
         float todayTemp = 0;
-        if (gravidaRecords != null && gravidaRecords.size() > 0) {
+        if (gravidaRecords != null && gravidaRecords.size() > 0 && !TextUtils.isEmpty(gravidaRecords.get(0).getValue())) {
             todayTemp = Float.parseFloat(gravidaRecords.get(0).getValue());
         } else {
             todayTemp = 37;
@@ -121,10 +121,11 @@ public class PeriodManager {
         int cycleDay = 0;
 
         if (periodStart != 0 && cycleLength != 0 && periodLength != 0) {
-            cycleDay = 9 + ovulationIndex + getDaysUntilNextPeriod();
+            // the next peak day is day cycleLength + 1 - (9 + ovulationIndex) of its cycle
+            cycleDay = cycleLength + 1 - (9 + ovulationIndex) - getDaysUntilNextPeriod();
 
-            if (cycleDay > cycleLength) {
-                cycleDay = cycleDay % cycleLength;
+            if (cycleDay < 1) {
+                cycleDay = cycleDay + cycleLength;
             }
         }
 
@@ -325,7 +326,7 @@ public class PeriodManager {
                     }
 
                 } else {
-                    if (((long) markedList.get(i).get(END_KEY) - (long) markedList.get(i - 1).get(START_KEY)) / ONE_DAY_MILLIS >= 19) {
+                    if (((long) markedList.get(i).get(START_KEY) - (long) markedList.get(i - 1).get(END_KEY)) / ONE_DAY_MILLIS >= 19) {
                         for (int j = 0; j < 10; j++) {
                             CalendarDay day = CalendarDay.from(new Date((long) markedList.get(i).get(START_KEY) - ONE_DAY_MILLIS * (9 + 10 - j)));
                             if (j != ovulationIndex) {

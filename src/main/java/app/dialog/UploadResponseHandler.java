@@ -31,9 +31,8 @@ class UploadResponseHandler implements HttpRequest2.HttpCallback {
     public void onSuccess(HttpRequest2.HttpResponse httpResponse) throws Exception {
         Log.e("UpDataToPHP", "UpDataToPHP.success(result = [" + httpResponse + "]");
         if (this.isFileUpload) {
-            if (!httpResponse.getJson(false).optString("path", "").isEmpty()) {
-                this.callback.onResult(true);
-            }
+            // a reply without the stored file's path is a failed upload
+            this.callback.onResult(!httpResponse.getJson(false).optString("path", "").isEmpty());
         } else if (httpResponse.getJson(false).optBoolean("is_exist")) {
             this.callback.onResult(true);
         } else {

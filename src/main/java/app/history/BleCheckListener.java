@@ -17,16 +17,8 @@ class BleCheckListener implements AlertDialogBuilder.DialogButtonListener {
 
     @Override
     public void onClick(Dialog dialog, View view) {
-        // initBluetooth runs first; the result is checked only after Bluetooth is on.
+        // initBluetooth turns Bluetooth on; the scan waits on its own worker thread until it is on.
         int result = this.owner.appContext.getBle().initBluetooth();
-        // wait until Bluetooth reports it is on
-        while(result == 1 && !this.owner.appContext.getBle().isBluetoothEnabled()) {
-            try {
-                Thread.sleep(300L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
 
         // -1, -2 and -3 each show their own message, and only 1 opens the input dialog; other
         // values do nothing.

@@ -20,18 +20,10 @@ class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListen
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        // initBluetooth turns the adapter on when it is off.
+        // initBluetooth turns the adapter on when it is off; the scan waits on its own worker
+        // thread until the adapter reports it is enabled.
         int result = owner.fragment.app.getBle().initBluetooth();
 
-        // After a 1, blocks the calling thread in 500 ms steps until the adapter reports it is
-        // enabled; this never ends if it stays off.
-        while (result == 1 && !owner.fragment.app.getBle().isBluetoothEnabled()) {
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
         // Negative results pick an error toast; 1 starts a scan; any other value does nothing.
         if (result == -1) {
             ToastUtil.show(owner.fragment.activity, R.string.ble_text1);

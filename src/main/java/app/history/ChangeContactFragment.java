@@ -107,7 +107,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
                 tipsView.setText(activity.getString(R.string.change_email_tips_old));
                 title = activity.getString(R.string.change_email_old_title);
                 usernameInput.setHint(activity.getString(R.string.email_address));
-                usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 nextSaveView.setText(R.string.app_next);
             } else if (showType == TYPE_NEW_MOBILE) {
                 tipsView.setText(activity.getString(R.string.change_mobile_tips_new));
@@ -119,7 +119,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
                 tipsView.setText(activity.getString(R.string.change_email_tips_new));
                 title = activity.getString(R.string.change_email_new_title);
                 usernameInput.setHint(activity.getString(R.string.email_address));
-                usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 nextSaveView.setText(R.string.app_save);
             } else {
                 activity.finish();
@@ -173,14 +173,22 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
         countdownTimer.scheduleAtFixedRate(new CountdownTask(this),1000,1000);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void sendVerifyCode() {
         String num = usernameInput.getText().toString();
         if (TextUtils.isEmpty(num)) {
-            // These empty-input toasts test 0 and 1, not the TYPE_ constants 1 to 4, so type 0
-            // never reaches them; for an old mobile (1) the account hint is shown.
-            if (showType == 0) {
+            // The code is sent on the new steps: a new mobile asks for the number, a new e-mail
+            // for the account.
+            if (showType == TYPE_NEW_MOBILE) {
                 ToastUtil.show(activity, activity.getString(R.string.login_et_hint_phone));
-            } else if (showType == 1) {
+            } else if (showType == TYPE_NEW_EMAIL) {
                 ToastUtil.show(activity, activity.getString(R.string.forget_pwd_account));
             }
         } else {

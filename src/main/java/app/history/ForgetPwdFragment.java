@@ -174,6 +174,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 1000, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Matches exactly 11 digits with a leading 1, for example "13800000000"; the whole string must
      * match.

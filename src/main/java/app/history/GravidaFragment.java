@@ -60,16 +60,11 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     Button btnRight;
     AppContext appContext;
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroyView; without it onEventReceived never fires.
-        ClassPairs.getDefaultHolder().register(this);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Paired with unregister in onDestroyView; without it onEventReceived never fires.
+        ClassPairs.getDefaultHolder().register(this);
         rootView = inflater.inflate(R.layout.fragmnet_gravida, container, false);
         new TitleBar().initWithActivityAndView(activity, rootView)
                 .setTitle(activity.getString(R.string.app_gravida))
@@ -89,7 +84,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         requestGravidaDay();
         //  刷新视图
         loadGallery();
-        // This listener is never removed in onDestroyView, unlike measureListener.
+        // Removed again in onDestroyView, with measureListener.
         appContext.getBle().setSaveListener(this);
         measureListener = new MeasureValueListener(this);
         appContext.getBle().addConnectStateListener(measureListener);
@@ -100,8 +95,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         ClassPairs.getDefaultHolder().unregister(this);
-        // Only measureListener is detached here; the MeasureStateListener added in onCreateView
-        // stays registered.
+        appContext.getBle().setSaveListener(null);
         appContext.getBle().removeConnectStateListener(measureListener);
     }
 
@@ -117,8 +111,8 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     }
 
     /**
-     * Each call builds a new list, adapter and single-thread executor; the list is filled off the
-     * UI thread.
+     * Each call builds a new list, adapter and single-thread executor, shut down once its load has
+     * run; the list is filled off the UI thread.
      */
     private void loadGallery() {
         if(appContext.getBle().connected && appContext.getBle().isRecording()) {
@@ -129,6 +123,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         gallery = (Gallery) rootView.findViewById(R.id.gallery);
         final GalleryAdapter adapter = new GalleryAdapter(activity, weekList);
         executorService.execute(new LoadGalleryTask(this, weekList, adapter));
+        executorService.shutdown();
         gallery.setOnItemSelectedListener(new WeekSpinnerListener(this, adapter));
     }
 

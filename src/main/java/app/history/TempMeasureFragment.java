@@ -80,7 +80,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
 
         tempChart.setupChart();
         app = (AppContext) activity.getApplication();
-        // These listeners are never removed in onDestroy; only the state listener is.
+        // Removed again in onDestroy, with the state listener.
         app.getBle().setTempListener(this);
         app.getBle().setHistoryListener(this);
         saveButton.setOnClickListener(this);
@@ -237,6 +237,8 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
     @Override public void onDestroy() {
         super.onDestroy();
         app.getBle().removeConnectStateListener(bleStateListener);
+        app.getBle().setTempListener(null);
+        app.getBle().setHistoryListener(null);
     }
 
     /**

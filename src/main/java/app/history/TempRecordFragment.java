@@ -119,11 +119,12 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Appends to records without clearing them, so reloading adds duplicate rows.
+     * Replaces the rows with the server's list, so reloading shows each record once.
      */
     void parseRecords(JSONObject json) {
         JSONArray array = json.optJSONArray("dataArray");
         if (array != null && array.length() > 0) {
+            records.clear();
             for (int i = 0; i < array.length(); i++) {
                 HashMap<String, String> map = new HashMap<>();
                 String tempRecordContent = array.optJSONObject(i).optString("tempValue", "");

@@ -21,6 +21,7 @@ import app.UserSession;
 import app.bluetooth.manager.DateUtils;
 import elrovia.DbManager;
 import elrovia.Period;
+import elrovia.TempRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodManagerTest {
@@ -70,8 +71,18 @@ public class PeriodManagerTest {
 		List<CalendarDay> predicted = manager.getPredictedDays();
 		assertTrue(predicted.containsAll(Arrays.asList(day(plus(8)), day(plus(12)), day(plus(36)), day(plus(40)))));
 		assertFalse(predicted.contains(day(plus(13))));
-		// Counted to the next ovulation day still to come.
+		// Counted to the next ovulation day still to come, on day 21 of the cycle.
 		assertEquals(22, manager.getDaysUntilNextPeriod());
+		assertEquals(21, manager.getCurrentCycleDay());
+
+		// Today's basal temperature saved without a value counts as no reading.
+		int percent = manager.getPredictionPercent();
+		TempRecord today = new TempRecord();
+		today.setUserId(1);
+		today.setValue("");
+		today.setTime(plus(0));
+		new DbManager(context).insertGravida(today);
+		assertEquals(percent, new PeriodManager(context).getPredictionPercent());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.lorrorix.gravidatemp.AppContext;
 import com.lorrorix.gravidatemp.Backend;
 import com.lorrorix.gravidatemp.R;
+import com.lorrorix.gravidatemp.activity.CalendarActivity;
 import com.lorrorix.gravidatemp.activity.MainActivity;
 import com.lorrorix.gravidatemp.activity.MeasureActivity;
 
@@ -40,6 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.UserSession;
+import app.bluetooth.manager.ClassPairs;
 import app.bluetooth.manager.DateUtils;
 import app.dialog.PeriodManager;
 import backend.BackendServer;
@@ -101,8 +105,7 @@ public class GravidaFragmentTest {
         Gallery gallery = view.findViewById(R.id.gallery);
         TextView temp = view.findViewById(R.id.tv_temp);
         assertTrue(Backend.await(() -> "36.6".equals(temp.getText().toString()) && gallery.getCount() == 61));
-        StringBuilder types = new StringBuilder();
-        for (int i = 0; i < 61; i++) types.append(((HashMap) gallery.getItemAtPosition(i)).get("ARG_TYPE"));
+        String types = types(gallery);
         // The marked days, today in the fertile window before tomorrow's peak, the next period predicted.
         assertEquals("11111", types.substring(17, 22));
         assertEquals("223", types.substring(29, 32));
@@ -124,6 +127,25 @@ public class GravidaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, gallery.getSelectedItemPosition());
         assertEquals(View.INVISIBLE, todayLink.getVisibility());
+
+        // The view made again lets go of the thermometer's listener, and still reloads on a calendar change.
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("GravidaFragment");
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        Field saveListener = BleManager.class.getDeclaredField("saveListener");
+        saveListener.setAccessible(true);
+        assertNull(saveListener.get(((AppContext) context).getBle()));
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Gallery again = fragment.getView().findViewById(R.id.gallery);
+        assertTrue(Backend.await(() -> again.getCount() == 61));
+        markPeriod(-3, -1);
+        ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(CalendarActivity.class, GravidaFragment.class));
+        assertTrue(Backend.await(() -> types(again).startsWith("111", 27)));
+    }
+
+    static String types(Gallery gallery) {
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < gallery.getCount(); i++) types.append(((HashMap) gallery.getItemAtPosition(i)).get("ARG_TYPE"));
+        return types.toString();
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 
 import app.bluetooth.manager.DensityUtil;
 import backend.BackendServer;
+import elrovia.BleManager;
 import elrovia.DbManager;
 import thermometer.BleThermometer;
 
@@ -56,7 +60,8 @@ public class TempMeasureFragmentTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
         BleThermometer thermometer = new BleThermometer("Thermometer", "AA:BB:CC:DD:EE:FF");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         // Bluetooth icon, then "yes" on the turn-on prompt, then the thermometer in the scan list.
         activity.findViewById(R.id.header_tv_right0).performClick();
@@ -83,6 +88,14 @@ public class TempMeasureFragmentTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
         assertEquals("36.5", new DbManager(activity).getUnuploadedRecords(0, "temp").get(0).getValue());
+
+        // The closed screen no longer takes the thermometer's readings.
+        controller.destroy();
+        for (String listener : new String[]{"tempListener", "historyListener"}) {
+            Field field = BleManager.class.getDeclaredField(listener);
+            field.setAccessible(true);
+            assertNull(field.get(app.getBle()));
+        }
     }
 
     @Test

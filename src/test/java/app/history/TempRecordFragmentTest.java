@@ -96,5 +96,10 @@ public class TempRecordFragmentTest {
 		assertEquals(37.4f, line.entries.get(1).getVal(), 0.001f);
 		assertEquals(2, line.entries.get(1).getXIndex());
 		assertEquals("00:01", chart.data.xVals.get(2));
+
+		// Loaded again, as the error page's retry does, the list holds each record once.
+		Backend.call(context, "temp.jsp", "action", "setTempAdd", "tempTime", 1780190000L, "tempValue", "36.8", "insertTime", 1780190600L);
+		fragment.loadData();
+		assertTrue(Backend.await(() -> list.getCount() == 2));
 	}
 }

@@ -7,6 +7,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONObject;
 
 import app.UserSession;
@@ -15,15 +19,20 @@ import app.bluetooth.manager.HttpRequest2;
 import app.dialog.LogUploader;
 import backend.BackendServer;
 
-/** Test helper: the backend stand-in on a free loopback port, with the app's settings pointed at it. */
+/** Test helper: the backend stand-in on free loopback ports, its key trusted, with the app's settings pointed at it. */
 public class Backend {
 
 	public static BackendServer start(Context context) throws Exception {
 		BackendServer server = BackendServer.start(0);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(BackendServer.keyStore());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		HttpRequest2.settings(context).edit()
 				.putString(HttpRequest2.KEY_BASE_URL, "http://localhost:" + server.port() + "/")
 				.putString(LogUploader.KEY_HOST, "localhost")
-				.putString(LogUploader.KEY_PORT, String.valueOf(server.port())).commit();
+				.putString(LogUploader.KEY_PORT, String.valueOf(server.uploadPort())).commit();
 		return server;
 	}
 

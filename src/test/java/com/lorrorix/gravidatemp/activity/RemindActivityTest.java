@@ -109,7 +109,7 @@ public class RemindActivityTest {
 
         activity.findViewById(R.id.tv_update_log).performClick();
         assertTrue(Backend.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
-        String check = "http://localhost:" + server.port() + "/upload_file_check.php?json_data="
+        String check = "https://localhost:" + server.uploadPort() + "/upload_file_check.php?json_data="
                 + URLEncoder.encode("{\"hash\":\"" + HashUtils.fileMd5(log) + "\"}", "UTF-8");
         assertTrue(new Scanner(new URL(check).openStream()).nextLine().contains("\"is_exist\":true"));
     }
