@@ -121,8 +121,8 @@ public class PeriodManager {
         int cycleDay = 0;
 
         if (periodStart != 0 && cycleLength != 0 && periodLength != 0) {
-            // the next peak day is day cycleLength + 1 - (9 + ovulationIndex) of its cycle
-            cycleDay = cycleLength + 1 - (9 + ovulationIndex) - getDaysUntilNextPeriod();
+            // counted back from the next peak day, day periodLength + ovulationOffset + ovulationIndex + 1
+            cycleDay = periodLength + ovulationOffset + ovulationIndex + 1 - getDaysUntilNextPeriod();
 
             if (cycleDay < 1) {
                 cycleDay = cycleDay + cycleLength;

@@ -99,9 +99,8 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Loads the current month with position -1, which leaves the month label unchanged on
-        // success.
-        loadTemperature(DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM"), "yyyy-MM"), -1);
+        // Loads the current month with position 0, which names it in the month label on success.
+        loadTemperature(DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM"), "yyyy-MM"), 0);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,8 @@ public class TemperatureHistoryFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getSupportFragmentManager().findFragmentByTag("GravidaFragment").getView().findViewById(app.R.id.header_tv_right0).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		ChartActivity screen = Robolectric.buildActivity(ChartActivity.class, next).setup().get();
+		ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, next).setup();
+		ChartActivity screen = controller.get();
 		LineChart chart = screen.findViewById(R.id.chart);
 		assertTrue(Backend.await(() -> chart.data != null));
 		assertEquals(1, chart.data.dataSets.get(0).entries.size());
@@ -81,12 +83,18 @@ public class TemperatureHistoryFragmentTest {
 		assertEquals(36.2f, chart.data.dataSets.get(0).entries.get(0).getVal(), 0.001f);
 		assertEquals(1, chart.data.dataSets.get(0).entries.size());
 
+		// Back on the screen, the current month is loaded again and named.
+		controller.pause().resume();
+		String current = DateUtils.formatTime(firstOfMonth, "yyyy-MM");
+		assertTrue(Backend.await(() -> month.getText().toString().equals(current)));
+		assertEquals(36.6f, chart.data.dataSets.get(0).entries.get(0).getVal(), 0.001f);
+
 		// With the server gone the load fails with its message and the month stays.
 		server.stop();
 		month.performClick();
-		pick(0);
+		pick(1);
 		String failure = screen.getString(R.string.http_request_failure);
 		assertTrue(Backend.await(() -> failure.equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(previous, month.getText().toString());
+		assertEquals(current, month.getText().toString());
 	}
 }
