@@ -220,8 +220,14 @@ public class BleManager {
             this.address = address;
             handler.post(new ConnectRunnable(this, address));
         }
-        // The references are dropped without cancel, so a running alarm timer keeps firing, and
-        // RawDataHandler may start a second one.
+        // A running alarm timer is stopped, so RawDataHandler starts a fresh one on the next
+        // reading past a threshold.
+        if (highTempTimer != null) {
+            highTempTimer.cancel();
+        }
+        if (lowTempTimer != null) {
+            lowTempTimer.cancel();
+        }
         highTempTimer = null;
         lowTempTimer = null;
     }

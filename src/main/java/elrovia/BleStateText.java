@@ -21,35 +21,35 @@ public class BleStateText {
         System.out.println("BleClient.getState("+state+")");
         // Any code not listed below falls through to this default, which includes the numeric
         // code.
-        String stateMsg = "未知的状态 [" + state + "]";
+        String stateMsg = "Unknown state [" + state + "]";
         if (state == 0) {
-            stateMsg = "未连接";
+            stateMsg = "Not connected";
         } else if (1 == state) {
-            stateMsg = "正在连接蓝牙设备";
+            stateMsg = "Connecting to the Bluetooth device";
         } else if (2 == state) {
-            stateMsg = "连接蓝牙设备成功";
+            stateMsg = "Connected to the Bluetooth device";
         } else if (3 == state) {
-            stateMsg = "连接蓝牙设备超时";
+            stateMsg = "Connecting to the Bluetooth device timed out";
         } else if (4 == state) {
-            stateMsg = "发现服务通道";
+            stateMsg = "Service channel found";
         } else if (9999 == state) {
-            stateMsg = "连接已关闭";
+            stateMsg = "Connection closed";
         } else if (2101 == state) {
-            stateMsg = "正在校验数据";
+            stateMsg = "Checking data";
         } else if (2102 == state) {
-            stateMsg = "校验数据成功";
+            stateMsg = "Data checked";
         } else if (2103 == state) {
-            stateMsg = "监测结束，正在校验数据";
+            stateMsg = "Monitoring ended, checking data";
         } else if (2104 == state) {
-            stateMsg = "监测结束，校验数据结束";
+            stateMsg = "Monitoring ended, data checked";
         } else if (1101 == state) {
-            stateMsg = "重连多次失败";
+            stateMsg = "Reconnecting failed several times";
         } else if (9000 == state) {
-            stateMsg = "设备连接已断开";
+            stateMsg = "Device disconnected";
         } else if (1102 == state) {
-            stateMsg = "重连中";
+            stateMsg = "Reconnecting";
         } else if (BleStateCode.RECONNECT_SCAN_TIMEOUT == state) {
-            stateMsg = "重连扫描超时";
+            stateMsg = "Reconnect scan timed out";
         }
         return stateMsg;
     }

@@ -3,6 +3,8 @@ package elrovia;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
+import java.util.Timer;
+
 /**
  * Fans a state code out to registered listeners, tracks connected, and runs the retry policy.
  */
@@ -43,13 +45,16 @@ class ConnectStateHandler implements BleListeners.CalendarSelectionListener {
                 manager.tempRecords.clear();
             } else if (manager.autoReconnect && manager.reconnectCount < 6) {
                 if (manager.reconnectCount == 0) {
-                    try {
-                        System.out.println("开始休眠");
-                        // Blocks the calling thread for 10 s before the first retry only.
-                        Thread.sleep(10000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    System.out.println("开始休眠");
+                    // The first retry only runs 10 s later on reconnectTimer, which reconnect and
+                    // release cancel, so the calling thread goes on at once.
+                    manager.reconnectCount++;
+                    if (manager.reconnectTimer != null) {
+                        manager.reconnectTimer.cancel();
                     }
+                    manager.reconnectTimer = new Timer();
+                    manager.reconnectTimer.schedule(new ReconnectTask(manager), 10000);
+                    return;
                 }
                 System.out.println("结束休眠");
                 manager.reconnectCount++;

@@ -55,6 +55,7 @@ public class DbManager {
             }
             db.setTransactionSuccessful();
         }catch (Exception e){
+            insetState=false;
             e.printStackTrace();
         }
         finally {
@@ -76,9 +77,9 @@ public class DbManager {
         ArrayList<HashMap<String, String>> summaries=new ArrayList<>();
         try{
             db=dbHelper.getWritableDatabase();
-            // Each summary row is one batch: its latest and earliest record timestamps plus the
+            // Each summary row is one batch: its earliest and latest record timestamps plus the
             // batch's insert time.
-            String[] potions={"max(timestamp) as a","min(timestamp) as b",COLUMN_INSERT_TIME};
+            String[] potions={"min(timestamp) as a","max(timestamp) as b",COLUMN_INSERT_TIME};
             //按插入时间分组，每页10条
             cursor=db.query(true,table,potions,"user_id = ?",new String[]{String.valueOf(userId)},COLUMN_INSERT_TIME
                     ,null,COLUMN_INSERT_TIME,String.format(Locale.getDefault(),"%d,%d",page*10,10));
@@ -154,6 +155,7 @@ public class DbManager {
                 deleteState = false;
             }
         }catch (Exception e){
+            deleteState = false;
             e.printStackTrace();
         }finally {
             if (db != null){
@@ -186,6 +188,7 @@ public class DbManager {
                 inserState=false;
             }
         }catch (Exception e){
+            inserState=false;
             e.printStackTrace();
         }
         finally {
@@ -306,6 +309,7 @@ public class DbManager {
                 inserState=false;
             }
         }catch (Exception e){
+            inserState=false;
             e.printStackTrace();
         }
         finally {
@@ -332,6 +336,7 @@ public class DbManager {
                 deleteState = false;
             }
         }catch (Exception e){
+            deleteState = false;
             e.printStackTrace();
         }finally {
             if (db != null){
@@ -361,6 +366,7 @@ public class DbManager {
                 updateState = false;
             }
         } catch (Exception e) {
+            updateState = false;
             e.printStackTrace();
         } finally {
             if (db != null){
@@ -394,6 +400,7 @@ public class DbManager {
             }
             db.setTransactionSuccessful();
         }catch (Exception e){
+            insetState=false;
             e.printStackTrace();
         }
         finally {
@@ -467,6 +474,7 @@ public class DbManager {
             }
 
         }catch (Exception e){
+            updateStates=false;
             e.printStackTrace();
         }finally {
             if(db!=null){
@@ -502,6 +510,7 @@ public class DbManager {
             }
             db.setTransactionSuccessful();
         }catch (Exception e){
+            updateStates=false;
             e.printStackTrace();
         }finally {
             if(db!=null){

@@ -53,6 +53,13 @@ class RawDataHandler implements BleListeners.RawDataListener {
             // it.
             manager.highTempTimer.schedule(task, 0, 1000 * 60 * 30);
         }
+        // Rising back to the threshold stops the low alarm, so it can start again on the next
+        // fall.
+        if (temp >= manager.lowTempThreshold * 100 && manager.lowTempTimer != null) {
+            manager.lowTempTimer.cancel();
+            manager.lowTempTimer = null;
+            System.out.println("关闭低温计时器");
+        }
         if (manager.lowTempListener != null
                 && manager.reachedFever
                 && manager.lowTempThreshold > 0
@@ -61,8 +68,8 @@ class RawDataHandler implements BleListeners.RawDataListener {
             manager.lowTempTimer = new Timer();
             System.out.println("开启低温线程");
             LowTempTask task = new LowTempTask(this, temp);
-            // Like the high alarm, it uses the starting temperature every 30 minutes and is never
-            // cancelled here when the reading recovers.
+            // Like the high alarm, it uses the starting temperature every 30 minutes until the
+            // reading recovers.
             manager.lowTempTimer.schedule(task, 0, 1000 * 60 * 30);
         }
     }

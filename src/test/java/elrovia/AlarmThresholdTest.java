@@ -1,6 +1,7 @@
 package elrovia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +28,7 @@ public class AlarmThresholdTest {
     }
 
     @Test
-    public void alarmsFirePastTheThresholdsOncePerRiseAndLowOnlyAfterAFever() throws Exception {
+    public void alarmsFirePastTheThresholdsOncePerCrossingAndLowOnlyAfterAFever() throws Exception {
         BleManager manager = new BleManager(RuntimeEnvironment.getApplication()); // defaults 36.0 and 37.5
         List<Integer> high = new CopyOnWriteArrayList<>();
         List<Integer> low = new CopyOnWriteArrayList<>();
@@ -46,7 +49,20 @@ public class AlarmThresholdTest {
         assertTrue(waitFor(() -> high.size() == 2));
         handler.onRawData(BleThermometer.encode(3599));
         assertTrue(waitFor(() -> low.size() == 1));
-        assertEquals("[3751, 3770] [3599]", high + " " + low);
+        // Back to normal and under again: a new low alarm.
+        for (int temp : new int[]{3650, 3580}) {
+            handler.onRawData(BleThermometer.encode(temp));
+        }
+        assertTrue(waitFor(() -> low.size() == 2));
+        assertEquals("[3751, 3770] [3599, 3580]", high + " " + low);
+        // A new connect stops the running alarm timer: it takes no more tasks.
+        Timer lowTimer = manager.lowTempTimer;
+        manager.connect("AA:BB:CC:DD:EE:FF", 1);
+        assertThrows(IllegalStateException.class, () -> lowTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
         manager.release();
     }
 }

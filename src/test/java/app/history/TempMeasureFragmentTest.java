@@ -28,11 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import app.bluetooth.manager.DensityUtil;
 import backend.BackendServer;
 import elrovia.DbManager;
+import elrovia.TempRecord;
 import thermometer.BleThermometer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,34 @@ public class TempMeasureFragmentTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.ble_text2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSavedListKeepsItsFirstAndLastTimeAndAFailedSaveCanBeTriedAgain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TempMeasureFragment fragment = (TempMeasureFragment) activity.getSupportFragmentManager().findFragmentByTag("TempFragment");
+        for (long time : new long[]{2000L, 1000L}) {
+            TempRecord record = new TempRecord();
+            record.setValue("36.5");
+            record.setTimestamp(time);
+            fragment.tempList.add(record);
+        }
+        fragment.saveButton.setEnabled(true);
+        fragment.saveButton.performClick();
+        assertFalse(fragment.saveButton.isEnabled());
+        HashMap<String, String> saved = new DbManager(activity).getInsertTimeSummaries(0, "temp", 0).get(0);
+        assertEquals("1000 2000", saved.get(DbManager.COLUMN_START_TIME) + " " + saved.get(DbManager.COLUMN_END_TIME));
+
+        // A folder where the database file belongs: it can't be opened.
+        File base = activity.getDatabasePath("DataBase.db");
+        assertTrue(base.delete() && base.mkdirs());
+        fragment.saveButton.setEnabled(true);
+        fragment.saveButton.performClick();
+        assertTrue(fragment.saveButton.isEnabled());
+        // The other batch writes say so too.
+        DbManager db = new DbManager(activity);
+        assertFalse(db.insertPeriods(new ArrayList<>()));
+        assertFalse(db.updateTempUploads(fragment.tempList));
     }
 
     @Test

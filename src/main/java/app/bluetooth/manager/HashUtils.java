@@ -100,11 +100,13 @@ public class HashUtils {
 	 * @return md5短值
 	 */
 	public static String fileMd5Short(File targetFile) {
-		return fileMd5Hex(targetFile).toLowerCase().substring (8, 24);
+		String retHex = fileMd5Hex(targetFile);
+		return retHex != null ? retHex.toLowerCase().substring (8, 24) : null;
 	}
 
 	public static String fileMd5(File targetFile) {
-		return fileMd5Hex(targetFile).toLowerCase();
+		String retHex = fileMd5Hex(targetFile);
+		return retHex != null ? retHex.toLowerCase() : null;
 	}
 
 	/**
@@ -115,11 +117,13 @@ public class HashUtils {
 	 * @return md5大写短值
 	 */
 	public static String fileMd5ShortUpper(File targetFile) {
-		return fileMd5Hex(targetFile).toUpperCase().substring (8, 24);
+		String retHex = fileMd5Hex(targetFile);
+		return retHex != null ? retHex.toUpperCase().substring (8, 24) : null;
 	}
 
 	public static String fileMd5Upper(File targetFile) {
-		return fileMd5Hex(targetFile).toUpperCase();
+		String retHex = fileMd5Hex(targetFile);
+		return retHex != null ? retHex.toUpperCase() : null;
 	}
 
 	/**
@@ -134,18 +138,13 @@ public class HashUtils {
 		int len;
 		String retHex = null;
 		MessageDigest messageDigest;
-		// Returns null for a directory or missing file, and the caller's toLowerCase or
-		// toUpperCase then throws.
+		// Returns null for a directory, a missing file or a read error; the wrappers pass it on.
 		if (targetFile.isFile()) {
-			try {
+			try (FileInputStream in = new FileInputStream(targetFile)) {
 				messageDigest = MessageDigest.getInstance("MD5");
-				FileInputStream in = new FileInputStream(targetFile);
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					messageDigest.update(buffer, 0, len);
 				}
-				// The stream is closed only when reading finishes; if read throws, it is left
-				// open.
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return retHex;
@@ -165,11 +164,13 @@ public class HashUtils {
 	 */
 	public static String fileSha1Short(File targetFile) {
 		// A SHA-1 hex is at most 40 characters; 8 to 24 takes 16 of them from the front half.
-		return sha1Hex(targetFile).toLowerCase().substring (8, 24);
+		String retHex = sha1Hex(targetFile);
+		return retHex != null ? retHex.toLowerCase().substring (8, 24) : null;
 	}
 
 	public static String fileSha1(File targetFile) {
-		return sha1Hex(targetFile).toLowerCase();
+		String retHex = sha1Hex(targetFile);
+		return retHex != null ? retHex.toLowerCase() : null;
 	}
 
 	/**
@@ -180,11 +181,13 @@ public class HashUtils {
 	 * @return Sha1大写短值
 	 */
 	public static String fileSha1ShortUpper(File targetFile) {
-		return sha1Hex(targetFile).toUpperCase().substring (8, 24);
+		String retHex = sha1Hex(targetFile);
+		return retHex != null ? retHex.toUpperCase().substring (8, 24) : null;
 	}
 
 	public static String fileSha1Upper(File targetFile) {
-		return sha1Hex(targetFile).toUpperCase();
+		String retHex = sha1Hex(targetFile);
+		return retHex != null ? retHex.toUpperCase() : null;
 	}
 
 	/**
@@ -200,13 +203,11 @@ public class HashUtils {
 		String retHex = null;
 		MessageDigest messageDigest;
 		if (targetFile.isFile()) {
-			try {
+			try (FileInputStream in = new FileInputStream(targetFile)) {
 				messageDigest = MessageDigest.getInstance("SHA1");
-				FileInputStream in = new FileInputStream(targetFile);
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					messageDigest.update(buffer, 0, len);
 				}
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return retHex;
@@ -220,7 +221,8 @@ public class HashUtils {
 	// ----------CRC32----------//
 
 	public static String fileCrc32HexLower(File targetFile) {
-		return fileCrc32(targetFile).toLowerCase();
+		String retHex = fileCrc32(targetFile);
+		return retHex != null ? retHex.toLowerCase() : null;
 	}
 
 	/**
@@ -231,7 +233,8 @@ public class HashUtils {
 	 * @return Crc32大写值
 	 */
 	public static String fileCrc32HexUpper(File targetFile) {
-		return fileCrc32(targetFile).toUpperCase();
+		String retHex = fileCrc32(targetFile);
+		return retHex != null ? retHex.toUpperCase() : null;
 	}
 
 	/**
@@ -242,8 +245,7 @@ public class HashUtils {
 	 * @return Crc32 字符串
 	 */
 	public static String fileCrc32(File targetFile) {
-		try {
-			FileInputStream fileInputStream = new FileInputStream(targetFile);
+		try (FileInputStream fileInputStream = new FileInputStream(targetFile)) {
 			CRC32 crc32 = new CRC32();
 			CheckedInputStream checkedInputStream = new CheckedInputStream(
 					fileInputStream, crc32);
@@ -252,15 +254,14 @@ public class HashUtils {
 			// every byte into crc32.
 			while (checkedInputStream.read(buffer) != -1) {
 			}
-			// No leading zeros are kept, so a CRC below 0x10000000 gives fewer than 8 hex digits.
-			return Long.toHexString(crc32.getValue());
+			// Left-padded to the 8 characters of a CRC32.
+			return String.format("%08x", crc32.getValue());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Null on failure; the Hex wrappers call toLowerCase or toUpperCase on it and would then
-		// throw.
+		// Null on failure; the Hex wrappers pass it on.
 		return null;
 	}
 
@@ -280,14 +281,13 @@ public class HashUtils {
 		Map<String, String> map = null;
 		if (targetDirectory.isDirectory()) {
 			map = new HashMap<String, String>();
-			// listFiles() returns null for an unreadable directory, and the loop then throws.
+			// listFiles() returns null for an unreadable directory, and the loop then finds nothing.
 			File[] childrens = targetDirectory.listFiles();
 			String md5;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
-					// A subdirectory that is itself unreadable makes the nested call return null,
-					// and putAll(null) throws.
+					// A subdirectory that is itself unreadable adds no entries.
 					map.putAll(md5ShortDirectory (children, directoryRecursion));
 				} else if (children.isFile()) {
 					md5 = fileMd5Short(children);
@@ -319,7 +319,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String md5;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(md5Directory (children, directoryRecursion));
@@ -349,7 +349,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String md5;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(md5ShortUpperDirectory (children, directoryRecursion));
@@ -379,7 +379,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String md5;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(md5UpperDirectory (children, directoryRecursion));
@@ -409,7 +409,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String sha1;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(sha1ShortDirectory (children, directoryRecursion));
@@ -439,7 +439,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String sha1;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(sha1Directory (children, directoryRecursion));
@@ -469,7 +469,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String sha1;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(sha1ShortUpperDirectory (children, directoryRecursion));
@@ -499,7 +499,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String sha1;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(sha1UpperDirectory (children, directoryRecursion));
@@ -529,7 +529,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String crc32;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(crc32Directory (children, directoryRecursion));
@@ -559,7 +559,7 @@ public class HashUtils {
 			map = new HashMap<String, String>();
 			File[] childrens = targetDirectory.listFiles();
 			String crc32;
-			for (int i = 0; i < childrens.length; i++) {
+			for (int i = 0; childrens != null && i < childrens.length; i++) {
 				File children = childrens[i];
 				if (children.isDirectory() && directoryRecursion) {
 					map.putAll(crc32UpperDirectory (children, directoryRecursion));

@@ -17,14 +17,22 @@ class ScanStarter implements Runnable {
 	@Override
 	public void run() {
 		if (scanner.enableBluetooth()) {
-			// Polls every 300 ms with no timeout; an interrupt is only printed and the polling
-			// goes on.
-			while (!scanner.bluetoothAdapter.isEnabled()) {
+			// Polls every 300 ms for up to 30 s; an interrupt ends the wait and is kept.
+			int polls = 0;
+			while (!scanner.bluetoothAdapter.isEnabled() && polls++ < 100
+					&& !Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
+			}
+			if (!scanner.bluetoothAdapter.isEnabled()) {
+				if (scanner.stateListener != null) {
+					// -1 is passed when the adapter is still off and no scan is started.
+					scanner.stateListener.onStateChanged(-1);
+				}
+				return;
 			}
 			if (scanner.scanListener != null) {
 				Set<BluetoothDevice> bondedDevices = scanner.bluetoothAdapter.getBondedDevices();

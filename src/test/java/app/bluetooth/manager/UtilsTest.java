@@ -1,6 +1,7 @@
 package app.bluetooth.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -41,6 +42,10 @@ public class UtilsTest {
 		assertEquals("00F7EEA0D077127D2045E251487CFE61189614C7", HashUtils.fileSha1Upper(file));
 		assertEquals("3cd24fb0d6963f7d", HashUtils.md5Short("abc"));
 		assertEquals(Collections.singletonMap(file.getPath(), "00ec53c4682d36f5c4359f4ae7bd7ba1"), HashUtils.md5Directory(dir, true));
+		// A file that can't be opened has no digest.
+		File gone = new File(dir, "gone.txt");
+		assertNull(HashUtils.fileMd5Short(gone));
+		assertNull(HashUtils.fileCrc32HexUpper(gone));
 	}
 
 	@Test
