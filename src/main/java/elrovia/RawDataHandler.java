@@ -17,8 +17,8 @@ class RawDataHandler implements BleListeners.RawDataListener {
     @Override
     public void onRawData(byte[] bytes) {
         int temp = BleManager.readTemperature(manager, bytes);
-        // For example, 3650 becomes "36.5".
-        manager.currentTemp = String.format(Locale.getDefault(), "%2.1f", temp / 100f);
+        // For example, 3650 becomes "36.5", with a dot in every locale, as the readers parse it.
+        manager.currentTemp = String.format(Locale.US, "%2.1f", temp / 100f);
         if (manager.tempListener != null) {
             manager.tempListener.onTemp(temp);
         }

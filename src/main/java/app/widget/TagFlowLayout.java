@@ -44,6 +44,10 @@ public class TagFlowLayout extends LinearLayout {
     private int width;
     private ViewTreeObserver observer;
     private ArrayList<TextView> tvs = new ArrayList<>();
+    // Width, tags and ids the current rows were built from
+    private int builtWidth = -1;
+    private ArrayList<String> builtTags = new ArrayList<>();
+    private ArrayList<Integer> builtIds = new ArrayList<>();
     boolean laidOut = false;
     int gravity = Gravity.LEFT;
 
@@ -84,8 +88,11 @@ public class TagFlowLayout extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Rows are regenerated on every draw, so added or removed tags appear on the next redraw.
-        rebuild();
+        // Rows are regenerated on a draw only after the width, tags or ids changed, so added or
+        // removed tags appear on the next redraw and an unchanged layout is not rebuilt again.
+        if (width != builtWidth || !tags.equals(builtTags) || !tagIds.equals(builtIds)) {
+            rebuild();
+        }
     }
 
     @Override
@@ -98,6 +105,9 @@ public class TagFlowLayout extends LinearLayout {
         // added.
         removeAllViews();
         tvs.clear();
+        builtWidth = width;
+        builtTags = new ArrayList<>(tags);
+        builtIds = new ArrayList<>(tagIds);
         if (getChildCount() < 1) {
             LinearLayout line = new LinearLayout(getContext());
             line.setOrientation(HORIZONTAL);
@@ -136,7 +146,8 @@ public class TagFlowLayout extends LinearLayout {
             params.topMargin = (int) (1 * density * 2);
             // Wraps when the remaining width is under gapThreshold dp; the first tag can also open
             // a second row, leaving the initial row empty.
-            if (this.width <= currentW + width + gapThreshold * density) {
+            // The tag's left margin counts in the fit check too.
+            if (this.width <= currentW + width + (itemSpacing + 1 * 2) * density + gapThreshold * density) {
                 currentW = getPaddingLeft() + getPaddingRight();
                 LinearLayout line = new LinearLayout(getContext());
                 line.setOrientation(HORIZONTAL);
@@ -150,8 +161,8 @@ public class TagFlowLayout extends LinearLayout {
             // tag, including a row's first.
             int hs = line.getChildCount();
             if (hs >= 1) {
-                // itemSpacing is added unscaled while the 2dp term is scaled by density.
-                params.leftMargin = (int) (itemSpacing + 1 * density * 2);
+                // itemSpacing and the 2dp term are both scaled by density.
+                params.leftMargin = (int) (itemSpacing * density + 1 * density * 2);
                 currentW += params.leftMargin;
             }
             l.topMargin = (int) (1 * density);
@@ -209,8 +220,11 @@ public class TagFlowLayout extends LinearLayout {
     }
 
     public void removeTag(int index) {
-        // Only the tag is removed, so any ids after this index no longer line up with their tags.
+        // The tag's id goes with it, so the ids after this index still line up with their tags.
         this.tags.remove(index);
+        if (tagIds.size() > index) {
+            tagIds.remove(index);
+        }
     }
 
     public void clearTags() {

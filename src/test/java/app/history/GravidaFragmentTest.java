@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,7 +178,8 @@ public class GravidaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(measure.isFinishing());
         button.performClick();
-        measure = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<MeasureActivity> last = Robolectric.buildActivity(MeasureActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        measure = last.get();
         measure.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         measure.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -190,5 +193,10 @@ public class GravidaFragmentTest {
         assertFalse(ble.isRecording());
         assertEquals(600, ble.getCountdown());
         assertEquals(context.getString(R.string.gravida_start_meature), button.getText().toString());
+        // Destroyed, the screen leaves no countdown listener on the manager.
+        last.pause().stop().destroy();
+        Field listener = BleManager.class.getDeclaredField("countdownListener");
+        listener.setAccessible(true);
+        assertNull(listener.get(ble));
     }
 }

@@ -28,16 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 
 import app.bluetooth.manager.DensityUtil;
 import backend.BackendServer;
 import elrovia.DbManager;
+import elrovia.TempRecord;
 import thermometer.BleThermometer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempMeasureFragmentTest {
     BackendServer server;
+    final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +52,7 @@ public class TempMeasureFragmentTest {
     public void tearDown() {
         ((AppContext) RuntimeEnvironment.getApplication()).getBle().release();
         server.stop();
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -83,6 +88,17 @@ public class TempMeasureFragmentTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
         assertEquals("36.5", new DbManager(activity).getUnuploadedRecords(0, "temp").get(0).getValue());
+
+        // On a phone whose locale writes a decimal comma, a reading is still kept with a dot, and
+        // a full window of 13 readings is plotted.
+        Locale.setDefault(Locale.GERMANY);
+        assertTrue(thermometer.send(3660));
+        assertTrue(Backend.await(() -> !"36.5".equals(app.getBle().getCurrentTemp())));
+        assertEquals("36.6", app.getBle().getCurrentTemp());
+        ArrayList<TempRecord> records = new ArrayList<>();
+        for (int i = 0; i < 13; i++) records.add(app.getBle().getTempRecords().get(0));
+        ((TempMeasureFragment) activity.getSupportFragmentManager().findFragmentByTag("TempFragment")).updateChart(records);
+        assertEquals(13, chart.data.dataSets.get(0).entries.size());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -58,5 +60,18 @@ public class TagFlowLayoutTest {
         assertTrue(three.isSelected());
         three.performClick();
         assertFalse(three.isSelected());
+
+        // A draw with nothing changed keeps the rows; one after a tag is removed rebuilds them, and
+        // each tag keeps its own id.
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<TextView> views = new ArrayList<>(layout.getTextViews());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888));
+        layout.draw(canvas);
+        assertFalse(layout.isLayoutRequested());
+        assertEquals(views, layout.getTextViews());
+        layout.removeTag(0);
+        layout.draw(canvas);
+        assertEquals(5, layout.getTextViews().size());
+        assertEquals("two", ((TextView) layout.findViewById(2)).getText().toString());
     }
 }

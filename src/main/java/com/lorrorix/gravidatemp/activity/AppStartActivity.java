@@ -12,12 +12,20 @@ import com.lorrorix.gravidatemp.R;
  * Splash screen; after 3000 ms it hands control to AppStartCheck.
  */
 public class AppStartActivity extends BaseActivity {
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_start);
-		new Handler().postDelayed(new AppStartCheck(this), 3000);
+		handler.postDelayed(new AppStartCheck(this), 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still pending dies with this screen; a recreated splash posts its own.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -287,6 +287,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A load already queued still runs; then the worker thread ends.
+		executor.shutdown();
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		} if (changed) {

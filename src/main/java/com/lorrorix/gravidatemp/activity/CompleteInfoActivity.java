@@ -171,9 +171,11 @@ public class CompleteInfoActivity extends BaseActivity {
 		end.setTimestamp(DateUtils.parseTime(userInfo.startDate, "yyyy-MM-dd") + (userInfo.duration - 1) * 24 * 60 * 60 * 1000L);
 		end.setTime(DateUtils.formatTime(end.getTimestamp(), "yyyy-MM-dd"));
 
-		// 保存到数据库
-		savePeriod(start);
-		savePeriod(end);
+		// 保存到数据库; with no start date picked there is no period to store
+		if (!userInfo.startDate.equals("")) {
+			savePeriod(start);
+			savePeriod(end);
+		}
 
 		releasable = HttpRequest.with(activity)//
 				.action("setMemberInfo")//

@@ -20,7 +20,7 @@ import com.lorrorix.gravidatemp.R;
 
 /**
  * Dialog-style screen driven by intent extras and by local broadcasts sent to the action string
- * TAG. The static instance field holds the latest created screen and is never cleared.
+ * TAG. The static instance field holds the latest created screen until that screen is destroyed.
  */
 public class DialogActivity extends BaseActivity implements View.OnClickListener{
     public static final String TAG = "DialogActivity";
@@ -75,6 +75,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         android.support.v4.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+        if (instance == this) instance = null;
     }
 
     /**
@@ -132,9 +133,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
         messageView.setText(message);
         okButton.setVisibility(View.VISIBLE);
         okButton.setOnClickListener(new DialogCloseListener(DialogActivity.this));
-        // The title extra must be present for the confirm type; a missing title makes isEmpty()
-        // throw.
-        if (title.isEmpty()){
+        // A missing or empty title hides the title view.
+        if (title == null || title.isEmpty()){
             titleView.setVisibility(View.GONE);
         }
 

@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     ProgressDialog progressDialog;
     AlertDialog remindDialog;
     AlertDialog confirmDialog;
+    private MainSyncListener syncListener;
 
 
     @Override
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         showRemindDialog();
         showConfirmDialog();
         //添加同步回调
-        MainSyncListener syncListener = new MainSyncListener(MainActivity.this);
+        syncListener = new MainSyncListener(MainActivity.this);
         appContext.getBle().addConnectStateListener(syncListener);
 
         //初始化消息通知
@@ -175,13 +176,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
-                // Back keeps the app running in the background. super is still called afterwards,
-                // which may also finish this screen.
+                // Back keeps the app running in the background and is used up, so this screen
+                // stays.
                 moveTaskToBack(true);
-            break;
+                return true;
         }
 
-        // The result of super is returned even after moveTaskToBack has run.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -231,8 +231,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     final void runInBackground() {
-        // A single-thread executor runs settings work one task at a time, in order.
-        executor.execute(new MainSettingsRunnable(MainActivity.this));
+        // A single-thread executor runs settings work one task at a time, in order; a sync task
+        // that runs after destroy finds it shut down and does nothing.
+        if (!executor.isShutdown()) executor.execute(new MainSettingsRunnable(MainActivity.this));
     }
 
     public void showNotification(String title, String text, String time){
@@ -273,9 +274,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from the event holder so posts after destroy do not reach this screen.
+        // Unregisters from the event holder and the BLE manager so posts and callbacks after
+        // destroy do not reach this screen, and ends the executor's thread.
         // Showing dialogs are dismissed so they are not leaked with the window.
         ClassPairs.getDefaultHolder().unregister(this);
+        appContext.getBle().setHighTempListener(null);
+        appContext.getBle().setLowTempListener(null);
+        appContext.getBle().removeConnectStateListener(syncListener);
+        executor.shutdown();
         if (progressDialog != null ) {
             if (progressDialog.isShowing()) progressDialog.dismiss();
         }

@@ -43,6 +43,8 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         ClassPairs.getDefaultHolder().unregister(this);
+        // The app-wide BLE manager keeps no listener holding this finished screen.
+        appContext.getBle().setCountdownListener(null);
     }
 
     @Override

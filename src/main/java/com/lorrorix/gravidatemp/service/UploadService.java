@@ -25,12 +25,13 @@ public class UploadService extends XqService {
     /**
      * Both flags start true so the first poll of each thread can send at once.
      */
-    boolean tempReady = true;
-    boolean gravidaReady = true;
+    volatile boolean tempReady = true;
+    volatile boolean gravidaReady = true;
     /**
      * Read by both polling threads, which stop looping once it is true.
      */
-    boolean destroyed;
+    volatile boolean destroyed;
+    PowerManager.WakeLock tag;
 
     @Override
     public void onCreate() {
@@ -43,9 +44,8 @@ public class UploadService extends XqService {
         TempUploadTask tempUploadTask = new TempUploadTask(this);
         new Thread(tempUploadTask).start();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // This partial wake lock is acquired here with no timeout, and no release appears in this
-        // class.
-        PowerManager.WakeLock tag = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
+        // This partial wake lock is acquired here with no timeout and released in onDestroy.
+        tag = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
         tag.acquire();
     }
 
@@ -53,6 +53,7 @@ public class UploadService extends XqService {
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        tag.release();
     }
 
     @Nullable

@@ -114,13 +114,14 @@ public class ProSeekBar extends SeekBar
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Progress is read before super handles the event, so the listener gets the value from
-        // before this touch moves it.
+        // Progress is read after super handles the event, so the listener gets the value this
+        // touch moved it to.
+        boolean handled = super.onTouchEvent(event);
         invalidate();
         currentProgress= getProgress();
         if(selectListener!=null)
             selectListener.onSelect(currentProgress);
-        return super.onTouchEvent(event);
+        return handled;
     }
 
     // padding is only applied while this view sets it itself
@@ -251,17 +252,16 @@ public class ProSeekBar extends SeekBar
         paddingRight=right;
         paddingBottom=bottom;
         paddingEnabled =true;
-        // Unlike updatePadding, these values are raw pixels, not scaled by density, and
-        // thumbOffset is not added to the top.
-        this.setPadding(getBitmapWidth()/2+left, getBitmapHeigh()+top, getBitmapWidth()/2+right, bottom);
+        // As in updatePadding, left and right are scaled by density, as onDraw reads them; unlike
+        // it, thumbOffset is not added to the top.
+        this.setPadding((int) (getBitmapWidth()/2+left*density), getBitmapHeigh()+top, (int) (getBitmapWidth()/2+right*density), bottom);
         paddingEnabled =false;
     }
 
     public void setTextSize(int size){
         textSize=size;
-        // Sets the raw size in pixels, while initPaints multiplies by density, so the same number
-        // draws smaller here on dense screens.
-        this.textPaint.setTextSize(size);
+        // Scaled by density, as in initPaints.
+        this.textPaint.setTextSize(size * this.density);
     }
 
     public void setTextColor(int color){

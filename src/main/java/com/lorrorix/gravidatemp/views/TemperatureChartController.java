@@ -15,6 +15,7 @@ import elrovia.TempRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TemperatureChartController {
     private LineChart chart;
@@ -112,9 +113,9 @@ public class TemperatureChartController {
             // Takes records size-13 to size-1, oldest first, so x indexes 0 to 12 line up with the
             // 13 labels.
             for (int i = 13; i > 0; i--) {
-                // Rounds to one decimal through a formatted string; in a locale that uses a comma
-                // as decimal separator parseFloat would throw.
-                float tmp = Float.parseFloat(String.format("%2.1f",Float.valueOf(records.get(records.size() - i).getValue())));
+                // Rounds to one decimal through a string formatted with a dot, whatever the locale,
+                // so parseFloat can read it.
+                float tmp = Float.parseFloat(String.format(Locale.US, "%2.1f",Float.valueOf(records.get(records.size() - i).getValue())));
                 o_2 entry = new o_2(tmp, j);
                 yVals.add(entry);
                 j++;

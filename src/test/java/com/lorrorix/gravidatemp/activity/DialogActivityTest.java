@@ -45,6 +45,12 @@ public class DialogActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.progressBar2).getVisibility());
         a.findViewById(R.id.btn_dialog_ok).performClick();
         assertTrue(a.isFinishing());
+
+        // Without a title extra the title view is hidden.
+        DialogActivity untitled = Robolectric.buildActivity(DialogActivity.class, new Intent()
+                .putExtra(DialogActivity.EXTRA_TYPE, DialogActivity.TYPE_CONFIRM).putExtra(DialogActivity.EXTRA_MESSAGE, "Sure?")).setup().get();
+        assertEquals(View.GONE, untitled.findViewById(R.id.tv_dialog_tilte).getVisibility());
+        assertEquals(View.VISIBLE, untitled.findViewById(R.id.btn_dialog_ok).getVisibility());
     }
 
     @Test

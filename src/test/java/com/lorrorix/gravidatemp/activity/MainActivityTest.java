@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import com.lorrorix.gravidatemp.AppContext;
 import com.lorrorix.gravidatemp.Backend;
 import com.lorrorix.gravidatemp.R;
 
@@ -23,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.UserSession;
 import backend.BackendServer;
+import elrovia.BleManager;
 import elrovia.DbManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,15 @@ public class MainActivityTest {
 		controller.newIntent(relogin);
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// Destroyed, the screen leaves none of its listeners on the app-wide BLE manager.
+		controller.pause().stop().destroy();
+		BleManager ble = ((AppContext) app).getBle();
+		for (String name : new String[]{"highTempListener", "lowTempListener", "connectStateListeners"}) {
+			Field field = BleManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			Object held = field.get(ble);
+			assertTrue(name, held == null || held instanceof List && ((List<?>) held).stream().noneMatch(l -> l instanceof MainSyncListener));
+		}
 	}
 }

@@ -129,7 +129,7 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void profileWithoutNicknameOrWithAFutureBirthdayIsNotSent() throws Exception {
+	public void profileWithoutNicknameOrWithAFutureBirthdayIsNotSentAndOneWithoutAStartDateStoresNoPeriod() throws Exception {
 		CompleteInfoActivity activity = registered();
 		activity.findViewById(R.id.btn_save).performClick();
 		assertEquals(activity.getString(R.string.complete_info_hit_0), ShadowToast.getTextOfLatestToast());
@@ -140,5 +140,11 @@ public class RegisterActivityTest {
 		activity.findViewById(R.id.btn_save).performClick();
 		assertEquals(activity.getString(R.string.complete_info_hit_1), ShadowToast.getTextOfLatestToast());
 		assertNull(activity.releasable);
+
+		// Saved with no start date picked: the profile goes, but no period is stored.
+		pick(activity, R.id.ll_birth, wheel -> ((DatePicker) wheel).updateDate(1995, 2, 14));
+		activity.findViewById(R.id.btn_save).performClick();
+		assertTrue(Backend.await(activity::isFinishing));
+		assertTrue(new DbManager(activity).getPeriods(new UserSession(activity).userId).isEmpty());
 	}
 }

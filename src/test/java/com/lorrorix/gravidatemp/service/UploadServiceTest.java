@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -49,6 +50,8 @@ public class UploadServiceTest {
             loop.join();
         }
         server.stop();
+        // Destroyed, the service no longer keeps the device awake.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     static TempRecord record(int userId, long timestamp, String value) {
