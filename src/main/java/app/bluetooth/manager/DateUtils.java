@@ -46,20 +46,20 @@ public class DateUtils {
 	 * 	m  分钟  minutes in "mm" format; 
 	 * 	s  秒 seconds in "ss" format; 
 	 * 
-	 * @param scissors 毫秒时间戳
+	 * @param millis 毫秒时间戳
 	 * @param timePattern 格式 { {@link #DATE_TIME_SECONDS}, {@link #DATE_TIME_MINUTES}, {@link #DATE_PATTERN}, {@link #YEAR_MONTH_PATTERN}, {@link #MONTH_DAY_PATTERN}, {@link #MONTH_DAY_TIME_PATTERN}, {@link #TIME_SECONDS_PATTERN}, {@link #TIME_MINUTES_PATTERN} }
 	 * @return 时间字符串
 	 */
-	public static String formatTime(long scissors, String timePattern) {
-		return formatTime(scissors, timePattern, null);
+	public static String formatTime(long millis, String timePattern) {
+		return formatTime(millis, timePattern, null);
 	}
-	public static String formatTime(long scissors, String timePattern, Locale locale) {
+	public static String formatTime(long millis, String timePattern, Locale locale) {
 		if (null == locale) {
 			locale = Locale.getDefault();
 		}
 		// A new SimpleDateFormat is built on each call, so this may be called from several
 		// threads.
-		return new SimpleDateFormat(timePattern, locale).format(new Date(scissors));
+		return new SimpleDateFormat(timePattern, locale).format(new Date(millis));
 	}
 
 	/**
@@ -96,39 +96,39 @@ public class DateUtils {
 	/**
 	 * Fields are read in the default time zone and locale calendar.
 	 */
-	private static Calendar calendarOf(long scissors) {
+	private static Calendar calendarOf(long millis) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(scissors);
+		calendar.setTimeInMillis(millis);
 		return calendar;
 	}
 
-	public static int getYear(long scissors) {// 获取年份
-		return calendarOf(scissors).get(Calendar.YEAR);
+	public static int getYear(long millis) {// 获取年份
+		return calendarOf(millis).get(Calendar.YEAR);
 	}
 
-	public static int getMonth(long scissors) {// 获取月份
+	public static int getMonth(long millis) {// 获取月份
 		// Calendar.MONTH counts from 0, so 1 is added to give 1 to 12.
-		return calendarOf(scissors).get(Calendar.MONTH) + 1;
+		return calendarOf(millis).get(Calendar.MONTH) + 1;
 	}
 
-	public static int getDay(long scissors) {// 获取日
-		return calendarOf(scissors).get(Calendar.DAY_OF_MONTH);
+	public static int getDay(long millis) {// 获取日
+		return calendarOf(millis).get(Calendar.DAY_OF_MONTH);
 	}
 
-	public static int getHour(long scissors) {// 获取小时
-		return calendarOf(scissors).get(Calendar.HOUR_OF_DAY);
+	public static int getHour(long millis) {// 获取小时
+		return calendarOf(millis).get(Calendar.HOUR_OF_DAY);
 	}
 
-	public static int getMinute(long scissors) {// 获取分钟
-		return calendarOf(scissors).get(Calendar.MINUTE);
+	public static int getMinute(long millis) {// 获取分钟
+		return calendarOf(millis).get(Calendar.MINUTE);
 	}
 
-	public static int getSecond(long scissors) {// 获取秒
-		return calendarOf(scissors).get(Calendar.SECOND);
+	public static int getSecond(long millis) {// 获取秒
+		return calendarOf(millis).get(Calendar.SECOND);
 	}
 
-	public static int getMillisecond(long scissors) {// 获取毫秒
-		return calendarOf(scissors).get(Calendar.MILLISECOND);
+	public static int getMillisecond(long millis) {// 获取毫秒
+		return calendarOf(millis).get(Calendar.MILLISECOND);
 	}
 
 }
