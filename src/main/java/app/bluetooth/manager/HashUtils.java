@@ -21,17 +21,17 @@ import java.util.zip.CheckedInputStream;
 public class HashUtils {
 
 	// Left-pads the hex string with zeros to 32 characters
-	private static String toHexString(String BigString) {
+	private static String padMd5Hex(String hex) {
 		int i;
 		// BigInteger drops leading zero bytes, so the hex is padded back to the 32 characters of
 		// an MD5 digest.
-		int numUp = 32 - BigString.length();
+		int numUp = 32 - hex.length();
 		if (numUp > 0) {
 			for (i = 0; i < numUp; i++) {
-				BigString = "0" + BigString;
+				hex = "0" + hex;
 			}
 		}
-		return BigString;
+		return hex;
 	}
 
 	// ----------MD5----------//
@@ -89,7 +89,7 @@ public class HashUtils {
 		// NullPointerException.
 		byteArr = md.digest();
 		retHex = new BigInteger(1, byteArr).toString(16);
-		return toHexString(retHex);
+		return padMd5Hex(retHex);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class HashUtils {
 				e.printStackTrace();
 				return retHex;
 			}
-			retHex = toHexString(new BigInteger(1, messageDigest.digest()).toString(16));
+			retHex = padMd5Hex(new BigInteger(1, messageDigest.digest()).toString(16));
 		}
 		return retHex;
 	}
