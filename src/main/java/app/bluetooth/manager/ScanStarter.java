@@ -43,7 +43,7 @@ class ScanStarter implements Runnable {
 				}
 				scanner.bluetoothAdapter.startDiscovery();
 				// Above SDK 17, an LE scan runs alongside classic discovery.
-				if (Build.VERSION.SDK_INT > 17) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					scanner.bluetoothAdapter.startLeScan(BluetoothScanner.leScanCallback);
 				}
 			}

@@ -128,7 +128,7 @@ public final class TitleBar {
      * still taking space.
      */
     public TitleBar initWithActivity(@NonNull Activity activity) {
-        LinearLayout headerLayout = (LinearLayout) activity.findViewById(R.id.layout_header);
+        LinearLayout headerLayout = activity.findViewById(R.id.layout_header);
         bindHeader(headerLayout);
         this.applyStatusBarStyle(activity);
         // An empty activity title leaves the title view untouched, because setTitle ignores empty
@@ -347,7 +347,6 @@ public final class TitleBar {
      */
     public TitleBar setDotNum(int which, int count) {
         if (count > 0) {
-            TextView numView = (TextView) getView(which);
             setVisible(which);
             setText(which, String.valueOf(count));
         }
