@@ -58,7 +58,7 @@ public class GalleryAdapter extends BaseAdapter {
         HashMap<String, String> item = list.get(position);
         view.setGravity(Gravity.CENTER);
         view.setPadding(24, 16, 24, 16);
-        view.setText(DateUtils.formatTime(Long.parseLong(item.get("ARG_TIME")), "MM-dd"));
+        view.setText(DateUtils.formatTime(Long.parseLong(item.get("ARG_TIME")), DateUtils.MONTH_DAY_PATTERN));
         view.setTextColor(TYPE_COLORS[Integer.parseInt(item.get("ARG_TYPE"))]);
         view.setTypeface(null, position == selected ? Typeface.BOLD : Typeface.NORMAL);
         view.setTextSize(position == selected ? 18 : 14);

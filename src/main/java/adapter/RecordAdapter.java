@@ -73,7 +73,7 @@ public class RecordAdapter extends BaseAdapter {
         checkBox.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         checkBox.setChecked("true".equals(record.get("KEY_CHECKED")));
         // KEY_TEMPTIME is in seconds.
-        ((TextView) row.getChildAt(1)).setText(DateUtils.formatTime(Long.parseLong(record.get("KEY_TEMPTIME")) * 1000, "yyyy-MM-dd HH:mm")
+        ((TextView) row.getChildAt(1)).setText(DateUtils.formatTime(Long.parseLong(record.get("KEY_TEMPTIME")) * 1000, DateUtils.DATE_TIME_MINUTES)
                 + "    " + record.get("KEY_HIGH_TEMP") + "℃    " + record.get("KEY_DURATION"));
         return row;
     }
