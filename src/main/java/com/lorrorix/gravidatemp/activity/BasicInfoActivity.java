@@ -37,10 +37,10 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_basic_info);
 		new TitleBar().initWithActivity(activity);
-		nicknameView = (TextView) findViewById(R.id.tv_nickname);
-		birthView = (TextView) findViewById(R.id.tv_birth);
-		mobileView = (TextView) findViewById(R.id.tv_mobile);
-		emailView = (TextView) findViewById(R.id.tv_email);
+		nicknameView = findViewById(R.id.tv_nickname);
+		birthView = findViewById(R.id.tv_birth);
+		mobileView = findViewById(R.id.tv_mobile);
+		emailView = findViewById(R.id.tv_email);
 		findViewById(R.id.btn_save).setOnClickListener(this);
 		userInfo = new app.UserSession(activity);
 		progressDialog = new ProgressDialog(activity);

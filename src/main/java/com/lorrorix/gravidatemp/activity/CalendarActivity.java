@@ -56,13 +56,13 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_calendar);
 		new TitleBar().initWithActivity(activity);
 
-		switchLayout = (LinearLayout) findViewById(R.id.llayout_switch);
-		startSwitch = (SwitchCompat) findViewById(R.id.sw_start);
-		endSwitch = (SwitchCompat) findViewById(R.id.sw_end);
+		switchLayout = findViewById(R.id.llayout_switch);
+		startSwitch = findViewById(R.id.sw_start);
+		endSwitch = findViewById(R.id.sw_end);
 		startSwitch.setOnClickListener(this);
 		endSwitch.setOnClickListener(this);
 
-		calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+		calendarView = findViewById(R.id.calendarView);
 		calendarView.setOnDateChangedListener(this);
 		// Other-month dates are shown and the tile size is fixed at 50 dp.
 		calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);

@@ -40,11 +40,11 @@ public class CompleteInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_complete_info);
 		new TitleBar().initWithActivity(activity);
-		startTimeView = (TextView) findViewById(R.id.tv_starttime);
-		durationView = (TextView) findViewById(R.id.tv_duration);
-		cycleView = (TextView) findViewById(R.id.tv_cycle);
-		nicknameView = (TextView) findViewById(R.id.tv_nickname);
-		birthView = (TextView) findViewById(R.id.tv_birth);
+		startTimeView = findViewById(R.id.tv_starttime);
+		durationView = findViewById(R.id.tv_duration);
+		cycleView = findViewById(R.id.tv_cycle);
+		nicknameView = findViewById(R.id.tv_nickname);
+		birthView = findViewById(R.id.tv_birth);
 		userInfo = new app.UserSession(activity);
 		initStartDatePicker();
 		initBirthDatePicker();

@@ -83,12 +83,12 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
      * visible. An unknown type or a missing type extra (0) leaves only the message view.
      */
     private void showByType() {
-        messageView = (TextView) findViewById(R.id.tv_dialog_message);
-        okButton  = (Button) findViewById(R.id.btn_dialog_ok);
-        titleView  = (TextView) findViewById(R.id.tv_dialog_tilte);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        progressBarWithText = (ProgressBar) findViewById(R.id.progressBar2);
-        progressText = (TextView)findViewById(R.id.tv_progress);
+        messageView = findViewById(R.id.tv_dialog_message);
+        okButton  = findViewById(R.id.btn_dialog_ok);
+        titleView  = findViewById(R.id.tv_dialog_tilte);
+        progressBar = findViewById(R.id.progressBar1);
+        progressBarWithText = findViewById(R.id.progressBar2);
+        progressText = findViewById(R.id.tv_progress);
 
         int type = intent.getIntExtra(EXTRA_TYPE, 0);
         titleView.setVisibility(View.GONE);

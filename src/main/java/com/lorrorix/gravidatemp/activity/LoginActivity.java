@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .setStatusBar(activity)
                 .setBackgroundRes(2, R.color.status_bar_in_light);
 
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+        phoneEdit = findViewById(R.id.et_phone);
+        pwdEdit = findViewById(R.id.et_pwd);
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);

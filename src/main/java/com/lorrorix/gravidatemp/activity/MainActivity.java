@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
         // Remembers the starting tab so a refused switch to rb_1 can check it again.
         checkedRadioId = radioGroup.getCheckedRadioButtonId();
@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         PendingIntent.FLAG_CANCEL_CURRENT))
                 .setDefaults(-1)
                 .setWhen(System.currentTimeMillis())
-                .setContentTitle((CharSequence) this.activity.getResources().getString(R.string.app_remind))
-                .setContentText((CharSequence) text)
+                .setContentTitle(this.activity.getResources().getString(R.string.app_remind))
+                .setContentText(text)
                 .build();
         notificationManager.notify(1, notification);
     }

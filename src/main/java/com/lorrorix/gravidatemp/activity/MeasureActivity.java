@@ -33,7 +33,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
         ClassPairs.getDefaultHolder().register(this);
         appContext = (AppContext) getApplication();
         findViewById(R.id.tv_break).setOnClickListener(this);
-        TextView time = (TextView) findViewById(R.id.tv_time);
+        TextView time = findViewById(R.id.tv_time);
         // Remaining seconds are shown as mm:ss. For example, 125 seconds shows as 02:05.
         time.setText(String.format("%02d:%02d", appContext.getBle().getCountdown() / 60, appContext.getBle().getCountdown() % 60));
         appContext.getBle().setCountdownListener(new MeasureTextListener(MeasureActivity.this , time));

@@ -43,9 +43,9 @@ public class MeasureCycleActivity extends BaseActivity {
         // first.
         setContentView(R.layout.activity_menstrual_cycle);
         new TitleBar().initWithActivity(activity);
-        startTimeText = (TextView) findViewById(R.id.tv_starttime);
-        durationText = (TextView) findViewById(R.id.tv_duration);
-        cycleText = (TextView) findViewById(R.id.tv_cycle);
+        startTimeText = findViewById(R.id.tv_starttime);
+        durationText = findViewById(R.id.tv_duration);
+        cycleText = findViewById(R.id.tv_cycle);
 
         // Built before the pickers and the load request, since their callbacks read and write
         // periodInfo.

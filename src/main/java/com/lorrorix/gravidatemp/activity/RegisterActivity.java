@@ -26,8 +26,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         new TitleBar().initWithActivity(activity);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+        phoneEdit = findViewById(R.id.et_phone);
+        pwdEdit = findViewById(R.id.et_pwd);
         //注册中进度条
         registerDialog = new ProgressDialog(this);
         registerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

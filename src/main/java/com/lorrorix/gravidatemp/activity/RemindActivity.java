@@ -31,13 +31,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_remind);
         new TitleBar().initWithActivity(activity);
         appContext = (AppContext)getApplication();
-        SwitchCompat lowAlarmSwitch = (SwitchCompat) findViewById(R.id.sw_low_alarm);
-        SwitchCompat highAlarmSwitch = (SwitchCompat) findViewById(R.id.sw_high_alarm);
-        SwitchCompat bleAlarmSwitch = (SwitchCompat) findViewById(R.id.sw_ble_alarm);
-        SwitchCompat ringSwitch = (SwitchCompat) findViewById(R.id.sw_ring);
-        SwitchCompat screenSwitch = (SwitchCompat) findViewById(R.id.sw_screen);
-        lowTempText = (TextView) findViewById(R.id.tv_low_temp);
-        highTempText = (TextView) findViewById(R.id.tv_high_temp);
+        SwitchCompat lowAlarmSwitch = findViewById(R.id.sw_low_alarm);
+        SwitchCompat highAlarmSwitch = findViewById(R.id.sw_high_alarm);
+        SwitchCompat bleAlarmSwitch = findViewById(R.id.sw_ble_alarm);
+        SwitchCompat ringSwitch = findViewById(R.id.sw_ring);
+        SwitchCompat screenSwitch = findViewById(R.id.sw_screen);
+        lowTempText = findViewById(R.id.tv_low_temp);
+        highTempText = findViewById(R.id.tv_high_temp);
         // Listeners are attached before setChecked below, so loading the state also fires
         // onCheckedChanged and re-saves each flag.
         lowAlarmSwitch.setOnCheckedChangeListener(this);
@@ -63,7 +63,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         ringSwitch.setChecked(ring.equals("1"));
         screenSwitch.setChecked(screen.equals("1"));
 
-      ((TextView) findViewById(R.id.tv_update_log)).setOnClickListener( this);
+      findViewById(R.id.tv_update_log).setOnClickListener( this);
     }
 
     /**
