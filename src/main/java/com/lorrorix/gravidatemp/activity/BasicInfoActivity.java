@@ -3,6 +3,7 @@ package com.lorrorix.gravidatemp.activity;
 import a.b.c.activity.BaseActivity;
 import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.TitleBar;
+import app.history.ChangeContactFragment;
 import app.widget.AlertDialogBuilder;
 import picker.DatePicker;
 
@@ -74,13 +75,13 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = ContainerActivity.createIntent(activity, ContainerActivity.FRAG_USERNAME_EDIT);
 			// Show type 3 selects the mobile editor and 4 the email editor in the shared username
 			// edit fragment; the request code tells the two apart on return.
-			intent.putExtra("ARG_SHOW_TYPE", 3);
+			intent.putExtra("ARG_SHOW_TYPE", ChangeContactFragment.TYPE_NEW_MOBILE);
 			intent.putExtra("ARG_OLD_USERNAME", "");
 			activity.startActivityForResult(intent, REQUEST_MOBILE);// 修改 手机号
 
 		} else if (v.getId() == R.id.ll_email) {
 			Intent intent = ContainerActivity.createIntent(activity, ContainerActivity.FRAG_USERNAME_EDIT);
-			intent.putExtra("ARG_SHOW_TYPE", 4);
+			intent.putExtra("ARG_SHOW_TYPE", ChangeContactFragment.TYPE_NEW_EMAIL);
 			intent.putExtra("ARG_OLD_USERNAME", "");
 			activity.startActivityForResult(intent, REQUEST_EMAIL);// 修改 邮箱
 

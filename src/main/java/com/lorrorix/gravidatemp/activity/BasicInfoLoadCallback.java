@@ -66,7 +66,7 @@ class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
                 activity.emailView.setText(activity.userInfo.email);
             } else {
                 // 121020 goes to the session-expired handler instead of a plain message.
-                if (code == 121020)
+                if (code == ErrorCodeUtil.SESSION_EXPIRED)
                     ErrorCodeUtil.handleSessionExpired(activity.activity);
                 else
                     ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));

@@ -41,7 +41,7 @@ class BasicInfoSaveCallback implements HttpRequest2.HttpCallback {
                 activity.finish();
                 ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));
             } else {
-                if (code == 121020)
+                if (code == ErrorCodeUtil.SESSION_EXPIRED)
                     ErrorCodeUtil.handleSessionExpired(activity.activity);
                 else
                     ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));

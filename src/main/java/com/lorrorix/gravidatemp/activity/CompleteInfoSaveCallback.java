@@ -44,7 +44,7 @@ class CompleteInfoSaveCallback implements HttpRequest2.HttpCallback {
                 activity.finish();
             } else {
                 // 121020 goes to the session-expired handler instead of a plain message.
-                if (code == 121020)
+                if (code == ErrorCodeUtil.SESSION_EXPIRED)
                     ErrorCodeUtil.handleSessionExpired(activity.activity);
                 else
                     ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));

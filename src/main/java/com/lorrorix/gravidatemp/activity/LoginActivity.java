@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activtiy_login);
         new TitleBar()
                 .setStatusBar(activity)
-                .setBackgroundRes(2, R.color.status_bar_in_light);
+                .setBackgroundRes(TitleBar.ID_PLACE_HOLDER, R.color.status_bar_in_light);
 
         phoneEdit = findViewById(R.id.et_phone);
         pwdEdit = findViewById(R.id.et_pwd);
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             break;
             case R.id.tv_forget:
                 // Container page 3 opened with ARG_TYPE "0" serves the forgotten-password flow.
-                activity.startActivity(ContainerActivity.createIntent(activity ,3 ).putExtra("ARG_TYPE" ,"0"));
+                activity.startActivity(ContainerActivity.createIntent(activity ,ContainerActivity.FRAG_TYPE_LIST ).putExtra("ARG_TYPE" ,"0"));
             break;
             default:break;
         }

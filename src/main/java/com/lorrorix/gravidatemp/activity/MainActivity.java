@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         0,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT))
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setContentTitle(this.activity.getResources().getString(R.string.app_remind))
                 .setContentText(text)

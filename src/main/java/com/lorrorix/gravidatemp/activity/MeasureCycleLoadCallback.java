@@ -54,7 +54,7 @@ class MeasureCycleLoadCallback implements HttpRequest2.HttpCallback {
                 activity.periodInfo.save();
             }else{
                 // Code 121020 gets its own handler; other codes become a message.
-                if(code == 121020){
+                if(code == ErrorCodeUtil.SESSION_EXPIRED){
                     ErrorCodeUtil.handleSessionExpired(activity.activity);
                 }else{
                     ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));

@@ -54,7 +54,7 @@ class MeasureCycleSaveCallback implements HttpRequest2.HttpCallback {
                 ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MeasureCycleActivity.class, GravidaFragment.class));
                 activity.finish();
             }else{
-                if(code == 121020){
+                if(code == ErrorCodeUtil.SESSION_EXPIRED){
                     ErrorCodeUtil.handleSessionExpired(activity.activity);
                 }else{
                     ToastUtil.show(activity.activity, ErrorCodeUtil.getMessage(code));

@@ -69,7 +69,7 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
                 this.activity.userInfo.mobile = json.optString("user_mobile");
                 this.activity.userInfo.save();
                 ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class, GravidaFragment.class));
-            } else if(errorCode == 121020) {
+            } else if(errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                 ErrorCodeUtil.handleSessionExpired(this.activity.activity);
             } else {
                 ToastUtil.show(this.activity.activity, ErrorCodeUtil.getMessage(errorCode));

@@ -4,6 +4,7 @@ import app.bluetooth.manager.ToastUtil;
 import app.bluetooth.manager.HttpRequest2.HttpCallback;
 import app.bluetooth.manager.HttpRequest2.HttpResponse;
 
+import com.lorrorix.gravidatemp.ErrorCodeUtil;
 import com.lorrorix.gravidatemp.R;
 
 import elrovia.DbManager;
@@ -47,7 +48,7 @@ class UploadCallback implements HttpCallback{
             } else {
                 // This code sets both flags to false, halting both polling loops' sends until
                 // something sets them back to true.
-                if (errCode == 121020) {
+                if (errCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     // 该错误码下停止两类上传
                     service.tempReady=false;
                     service.gravidaReady = false;

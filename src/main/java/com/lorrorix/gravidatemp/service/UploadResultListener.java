@@ -4,6 +4,7 @@ import app.bluetooth.manager.HttpRequest2;
 
 import android.util.Log;
 
+import com.lorrorix.gravidatemp.ErrorCodeUtil;
 import com.lorrorix.gravidatemp.R;
 
 import elrovia.DbManager;
@@ -63,7 +64,7 @@ class UploadResultListener implements HttpRequest2.HttpCallback {
 
                 // This code clears both ready flags instead of setting tempReady, so uploading
                 // does not resume until something else sets them again.
-                case 121020:
+                case ErrorCodeUtil.SESSION_EXPIRED:
                     uploadService.gravidaReady = false;
                     uploadService.tempReady = false;
                     break;
