@@ -65,7 +65,7 @@ public class CompleteInfoActivity extends BaseActivity {
 	private void initBirthDatePicker() {
 		birthDatePicker = new DatePicker(this, DatePicker.Type.YEAR_MONTH_DAY);
 		birthDatePicker.setDate(new Date());
-		birthDatePicker.setCallback(new CompleteInfoDueDateCallback(CompleteInfoActivity.this));
+		birthDatePicker.setCallback(new CompleteInfoBirthDateCallback(CompleteInfoActivity.this));
 	}
 
 	private void initDurationPicker() {

@@ -198,13 +198,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onHighTemp(String result, int data) {
         System.out.println("高温报警回调DrawerLayoutActivity.onHighTempWarningCallBack");
         // Alarm callbacks may arrive off the UI thread, so the UI work is posted to it.
-        activity.runOnUiThread(new BodyTempUpdateTask(MainActivity.this, data));
+        activity.runOnUiThread(new HighTempAlertTask(MainActivity.this, data));
     }
 
     @Override
     public void onLowTemp(String result, int data) {
         System.out.println("低温报警回调DrawerLayoutActivity.onLowTempWarningCallBack");
-        activity.runOnUiThread(new BodyTempAlertTask(MainActivity.this, data));
+        activity.runOnUiThread(new LowTempAlertTask(MainActivity.this, data));
     }
 
 

@@ -82,7 +82,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 // stored value.
                 InputDialog.create(activity)
                         .setRange(34, 36, Integer.parseInt(split[0]), Integer.parseInt(split[1]))
-                        .addButton(getString(R.string.app_comfirm), new RemindFirstInputCallback(this))
+                        .addButton(getString(R.string.app_comfirm), new RemindLowTempCallback(this))
                         .addButton(getString(R.string.app_cancel), (InputDialog.InputDialogCallback)null)
                         .show();
                 break;
@@ -91,7 +91,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 String[] split2 = hightemp.split("\\.");
                 InputDialog.create(activity)
                         .setRange(37, 39, Integer.parseInt(split2[0]), Integer.parseInt(split2[1]))
-                        .addButton(getString(R.string.app_comfirm), new RemindSecondInputCallback(this))
+                        .addButton(getString(R.string.app_comfirm), new RemindHighTempCallback(this))
                         .addButton(getString(R.string.app_cancel), (InputDialog.InputDialogCallback)null)
                         .show();
                 break;

@@ -4,44 +4,42 @@ import elrovia.AlarmSettings;
 import com.lorrorix.gravidatemp.R;
 
 /**
- * Shows the upper-limit alert: fills the reminder dialog and, when enabled, sounds, shows it and
- * posts a notification.
+ * Same flow as the upper-limit task but checks the lower-limit flag and value and uses its own
+ * label.
  */
-class BodyTempUpdateTask implements Runnable {
+class LowTempAlertTask implements Runnable {
     final MainActivity activity;
     final int temperature;
 
-    BodyTempUpdateTask(MainActivity activity, int temperature) {
+    LowTempAlertTask(MainActivity activity, int temperature) {
         this.activity = activity;
         this.temperature = temperature;
     }
 
     @Override
     public void run() {
-        // The sensor value is in hundredths of a degree; 3752 becomes 37.52.
+        // Hundredths of a degree; 3550 becomes 35.5.
         float currentTemp = this.temperature / 100.0F;
-        // Flags are read from a fresh AlarmSettings before load() runs, so they are whatever its
-        // constructor sets.
+        // The enable flags and limit are taken before load(), so they come from the constructor's
+        // state.
         this.activity.recordDao = new AlarmSettings(this.activity.activity);
         String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.highAlarm;
-        String limit = this.activity.recordDao.highTemp;
+        String limitEnabled = this.activity.recordDao.lowAlarm;
+        String limit = this.activity.recordDao.lowTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
-        String limitLabel = this.activity.getString(R.string.warm_text6);
+        String limitLabel = this.activity.getString(R.string.warm_text7);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
         this.activity.remindDialog.setMessage(message);
         this.activity.recordDao.load();
         // "1" once the user has been alerted by sound and/or dialog
         String alerted = "0";
-        // Without both flags at "1" nothing is shown and no notification is posted, though the
-        // dialog text is still updated.
+        // Both alarm and lower-limit flags must be "1"; otherwise only the dialog message changes.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
             String soundEnabled = this.activity.recordDao.ringEnabled;
             String popupEnabled = this.activity.recordDao.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
-                // Only shown while attached and not already visible, so repeated readings never
-                // stack dialogs.
+                // Skipped when detached or already visible.
                 if(!this.activity.remindDialog.isShowing() && this.activity.attached) {
                     this.activity.remindDialog.show();
                 }
@@ -58,8 +56,8 @@ class BodyTempUpdateTask implements Runnable {
                 }
                 alerted = "1";
             }
-            // Posted whenever enabled; "0" records that neither sound nor popup alerted.
-            this.activity.showNotification("1", message, alerted);
+            // "3" marks the lower-limit kind; the upper-limit task passes "1".
+            this.activity.showNotification("3", message, alerted);
         }
     }
 }

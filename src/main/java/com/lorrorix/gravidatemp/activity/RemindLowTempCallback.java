@@ -6,20 +6,20 @@ import android.view.View;
 import picker.InputDialog.InputDialogCallback;
 
 /**
- * 输入第二提醒温度后的回调方法
+ * 输入提醒温度后的回调方法
  */
-class RemindSecondInputCallback implements InputDialogCallback {
+class RemindLowTempCallback implements InputDialogCallback {
     final RemindActivity activity;
 
-    RemindSecondInputCallback(RemindActivity activity) {
+    RemindLowTempCallback(RemindActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onInput(Dialog dialog, View button, String input) {
-        activity.highTempText.setText(input);
-        activity.settings.highTemp = input;
+        activity.lowTempText.setText(input);
+        activity.settings.lowTemp = input;
         activity.settings.save();
-        activity.appContext.getBle().setHighTempThreshold(Float.parseFloat(input));
+        activity.appContext.getBle().setLowTempThreshold(Float.parseFloat(input));
     }
 }

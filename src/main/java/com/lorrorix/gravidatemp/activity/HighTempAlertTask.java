@@ -4,42 +4,44 @@ import elrovia.AlarmSettings;
 import com.lorrorix.gravidatemp.R;
 
 /**
- * Same flow as the upper-limit task but checks the lower-limit flag and value and uses its own
- * label.
+ * Shows the upper-limit alert: fills the reminder dialog and, when enabled, sounds, shows it and
+ * posts a notification.
  */
-class BodyTempAlertTask implements Runnable {
+class HighTempAlertTask implements Runnable {
     final MainActivity activity;
     final int temperature;
 
-    BodyTempAlertTask(MainActivity activity, int temperature) {
+    HighTempAlertTask(MainActivity activity, int temperature) {
         this.activity = activity;
         this.temperature = temperature;
     }
 
     @Override
     public void run() {
-        // Hundredths of a degree; 3550 becomes 35.5.
+        // The sensor value is in hundredths of a degree; 3752 becomes 37.52.
         float currentTemp = this.temperature / 100.0F;
-        // The enable flags and limit are taken before load(), so they come from the constructor's
-        // state.
+        // Flags are read from a fresh AlarmSettings before load() runs, so they are whatever its
+        // constructor sets.
         this.activity.recordDao = new AlarmSettings(this.activity.activity);
         String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.lowAlarm;
-        String limit = this.activity.recordDao.lowTemp;
+        String limitEnabled = this.activity.recordDao.highAlarm;
+        String limit = this.activity.recordDao.highTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
-        String limitLabel = this.activity.getString(R.string.warm_text7);
+        String limitLabel = this.activity.getString(R.string.warm_text6);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
         this.activity.remindDialog.setMessage(message);
         this.activity.recordDao.load();
         // "1" once the user has been alerted by sound and/or dialog
         String alerted = "0";
-        // Both alarm and lower-limit flags must be "1"; otherwise only the dialog message changes.
+        // Without both flags at "1" nothing is shown and no notification is posted, though the
+        // dialog text is still updated.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
             String soundEnabled = this.activity.recordDao.ringEnabled;
             String popupEnabled = this.activity.recordDao.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
-                // Skipped when detached or already visible.
+                // Only shown while attached and not already visible, so repeated readings never
+                // stack dialogs.
                 if(!this.activity.remindDialog.isShowing() && this.activity.attached) {
                     this.activity.remindDialog.show();
                 }
@@ -56,8 +58,8 @@ class BodyTempAlertTask implements Runnable {
                 }
                 alerted = "1";
             }
-            // "3" marks the lower-limit kind; the upper-limit task passes "1".
-            this.activity.showNotification("3", message, alerted);
+            // Posted whenever enabled; "0" records that neither sound nor popup alerted.
+            this.activity.showNotification("1", message, alerted);
         }
     }
 }

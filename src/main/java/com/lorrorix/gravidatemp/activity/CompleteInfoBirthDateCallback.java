@@ -11,10 +11,10 @@ import picker.DatePickerDialog.DatePickCallback;
 /**
  * 日期选择回调
  */
-class CompleteInfoDueDateCallback implements DatePickCallback {
+class CompleteInfoBirthDateCallback implements DatePickCallback {
     final CompleteInfoActivity activity;
 
-    CompleteInfoDueDateCallback(CompleteInfoActivity activity) {
+    CompleteInfoBirthDateCallback(CompleteInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -26,8 +26,6 @@ class CompleteInfoDueDateCallback implements DatePickCallback {
         } else {
             String time = DateUtils.formatTime(date.getTime(), "yyyy-MM-dd");
             activity.birthView.setText(time);
-            // Writes the birthday field and the birth view, though the class name speaks of a due
-            // date.
             activity.userInfo.birthday = date.getTime();
         }
     }

@@ -6,20 +6,20 @@ import android.view.View;
 import picker.InputDialog.InputDialogCallback;
 
 /**
- * 输入提醒温度后的回调方法
+ * 输入第二提醒温度后的回调方法
  */
-class RemindFirstInputCallback implements InputDialogCallback {
+class RemindHighTempCallback implements InputDialogCallback {
     final RemindActivity activity;
 
-    RemindFirstInputCallback(RemindActivity activity) {
+    RemindHighTempCallback(RemindActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onInput(Dialog dialog, View button, String input) {
-        activity.lowTempText.setText(input);
-        activity.settings.lowTemp = input;
+        activity.highTempText.setText(input);
+        activity.settings.highTemp = input;
         activity.settings.save();
-        activity.appContext.getBle().setLowTempThreshold(Float.parseFloat(input));
+        activity.appContext.getBle().setHighTempThreshold(Float.parseFloat(input));
     }
 }
