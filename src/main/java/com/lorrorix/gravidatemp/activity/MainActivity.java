@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         appContext.getBle().setHighTempListener(this);//高温回调
         appContext.getBle().setLowTempListener(this);//低温回调
 
-        showRemindDialog();
-        showConfirmDialog();
+        createRemindDialog();
+        createConfirmDialog();
         //添加同步回调
         syncListener = new MainSyncListener(MainActivity.this);
         appContext.getBle().addConnectStateListener(syncListener);
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
 
-    private void showRemindDialog(){
+    private void createRemindDialog(){
         remindDialog = new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.app_remind)
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         remindDialog.getWindow();
     }
 
-    private void showConfirmDialog(){
+    private void createConfirmDialog(){
         confirmDialog = new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.app_remind)
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (!executor.isShutdown()) executor.execute(new MainSettingsRunnable(MainActivity.this));
     }
 
-    public void showNotification(String title, String text, String time){
+    public void showNotification(String state, String text, String alerted){
         Intent intent = new Intent();
         // Both branches lead to a notification intent with code 1.
         if (this.activity != null) {
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra(EXTRA_NOTIFICATION_CODE, 1);
         }
-        intent.putExtra("state", title);
+        intent.putExtra("state", state);
         intent.putExtra("msg", text);
-        intent.putExtra("Dg", time);
+        intent.putExtra("Dg", alerted);
         // FLAG_CANCEL_CURRENT swaps in the new extras each time, and the fixed id 1 replaces the
         // previous notification instead of stacking.
         notification = new NotificationCompat.Builder(this.activity)

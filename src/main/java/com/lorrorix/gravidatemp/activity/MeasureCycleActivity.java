@@ -61,7 +61,7 @@ public class MeasureCycleActivity extends BaseActivity {
         saveDialog.setCanceledOnTouchOutside(false);
 
         // Starts the server load, whose callbacks fill periodInfo and then refresh the labels.
-        setTranslucentStatus();
+        loadPeriodInfo();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MeasureCycleActivity extends BaseActivity {
                     ToastUtil.show(activity, getString(R.string.menstrual_text2));
 
                 } else {
-                    adjustStatusBarPlaceholder();
+                    savePeriodInfo();
                 }
                 break;
             case R.id.ll_starttime:
@@ -174,7 +174,7 @@ public class MeasureCycleActivity extends BaseActivity {
     /**
      * 从服务器获取经期信息
      */
-    private void setTranslucentStatus() {
+    private void loadPeriodInfo() {
         loadDialog = DialogUtils.showProgress(activity, R.string.dialog_obtaining);
         // The request handle goes into releasable; a later request overwrites it.
         releasable = HttpRequest.with(activity)
@@ -186,7 +186,7 @@ public class MeasureCycleActivity extends BaseActivity {
     /**
      * 保存经期设置：记录经期首末两天并上传周期信息
      */
-    private void adjustStatusBarPlaceholder() {
+    private void savePeriodInfo() {
         if (saveDialog != null) {
             saveDialog.show();
         }

@@ -37,10 +37,10 @@ class UploadCallback implements HttpCallback{
             // If the errorCode field is missing, a resource id is used as the fallback, so it
             // cannot match 121020.
             int errCode = json.optInt("errorCode", R.string.http_unknown);
-            boolean isError = json.optBoolean("type", false);
+            boolean success = json.optBoolean("type", false);
             // A true "type" field is treated as success. Only then is the record marked uploaded in
             // the database, and the toast shows the result of that update.
-            if (isError) {
+            if (success) {
                 ToastUtil.log("UploadService","上传备孕体温成功！" +
                         (new DbManager(service.getApplicationContext())
                                 .updateGravidaUpload(record)));

@@ -31,7 +31,7 @@ public class UploadService extends XqService {
      * Read by both polling threads, which stop looping once it is true.
      */
     volatile boolean destroyed;
-    PowerManager.WakeLock tag;
+    PowerManager.WakeLock wakeLock;
 
     @Override
     public void onCreate() {
@@ -45,15 +45,15 @@ public class UploadService extends XqService {
         new Thread(tempUploadTask).start();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This partial wake lock is acquired here with no timeout and released in onDestroy.
-        tag = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
-        tag.acquire();
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
+        wakeLock.acquire();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        tag.release();
+        wakeLock.release();
     }
 
     @Nullable
