@@ -22,22 +22,22 @@ class HighTempAlertTask implements Runnable {
         float currentTemp = this.temperature / 100.0F;
         // Flags are read from a fresh AlarmSettings before load() runs, so they are whatever its
         // constructor sets.
-        this.activity.recordDao = new AlarmSettings(this.activity.activity);
-        String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.highAlarm;
-        String limit = this.activity.recordDao.highTemp;
+        this.activity.alarmSettings = new AlarmSettings(this.activity.activity);
+        String alarmEnabled = this.activity.alarmSettings.alarmEnabled;
+        String limitEnabled = this.activity.alarmSettings.highAlarm;
+        String limit = this.activity.alarmSettings.highTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
         String limitLabel = this.activity.getString(R.string.warm_text6);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
         this.activity.remindDialog.setMessage(message);
-        this.activity.recordDao.load();
+        this.activity.alarmSettings.load();
         // "1" once the user has been alerted by sound and/or dialog
         String alerted = "0";
         // Without both flags at "1" nothing is shown and no notification is posted, though the
         // dialog text is still updated.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
-            String soundEnabled = this.activity.recordDao.ringEnabled;
-            String popupEnabled = this.activity.recordDao.screenEnabled;
+            String soundEnabled = this.activity.alarmSettings.ringEnabled;
+            String popupEnabled = this.activity.alarmSettings.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
                 // Only shown while attached and not already visible, so repeated readings never

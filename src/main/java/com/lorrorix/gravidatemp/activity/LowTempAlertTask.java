@@ -22,21 +22,21 @@ class LowTempAlertTask implements Runnable {
         float currentTemp = this.temperature / 100.0F;
         // The enable flags and limit are taken before load(), so they come from the constructor's
         // state.
-        this.activity.recordDao = new AlarmSettings(this.activity.activity);
-        String alarmEnabled = this.activity.recordDao.alarmEnabled;
-        String limitEnabled = this.activity.recordDao.lowAlarm;
-        String limit = this.activity.recordDao.lowTemp;
+        this.activity.alarmSettings = new AlarmSettings(this.activity.activity);
+        String alarmEnabled = this.activity.alarmSettings.alarmEnabled;
+        String limitEnabled = this.activity.alarmSettings.lowAlarm;
+        String limit = this.activity.alarmSettings.lowTemp;
         String currentLabel = this.activity.getString(R.string.warm_text5);
         String limitLabel = this.activity.getString(R.string.warm_text7);
         String message = currentLabel + "：" + String.valueOf(currentTemp) + "°C\n" + limitLabel + "：" + limit + "°C";
         this.activity.remindDialog.setMessage(message);
-        this.activity.recordDao.load();
+        this.activity.alarmSettings.load();
         // "1" once the user has been alerted by sound and/or dialog
         String alerted = "0";
         // Both alarm and lower-limit flags must be "1"; otherwise only the dialog message changes.
         if(alarmEnabled.equals("1") && limitEnabled.equals("1")) {
-            String soundEnabled = this.activity.recordDao.ringEnabled;
-            String popupEnabled = this.activity.recordDao.screenEnabled;
+            String soundEnabled = this.activity.alarmSettings.ringEnabled;
+            String popupEnabled = this.activity.alarmSettings.screenEnabled;
             if(soundEnabled.equals("1") && popupEnabled.equals("1")) {
                 this.activity.appContext.startAlarm();
                 // Skipped when detached or already visible.

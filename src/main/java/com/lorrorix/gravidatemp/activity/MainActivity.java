@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Notification notification;
     AppContext appContext;
     private ExecutorService executor;
-    AlarmSettings recordDao = null;
+    AlarmSettings alarmSettings = null;
     NotificationManager notificationManager;
     ProgressDialog progressDialog;
     AlertDialog remindDialog;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             appContext.initBleService();
         }
         userInfo = new UserSession(activity);
-        recordDao = new AlarmSettings(activity);
+        alarmSettings = new AlarmSettings(activity);
 
         // This class implements both alarm listener types.
         appContext.getBle().setHighTempListener(this);//高温回调

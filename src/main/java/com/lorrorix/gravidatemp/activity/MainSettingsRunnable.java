@@ -14,12 +14,12 @@ class MainSettingsRunnable implements Runnable {
 
     @Override
     public void run() {
-            activity.recordDao = new AlarmSettings(activity.activity);
-            String alarm = activity.recordDao.alarmEnabled;
-            String bleAlarm = activity.recordDao.bleAlarm;
+            activity.alarmSettings = new AlarmSettings(activity.activity);
+            String alarm = activity.alarmSettings.alarmEnabled;
+            String bleAlarm = activity.alarmSettings.bleAlarm;
             if( alarm.equals("1") && bleAlarm.equals("1") ) {
-                String ring = activity.recordDao.ringEnabled;
-                String screen = activity.recordDao.screenEnabled;
+                String ring = activity.alarmSettings.ringEnabled;
+                String screen = activity.alarmSettings.screenEnabled;
 
 
                 // Sound and dialog touch the UI, so they are posted to the main thread.

@@ -39,7 +39,7 @@ class MainSyncTask implements Runnable {
                     parent.activity.runInBackground();
                     // 9999 also clears the stored records and shows a notification before the
                     // measure page is queued.
-                    parent.activity.recordDao.clear();
+                    parent.activity.alarmSettings.clear();
                     parent.activity.showNotification("0", parent.activity.getString(R.string.warm_text0), "1");
                     //显示温度页面
                     ClassPairs.getDefaultHolder().post(ClassPairs.newValuePair(MainActivity.class, MeasureActivity.class, false));
