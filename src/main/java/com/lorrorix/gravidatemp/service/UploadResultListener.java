@@ -37,25 +37,25 @@ class UploadResultListener implements HttpRequest2.HttpCallback {
     @Override
     public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
         int errorCode;
-        boolean flag;
+        boolean success;
         JSONObject json = response.getJson(false);
         if(json != null) {
             // A missing errorCode falls back to a resource id, which never matches 121020, so it
             // takes the default branch.
             errorCode = json.optInt("errorCode", R.string.http_unknown);
-            flag = json.optBoolean("type", false);
+            success = json.optBoolean("type", false);
         } else {
             uploadService.tempReady = true;
             return;
         }
-        if(flag) {
+        if(success) {
             DbManager dbmanager = new DbManager(uploadService.getApplicationContext());
             // Records are marked uploaded before the list is cleared; the return value only feeds
             // the log below.
-            flag = dbmanager.updateTempUploads(pendingTemps);
+            success = dbmanager.updateTempUploads(pendingTemps);
             pendingTemps.clear();
             uploadService.tempReady = true;
-            Log.d("UploadService", (new StringBuilder("success: \u4E0A\u4F20\u4F53\u6E29\u6570\u636E\u6210\u529F ")).append(flag).toString());
+            Log.d("UploadService", (new StringBuilder("success: \u4E0A\u4F20\u4F53\u6E29\u6570\u636E\u6210\u529F ")).append(success).toString());
         } else {
             switch(errorCode) {
                 default:
