@@ -5,6 +5,7 @@ import app.bluetooth.manager.DateUtils;
 import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
+import app.dialog.PeriodManager;
 import app.widget.AlertDialogBuilder;
 import picker.DatePicker;
 import picker.NumberPicker;
@@ -168,7 +169,7 @@ public class CompleteInfoActivity extends BaseActivity {
 		end.setType(1);
 		// The end day is start + (duration - 1) days, e.g. a start of 2020-01-01 with duration 5
 		// gives an end of 2020-01-05.
-		end.setTimestamp(DateUtils.parseTime(userInfo.startDate, "yyyy-MM-dd") + (userInfo.duration - 1) * 24 * 60 * 60 * 1000L);
+		end.setTimestamp(DateUtils.parseTime(userInfo.startDate, "yyyy-MM-dd") + (userInfo.duration - 1) * PeriodManager.ONE_DAY_MILLIS);
 		end.setTime(DateUtils.formatTime(end.getTimestamp(), "yyyy-MM-dd"));
 
 		// 保存到数据库; with no start date picked there is no period to store

@@ -14,6 +14,7 @@ import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
 import app.dialog.DialogUtils;
+import app.dialog.PeriodManager;
 import picker.DatePicker;
 import picker.NumberPicker;
 import elrovia.DbManager;
@@ -197,7 +198,7 @@ public class MeasureCycleActivity extends BaseActivity {
         firstPeriod.setTime(periodInfo.startDate);
         // The last day is start + (duration - 1) days; for example, a 5-day period starting on the
         // 1st ends on the 5th.
-        long lastTimestamp = DateUtils.parseTime(periodInfo.startDate, "yyyy-MM-dd") + (periodInfo.duration-1) * 24L * 60 * 60 * 1000;
+        long lastTimestamp = DateUtils.parseTime(periodInfo.startDate, "yyyy-MM-dd") + (periodInfo.duration-1) * PeriodManager.ONE_DAY_MILLIS;
         lastPeriod.setType(1);
         lastPeriod.setTimestamp(lastTimestamp);
         lastPeriod.setTime(DateUtils.formatTime(lastTimestamp, "yyyy-MM-dd"));
