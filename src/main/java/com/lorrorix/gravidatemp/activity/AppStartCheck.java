@@ -19,20 +19,20 @@ class AppStartCheck implements Runnable {
 
     @Override
     public void run() {
-        PackageInfo retPackageInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            UserSession myPreferences = new UserSession(activity.activity);
-            retPackageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-        if (myPreferences.userId <= 0 ) { // 未登录，跳转至登录界面
+            UserSession session = new UserSession(activity.activity);
+            packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+        if (session.userId <= 0 ) { // 未登录，跳转至登录界面
             activity.startActivity(new Intent(activity, LoginActivity.class));
 
-        }else if( retPackageInfo.versionCode < myPreferences.appVersion){
+        }else if( packageInfo.versionCode < session.appVersion){
             activity.activity.startActivity(new Intent(activity.activity, MainActivity.class));
 
         }
         else {
-            myPreferences.appVersion = retPackageInfo.versionCode;
-            myPreferences.save();
+            session.appVersion = packageInfo.versionCode;
+            session.save();
             activity.activity.startActivity(new Intent(activity.activity, MainActivity.class));
         } // 跳转至主界面
 
