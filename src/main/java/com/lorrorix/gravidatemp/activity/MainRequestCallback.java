@@ -2,8 +2,6 @@ package com.lorrorix.gravidatemp.activity;
 
 import app.bluetooth.manager.HttpRequest2;
 
-import com.lorrorix.gravidatemp.R;
-
 import org.json.JSONObject;
 
 /**
@@ -26,9 +24,6 @@ class MainRequestCallback implements HttpRequest2.HttpCallback {
 
         JSONObject json = response.getJson(false);
         if( json != null ) {
-            // code is read but unused here. A missing errorCode falls back to a resource id, not a
-            // server code.
-            int code = json.optInt("errorCode", R.string.http_unknown);
             System.out.println("CalendarActivity.success "+json.toString());
 
             if( json.optBoolean("type", false) ) {
