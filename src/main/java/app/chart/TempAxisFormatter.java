@@ -1,12 +1,15 @@
 package app.chart;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+
 /**
  * Labels the y axis in whole degrees, e.g. 36.6 becomes "37°C".
  */
-class TempAxisFormatter implements ch.k_2 {
+class TempAxisFormatter implements YAxisValueFormatter {
 
     @Override
-    public String a(float value, ce.g_2 yAxis) {
+    public String getFormattedValue(float value, YAxis yAxis) {
         return String.format("%1.0f", value) + "°C";
     }
 }

@@ -6,10 +6,12 @@ import android.graphics.Color;
 import android.os.Build;
 
 import app.bluetooth.manager.DateUtils;
-import cf.o_2;
-import cf.p_2;
-import cf.q_2;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.lorrorix.gravidatemp.R;
 import com.lorrorix.gravidatemp.views.TempMarkerView;
 
@@ -25,7 +27,7 @@ public class TempChartController {
 
     LineChart chart;
     private ArrayList<String> labels = new ArrayList<>();
-    ArrayList<q_2> dataSets = new ArrayList<>();
+    ArrayList<LineDataSet> dataSets = new ArrayList<>();
     /**
      * Matches the one-minute step used to build the x labels in addEmptySeries.
      */
@@ -71,35 +73,35 @@ public class TempChartController {
         chart.setMarkerView(mv);
         chart.setDrawMarkerViews(true);
 
-        chart.getLegend().e(false);
+        chart.getLegend().setEnabled(false);
 
-        ce.f_2 xl = chart.getXAxis();
-        xl.e(12f);
-        xl.c(activity.getResources().getColor(R.color.text_secondary));
-        xl.a(false);
-        xl.b(true);
-        xl.a(ce.f_2.a_2.BOTTOM);
-        xl.b(activity.getResources().getColor(R.color.text_secondary));
+        XAxis xl = chart.getXAxis();
+        xl.setTextSize(12f);
+        xl.setTextColor(activity.getResources().getColor(R.color.text_secondary));
+        xl.setDrawGridLines(false);
+        xl.setDrawAxisLine(true);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setAxisLineColor(activity.getResources().getColor(R.color.text_secondary));
 
         // Fixes the left axis to 31..42 °C, so readings outside that range fall off the plot.
         int maxGraphTemp = 42;
         int minGraphTemp = 31;
 
-        ce.g_2 leftAxis = chart.getAxisLeft();
-        leftAxis.c(activity.getResources().getColor(R.color.text_secondary));
-        leftAxis.f(minGraphTemp);
-        leftAxis.g(maxGraphTemp);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(activity.getResources().getColor(R.color.text_secondary));
+        leftAxis.setAxisMinValue(minGraphTemp);
+        leftAxis.setAxisMaxValue(maxGraphTemp);
 
-        leftAxis.a(true);
-        leftAxis.c(true);
-        leftAxis.f(true);
-        leftAxis.i(false);
-        leftAxis.b(activity.getResources().getColor(R.color.text_secondary));
-        leftAxis.a(new TempAxisFormatter());
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setAxisLineColor(activity.getResources().getColor(R.color.text_secondary));
+        leftAxis.setValueFormatter(new TempAxisFormatter());
 
         // Only the left axis is used; every series binds to LEFT.
-        ce.g_2 rightAxis = chart.getAxisRight();
-        rightAxis.e(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
         dataSets.clear();
         dataSetVisible.clear();
@@ -108,7 +110,7 @@ public class TempChartController {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void addEmptySeries(int arraySize) {
         labels.clear();
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         // Unused; the labels below are formatted with "HH:mm".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 
@@ -129,20 +131,20 @@ public class TempChartController {
 
         // Has no entries and is drawn in white, so it only carries the x labels and keeps slot 0
         // filled.
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.white));
-        dataSet.b(activity.getResources().getColor(R.color.white));
-        dataSet.d(activity.getResources().getColor(R.color.white));
-        dataSet.d(2f);
-        dataSet.b(5f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.white));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.white));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.white));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(5f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawCircleHole(false);
 
         // Called again for each record, it replaces the placeholder so the series keep slots 1 to 5.
         if (dataSets.isEmpty()) {
@@ -161,28 +163,28 @@ public class TempChartController {
      */
     public void addPrimaryLine(List<String> valueList) {
 
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < valueList.size(); i++) {
             float value = Float.parseFloat(valueList.get(i));
-            entries.add(new o_2(value, i + 1));
+            entries.add(new Entry(value, i + 1));
         }
 
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.colorPrimary));
-        dataSet.b(activity.getResources().getColor(R.color.colorPrimary));
-        dataSet.d(activity.getResources().getColor(R.color.colorPrimary));
-        dataSet.d(2f);
-        dataSet.b(2f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.c(activity.getResources().getColor(R.color.colorPrimary));
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.colorPrimary));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.colorPrimary));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.colorPrimary));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(2f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setValueTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        dataSet.setDrawCircleHole(false);
 
         // Fixed slot 1; calling this twice shifts the earlier sets up by one and breaks the
         // id-to-index mapping used by setSeriesVisible.
@@ -197,28 +199,28 @@ public class TempChartController {
      */
     public void addAccentLine(List<String> valueList) {
 
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < valueList.size(); i++) {
             float value = Float.parseFloat(valueList.get(i));
-            entries.add(new o_2(value, i + 1));
+            entries.add(new Entry(value, i + 1));
         }
 
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.colorAccent));
-        dataSet.b(activity.getResources().getColor(R.color.colorAccent));
-        dataSet.d(activity.getResources().getColor(R.color.colorAccent));
-        dataSet.d(2f);
-        dataSet.b(2f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.c(activity.getResources().getColor(R.color.colorAccent));
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.colorAccent));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.colorAccent));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.colorAccent));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(2f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setValueTextColor(activity.getResources().getColor(R.color.colorAccent));
+        dataSet.setDrawCircleHole(false);
         dataSets.add(2, dataSet);
         dataSetVisible.add(2, true);
 
@@ -231,28 +233,28 @@ public class TempChartController {
      */
     public void addPurpleLine(List<String> valueList) {
 
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < valueList.size(); i++) {
             float value = Float.parseFloat(valueList.get(i));
-            entries.add(new o_2(value, i + 1));
+            entries.add(new Entry(value, i + 1));
         }
 
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.base_purple));
-        dataSet.b(activity.getResources().getColor(R.color.base_purple));
-        dataSet.d(activity.getResources().getColor(R.color.base_purple));
-        dataSet.d(2f);
-        dataSet.b(2f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.c(activity.getResources().getColor(R.color.base_purple));
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.base_purple));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.base_purple));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.base_purple));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(2f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setValueTextColor(activity.getResources().getColor(R.color.base_purple));
+        dataSet.setDrawCircleHole(false);
         dataSets.add(3, dataSet);
         dataSetVisible.add(3, true);
 
@@ -264,28 +266,28 @@ public class TempChartController {
      */
     public void addGreenLine(List<String> valueList) {
 
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < valueList.size(); i++) {
             float value = Float.parseFloat(valueList.get(i));
-            entries.add(new o_2(value, i + 1));
+            entries.add(new Entry(value, i + 1));
         }
 
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.base_green));
-        dataSet.b(activity.getResources().getColor(R.color.base_green));
-        dataSet.d(activity.getResources().getColor(R.color.base_green));
-        dataSet.d(2f);
-        dataSet.b(2f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.c(activity.getResources().getColor(R.color.base_green));
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.base_green));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.base_green));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.base_green));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(2f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setValueTextColor(activity.getResources().getColor(R.color.base_green));
+        dataSet.setDrawCircleHole(false);
         dataSets.add(4, dataSet);
         dataSetVisible.add(4, true);
 
@@ -297,28 +299,28 @@ public class TempChartController {
      */
     public void addBlueLine(List<String> valueList) {
 
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < valueList.size(); i++) {
             float value = Float.parseFloat(valueList.get(i));
-            entries.add(new o_2(value, i + 1));
+            entries.add(new Entry(value, i + 1));
         }
 
-        q_2 dataSet = new q_2(entries, "temp");
-        dataSet.a(ce.g_2.a_2.LEFT);
-        dataSet.l(activity.getResources().getColor(R.color.base_blue));
-        dataSet.b(activity.getResources().getColor(R.color.base_blue));
-        dataSet.d(activity.getResources().getColor(R.color.base_blue));
-        dataSet.d(2f);
-        dataSet.b(2f);
-        dataSet.p(65);
-        dataSet.c(false);
-        dataSet.e(false);
-        dataSet.a(true);
-        dataSet.g(false);
-        dataSet.d(true);
-        dataSet.c(activity.getResources().getColor(R.color.base_blue));
-        dataSet.f(false);
+        LineDataSet dataSet = new LineDataSet(entries, "temp");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(activity.getResources().getColor(R.color.base_blue));
+        dataSet.setCircleColor(activity.getResources().getColor(R.color.base_blue));
+        dataSet.setHighLightColor(activity.getResources().getColor(R.color.base_blue));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleSize(2f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setValueTextColor(activity.getResources().getColor(R.color.base_blue));
+        dataSet.setDrawCircleHole(false);
         dataSets.add(5, dataSet);
         dataSetVisible.add(5, true);
 
@@ -330,7 +332,7 @@ public class TempChartController {
      * series again.
      */
     private void refreshChart() {
-        p_2 data = new p_2(labels, dataSets);
+        LineData data = new LineData(labels, dataSets);
         chart.setData(data);
         TempMarkerView mv = new TempMarkerView(activity,
                 R.layout.custom_marker_view);
@@ -346,7 +348,7 @@ public class TempChartController {
      * is left untouched so a series can be shown again later.
      */
     public void setSeriesVisible(int seriesId, boolean visible) {
-        ArrayList<q_2> renderSets = new ArrayList<>();
+        ArrayList<LineDataSet> renderSets = new ArrayList<>();
         for (int i = 0; i < dataSets.size(); i++) {
             renderSets.add(dataSets.get(i));
         }
@@ -368,7 +370,7 @@ public class TempChartController {
 
         // Stores the filtered list in the chart data while dataSets is unchanged, so the next add
         // call restores the full set.
-        p_2 data = new p_2(labels, renderSets);
+        LineData data = new LineData(labels, renderSets);
 
         chart.setData(data);
         TempMarkerView mv = new TempMarkerView(activity,

@@ -3,6 +3,11 @@ package app.chart;
 import android.app.Activity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.lorrorix.gravidatemp.R;
 import com.lorrorix.gravidatemp.views.TempMarkerView;
 
@@ -11,9 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.bluetooth.manager.DateUtils;
-import cf.o_2;
-import cf.p_2;
-import cf.q_2;
 
 /**
  * 月度体温曲线：每个点取 KEY_TEMP_TIME（yyyy-MM-dd）作 x 标签，KEY_TEMP_VALUE 作体温
@@ -30,12 +32,12 @@ public class TemperatureChart {
     public void setupChart() {
         chart.setDescription("");
         chart.setMarkerView(new TempMarkerView(activity, R.layout.custom_marker_view));
-        chart.getLegend().e(false);
-        chart.getXAxis().a(ce.f_2.a_2.BOTTOM);
-        chart.getXAxis().a(false);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setDrawGridLines(false);
         // The range follows the readings instead of starting at 0.
-        chart.getAxisLeft().i(false);
-        chart.getAxisRight().e(false);
+        chart.getAxisLeft().setStartAtZero(false);
+        chart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -43,22 +45,22 @@ public class TemperatureChart {
      */
     public void setTemperatureData(List<HashMap<String, String>> points) {
         ArrayList<String> labels = new ArrayList<>();
-        ArrayList<o_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (HashMap<String, String> point : points) {
             String time = point.get("KEY_TEMP_TIME");
             String value = point.get("KEY_TEMP_VALUE");
             if (time.isEmpty() || value.equals("-1")) {
                 continue;
             }
-            entries.add(new o_2(Float.parseFloat(value), labels.size()));
+            entries.add(new Entry(Float.parseFloat(value), labels.size()));
             labels.add(DateUtils.formatTime(DateUtils.parseTime(time, "yyyy-MM-dd"), "MM-dd"));
         }
-        q_2 set = new q_2(entries, "temp");
-        set.l(co.a_2.a());
-        set.b(co.a_2.a());
-        ArrayList<q_2> dataSets = new ArrayList<>();
+        LineDataSet set = new LineDataSet(entries, "temp");
+        set.setColor(ColorTemplate.getHoloBlue());
+        set.setCircleColor(ColorTemplate.getHoloBlue());
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
-        chart.setData(new p_2(labels, dataSets));
+        chart.setData(new LineData(labels, dataSets));
         chart.invalidate();
     }
 }

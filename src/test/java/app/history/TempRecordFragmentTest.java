@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import cf.q_2;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class TempRecordFragmentTest {
 		ChartActivity chartScreen = Robolectric.buildActivity(ChartActivity.class, chartIntent).setup().get();
 		LineChart chart = chartScreen.findViewById(R.id.chart);
 		assertTrue(Backend.await(() -> chart.data != null && chart.data.dataSets.size() == 2));
-		q_2 line = chart.data.dataSets.get(1);
+		LineDataSet line = chart.data.dataSets.get(1);
 		assertEquals(2, line.entries.size());
 		assertEquals(37.4f, line.entries.get(1).getVal(), 0.001f);
 		assertEquals(2, line.entries.get(1).getXIndex());

@@ -1,12 +1,13 @@
 package com.lorrorix.gravidatemp.views;
 
-import ch.k_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 /**
  * Left-axis label formatter that shows every value with two decimals, for example 36.5 becomes
  * "36.50".
  */
-class ChartAxisFormatter implements k_2 {
+class ChartAxisFormatter implements YAxisValueFormatter {
     final TemperatureChartController owner;
 
     ChartAxisFormatter(TemperatureChartController controller) {
@@ -14,7 +15,7 @@ class ChartAxisFormatter implements k_2 {
     }
 
     @Override
-    public String a(float f, ce.g_2 axisleft) {
+    public String getFormattedValue(float f, YAxis axisleft) {
         return String.format("%1.2f", new Object[]{
                 Float.valueOf(f)
         });

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import com.lorrorix.gravidatemp.R;
 
-import cf.o_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * 图表标记：显示手指下那个点的体温，例如 36.5
  */
-public class TempMarkerView extends ce.e_2 {
+public class TempMarkerView extends MarkerView {
     private final TextView tvContent;
 
     public TempMarkerView(Context context, int layoutResource) {
@@ -19,7 +20,7 @@ public class TempMarkerView extends ce.e_2 {
     }
 
     @Override
-    public void a(o_2 entry) {
+    public void refreshContent(Entry entry) {
         tvContent.setText(String.format("%.1f", entry.getVal()));
     }
 }

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.util.Log;
 
-import cf.o_2;
-import cf.p_2;
-import cf.q_2;
-
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+
 import com.lorrorix.gravidatemp.R;
 
 import elrovia.TempRecord;
@@ -47,29 +51,29 @@ public class TemperatureChartController {
         TempMarkerView mv = new TempMarkerView(activity, R.layout.custom_marker_view);
         chart.setMarkerView(mv);
 
-        chart.getLegend().e(false);
+        chart.getLegend().setEnabled(false);
 
-        ce.f_2 xAxis = chart.getXAxis();
-        xAxis.e(12f);
-        xAxis.c(Color.BLACK);
-        xAxis.a(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.b(true);
-        xAxis.d(1);
-        xAxis.a(ce.f_2.a_2.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setLabelsToSkip(1);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // 左侧Y轴
-        ce.g_2 leftAxis = chart.getAxisLeft();
-        leftAxis.c(co.a_2.a());
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // Fixes the Y range to 31–42 so the scale does not jump as readings change.
-        leftAxis.f(31f);
-        leftAxis.g(42f);
-        leftAxis.a(true);
-        leftAxis.a(new ChartAxisFormatter(this));
+        leftAxis.setAxisMinValue(31f);
+        leftAxis.setAxisMaxValue(42f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setValueFormatter(new ChartAxisFormatter(this));
 
         // 右侧Y轴不显示
-        ce.g_2 rightAxis = chart.getAxisRight();
-        rightAxis.e(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
         labels.clear();
         // Exactly 13 x labels, matching the 13-point window that setTemperatureData keeps.
@@ -84,27 +88,27 @@ public class TemperatureChartController {
         int betweenColor= activity.getResources().getColor(R.color.base_orange);
         // Only index 3, the high colour, is used below for the limit line.
         int[] colors={lowColor,lowColor,highColor,highColor,betweenColor,betweenColor, Color.LTGRAY};
-        ce.g_2 leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         // Clears earlier limit lines so repeated calls keep a single line.
-        leftAxis.h();
-        ce.d_2 limitLine = new ce.d_2(limit, "");
-        limitLine.a(1f);
-        limitLine.a(10f, 10f, 0f);
-        limitLine.a(ce.d_2.a_2.LEFT_TOP);
-        limitLine.a(colors[3]);
-        limitLine.e(10f);
-        leftAxis.a(limitLine);
-        leftAxis.i(false);
+        leftAxis.removeAllLimitLines();
+        LimitLine limitLine = new LimitLine(limit, "");
+        limitLine.setLineWidth(1f);
+        limitLine.enableDashedLine(10f, 10f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        limitLine.setLineColor(colors[3]);
+        limitLine.setTextSize(10f);
+        leftAxis.addLimitLine(limitLine);
+        leftAxis.setStartAtZero(false);
     }
 
     public void setTemperatureData(List<TempRecord> records){
-        ArrayList<o_2> yVals = new ArrayList<o_2>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
         // Fewer than 13 records are plotted from x = 0 with the text parsed as is;
         // Float.parseFloat throws on text that is not a number.
         if(records.size() < 13){
             for (int i = 0; i < records.size(); i++) {
                 float tmp = Float.parseFloat(records.get(i).getValue());
-                o_2 entry = new o_2(tmp, i);
+                Entry entry = new Entry(tmp, i);
                 yVals.add(entry);
             }
         }else{
@@ -116,36 +120,36 @@ public class TemperatureChartController {
                 // Rounds to one decimal through a string formatted with a dot, whatever the locale,
                 // so parseFloat can read it.
                 float tmp = Float.parseFloat(String.format(Locale.US, "%2.1f",Float.valueOf(records.get(records.size() - i).getValue())));
-                o_2 entry = new o_2(tmp, j);
+                Entry entry = new Entry(tmp, j);
                 yVals.add(entry);
                 j++;
             }
         }
 
-        q_2 set1;
+        LineDataSet set1;
 
-        set1 = new q_2(yVals, "temp");
-        set1.a(ce.g_2.a_2.LEFT);
-        set1.l(co.a_2.a());
-        set1.b(co.a_2.a());
-        set1.d(2f);
-        set1.b(3f);
-        set1.p(65);
-        set1.o(co.a_2.a());
-        set1.g(true);
-        set1.a(new TemperatureValueListener(this));
-        set1.f(false);
+        set1 = new LineDataSet(yVals, "temp");
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set1.setColor(ColorTemplate.getHoloBlue());
+        set1.setCircleColor(ColorTemplate.getHoloBlue());
+        set1.setLineWidth(2f);
+        set1.setCircleSize(3f);
+        set1.setFillAlpha(65);
+        set1.setFillColor(ColorTemplate.getHoloBlue());
+        set1.setDrawValues(true);
+        set1.setValueFormatter(new TemperatureValueListener(this));
+        set1.setDrawCircleHole(false);
 
 
-        ArrayList<q_2> dataSets = new ArrayList<q_2>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
         Log.e("X:",labels.size()+"");
         Log.e("Y:",yVals.size()+"");
 
-        p_2 data = new p_2(labels, dataSets);
+        LineData data = new LineData(labels, dataSets);
         chart.setData(data);
-        chart.c(0f,12f);
-        chart.a(labels.size(), 0f, ce.g_2.a_2.RIGHT);
+        chart.setVisibleXRange(0f,12f);
+        chart.centerViewTo(labels.size(), 0f, YAxis.AxisDependency.RIGHT);
         chart.invalidate();
     }
 

@@ -1,12 +1,12 @@
 package com.lorrorix.gravidatemp.views;
 
-import cf.o_2;
-import ch.i_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Value label drawn beside each point, with one decimal, for example 36.5 stays "36.5".
  */
-class TemperatureValueListener implements i_2 {
+class TemperatureValueListener implements ValueFormatter {
     final TemperatureChartController owner;
 
     TemperatureValueListener(TemperatureChartController controller) {
@@ -14,7 +14,7 @@ class TemperatureValueListener implements i_2 {
     }
 
     @Override
-    public String a(float value, o_2 entry) {
+    public String getFormattedValue(float value, Entry entry) {
         return String.format("%.1f", value);
     }
 }

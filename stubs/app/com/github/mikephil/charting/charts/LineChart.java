@@ -14,14 +14,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ce.c_2;
-import ce.d_2;
-import ce.e_2;
-import ce.f_2;
-import ce.g_2;
-import cf.o_2;
-import cf.p_2;
-import cf.q_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 public class LineChart extends View {
     public String description = "";
@@ -36,20 +36,20 @@ public class LineChart extends View {
     public boolean highlightEnabled = true;
     public boolean pinchZoom;
     public boolean drawMarkerViews = true;
-    public e_2 markerView;
-    public final c_2 legend = new c_2();
-    public final f_2 xAxis = new f_2();
-    public final g_2 axisLeft = new g_2();
-    public final g_2 axisRight = new g_2();
-    public p_2 data;
+    public MarkerView markerView;
+    public final Legend legend = new Legend();
+    public final XAxis xAxis = new XAxis();
+    public final YAxis axisLeft = new YAxis();
+    public final YAxis axisRight = new YAxis();
+    public LineData data;
     /** Smallest and largest number of x steps shown at once; NaN when not limited. */
     public float visibleXRangeMin = Float.NaN;
     public float visibleXRangeMax = Float.NaN;
     /** The x index asked to be at the left edge. */
     public float viewX;
     /** The entry under the finger, and its data set. */
-    public o_2 highlighted;
-    public q_2 highlightedSet;
+    public Entry highlighted;
+    public LineDataSet highlightedSet;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -107,7 +107,7 @@ public class LineChart extends View {
         this.pinchZoom = enabled;
     }
 
-    public void setMarkerView(e_2 markerView) {
+    public void setMarkerView(MarkerView markerView) {
         this.markerView = markerView;
     }
 
@@ -115,43 +115,43 @@ public class LineChart extends View {
         this.drawMarkerViews = enabled;
     }
 
-    public c_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public f_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public g_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public g_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
     /** Replaces the data and drops the highlight; invalidate() draws it. */
-    public void setData(p_2 data) {
+    public void setData(LineData data) {
         this.data = data;
         highlighted = null;
         highlightedSet = null;
     }
 
     /** Limits how many x steps are shown at once. */
-    public void c(float minXRange, float maxXRange) {
+    public void setVisibleXRange(float minXRange, float maxXRange) {
         visibleXRangeMin = minXRange;
         visibleXRangeMax = maxXRange;
     }
 
     /** Scrolls so that xIndex is at the left edge, as far as the data reaches; y is not zoomed. */
-    public void a(float xIndex, float yValue, g_2.a_2 axis) {
+    public void centerViewTo(float xIndex, float yValue, YAxis.AxisDependency axis) {
         viewX = xIndex;
     }
 
     private boolean hasEntries() {
         if (data != null) {
-            for (q_2 set : data.dataSets) {
+            for (LineDataSet set : data.dataSets) {
                 if (!set.entries.isEmpty()) {
                     return true;
                 }
@@ -161,12 +161,12 @@ public class LineChart extends View {
     }
 
     /** min and max of an axis: as set, else from the entries drawn against it. */
-    private float[] range(g_2 axis, g_2.a_2 dependency) {
+    private float[] range(YAxis axis, YAxis.AxisDependency dependency) {
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
-        for (q_2 set : data.dataSets) {
+        for (LineDataSet set : data.dataSets) {
             if (set.axisDependency == dependency) {
-                for (o_2 e : set.entries) {
+                for (Entry e : set.entries) {
                     min = Math.min(min, e.getVal());
                     max = Math.max(max, e.getVal());
                 }
@@ -191,8 +191,8 @@ public class LineChart extends View {
         return new float[]{min, max};
     }
 
-    private String yLabel(g_2 axis, float value) {
-        return axis.formatter != null ? axis.formatter.a(value, axis) : String.format("%.1f", value);
+    private String yLabel(YAxis axis, float value) {
+        return axis.formatter != null ? axis.formatter.getFormattedValue(value, axis) : String.format("%.1f", value);
     }
 
     private float xPos(float xIndex) {
@@ -220,11 +220,11 @@ public class LineChart extends View {
         float bottom = getHeight() - (xAxis.textSize + 8f) * density;
         plotLeft = 8f * density;
         plotRight = getWidth() - 8f * density;
-        float[] leftRange = range(axisLeft, g_2.a_2.LEFT);
-        float[] rightRange = range(axisRight, g_2.a_2.RIGHT);
+        float[] leftRange = range(axisLeft, YAxis.AxisDependency.LEFT);
+        float[] rightRange = range(axisRight, YAxis.AxisDependency.RIGHT);
 
         // y axes: six labels from min to max, grid lines at them
-        g_2[] axes = {axisLeft, axisRight};
+        YAxis[] axes = {axisLeft, axisRight};
         float[][] ranges = {leftRange, rightRange};
         paint.setTextSize(10f * density);
         for (int k = 0; k < 2; k++) {
@@ -239,7 +239,7 @@ public class LineChart extends View {
             }
         }
         for (int k = 0; k < 2; k++) {
-            g_2 axis = axes[k];
+            YAxis axis = axes[k];
             if (!axis.enabled) {
                 continue;
             }
@@ -286,7 +286,7 @@ public class LineChart extends View {
 
         // limit lines, with their labels above the line at the left
         for (int k = 0; k < 2; k++) {
-            for (d_2 line : axes[k].limitLines) {
+            for (LimitLine line : axes[k].limitLines) {
                 float y = bottom - (line.limit - ranges[k][0]) / (ranges[k][1] - ranges[k][0]) * (bottom - top);
                 paint.setColor(line.lineColor);
                 paint.setStrokeWidth(line.lineWidth * density);
@@ -304,13 +304,13 @@ public class LineChart extends View {
         canvas.save();
         canvas.clipRect(plotLeft - 8f * density, 0, plotRight + 8f * density, bottom);
         float highlightY = 0f;
-        for (q_2 set : data.dataSets) {
-            float[] r = set.axisDependency == g_2.a_2.LEFT ? leftRange : rightRange;
+        for (LineDataSet set : data.dataSets) {
+            float[] r = set.axisDependency == YAxis.AxisDependency.LEFT ? leftRange : rightRange;
             Path path = new Path();
             float[] xs = new float[set.entries.size()];
             float[] ys = new float[xs.length];
             for (int i = 0; i < xs.length; i++) {
-                o_2 e = set.entries.get(i);
+                Entry e = set.entries.get(i);
                 xs[i] = xPos(e.getXIndex());
                 ys[i] = bottom - (e.getVal() - r[0]) / (r[1] - r[0]) * (bottom - top);
                 if (i == 0) {
@@ -349,9 +349,9 @@ public class LineChart extends View {
                     }
                 }
                 if (set.drawValues) {
-                    o_2 e = set.entries.get(i);
+                    Entry e = set.entries.get(i);
                     paint.setColor(set.valueTextColor);
-                    canvas.drawText(set.valueFormatter != null ? set.valueFormatter.a(e.getVal(), e)
+                    canvas.drawText(set.valueFormatter != null ? set.valueFormatter.getFormattedValue(e.getVal(), e)
                             : String.format("%.1f", e.getVal()), xs[i], ys[i] - 6f * density, paint);
                 }
             }
@@ -365,7 +365,7 @@ public class LineChart extends View {
             paint.setStrokeWidth(density);
             canvas.drawLine(x, top, x, bottom, paint);
             if (drawMarkerViews && markerView != null) {
-                markerView.a(highlighted);
+                markerView.refreshContent(highlighted);
                 int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 markerView.measure(unspecified, unspecified);
                 markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
@@ -387,8 +387,8 @@ public class LineChart extends View {
             return super.onTouchEvent(event);
         }
         int xIndex = Math.round(firstX + (event.getX() - plotLeft) / (plotRight - plotLeft) * spanX);
-        for (q_2 set : data.dataSets) {
-            for (o_2 e : set.entries) {
+        for (LineDataSet set : data.dataSets) {
+            for (Entry e : set.entries) {
                 if (set.highlightEnabled && e.getXIndex() == xIndex) {
                     highlighted = e;
                     highlightedSet = set;

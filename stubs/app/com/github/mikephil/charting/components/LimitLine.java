@@ -1,44 +1,44 @@
-// Stand-in for MPAndroidChart 2.1's LimitLine (ce.d_2; the library is not served): a horizontal
+// Stand-in for MPAndroidChart 2.1's LimitLine (the library is not served): a horizontal
 // line at a y value, drawn by the stand-in LineChart with its label.
-package ce;
+package com.github.mikephil.charting.components;
 
-public class d_2 {
+public class LimitLine {
     /** Where the label sits against the line. */
-    public enum a_2 { LEFT_TOP }
+    public enum LimitLabelPosition { LEFT_TOP }
 
     public final float limit;
     public final String label;
     public float lineWidth = 2f;
     public float[] dash;
-    public a_2 labelPosition = a_2.LEFT_TOP;
+    public LimitLabelPosition labelPosition = LimitLabelPosition.LEFT_TOP;
     public int lineColor = 0xFFED5B5B;
     public float textSize = 10f;
 
-    public d_2(float limit, String label) {
+    public LimitLine(float limit, String label) {
         this.limit = limit;
         this.label = label;
     }
 
     /** Line width in dp. */
-    public void a(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
     /** Draws the line dashed: dash length, gap length, phase. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dash = new float[]{lineLength, spaceLength, phase};
     }
 
-    public void a(a_2 labelPosition) {
+    public void setLabelPosition(LimitLabelPosition labelPosition) {
         this.labelPosition = labelPosition;
     }
 
-    public void a(int lineColor) {
+    public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
     /** Label text size in dp. */
-    public void e(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for MPAndroidChart 2.1's LineDataSet (cf.q_2; the library is not served): the entries
+// Stand-in for MPAndroidChart 2.1's LineDataSet (the library is not served): the entries
 // of one line and how the stand-in LineChart draws them.
-package cf;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
 import java.util.List;
 
-import ce.g_2;
-import ch.i_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class q_2 {
-    public final List<o_2> entries;
+public class LineDataSet {
+    public final List<Entry> entries;
     public final String label;
-    public g_2.a_2 axisDependency = g_2.a_2.LEFT;
+    public YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     public boolean highlightEnabled = true;
-    public i_2 valueFormatter;
+    public ValueFormatter valueFormatter;
     public int circleColor = Color.rgb(140, 234, 255);
     public float circleSize = 4f;
     public int valueTextColor = Color.BLACK;
@@ -29,75 +29,75 @@ public class q_2 {
     public int fillColor = Color.rgb(140, 234, 255);
     public int fillAlpha = 85;
 
-    public q_2(List<o_2> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public void a(g_2.a_2 axisDependency) {
+    public void setAxisDependency(YAxis.AxisDependency axisDependency) {
         this.axisDependency = axisDependency;
     }
 
-    public void a(boolean highlightEnabled) {
+    public void setHighlightEnabled(boolean highlightEnabled) {
         this.highlightEnabled = highlightEnabled;
     }
 
-    public void a(i_2 valueFormatter) {
+    public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
-    public void b(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
     /** Circle radius in dp. */
-    public void b(float circleSize) {
+    public void setCircleSize(float circleSize) {
         this.circleSize = circleSize;
     }
 
-    public void c(int valueTextColor) {
+    public void setValueTextColor(int valueTextColor) {
         this.valueTextColor = valueTextColor;
     }
 
-    public void c(boolean drawCubic) {
+    public void setDrawCubic(boolean drawCubic) {
         this.drawCubic = drawCubic;
     }
 
-    public void d(int highlightColor) {
+    public void setHighLightColor(int highlightColor) {
         this.highlightColor = highlightColor;
     }
 
     /** Line width in dp. */
-    public void d(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void d(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
-    public void e(boolean drawFilled) {
+    public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
-    public void f(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 
-    public void g(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Line colour. */
-    public void l(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void o(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void p(int fillAlpha) {
+    public void setFillAlpha(int fillAlpha) {
         this.fillAlpha = fillAlpha;
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for MPAndroidChart 2.1's YAxis (ce.g_2; the library is not served): range, labels and
+// Stand-in for MPAndroidChart 2.1's YAxis (the library is not served): range, labels and
 // limit lines of one y axis, read by the stand-in LineChart.
-package ce;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ch.k_2;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
-public class g_2 {
+public class YAxis {
     /** The axis a data set is drawn against. */
-    public enum a_2 { LEFT, RIGHT }
+    public enum AxisDependency { LEFT, RIGHT }
 
     public boolean drawGridLines = true;
-    public k_2 formatter;
-    public final List<d_2> limitLines = new ArrayList<>();
+    public YAxisValueFormatter formatter;
+    public final List<LimitLine> limitLines = new ArrayList<>();
     public int axisLineColor = Color.GRAY;
     public int textColor = Color.BLACK;
     public boolean drawLabels = true;
@@ -26,57 +26,57 @@ public class g_2 {
     public boolean drawTopLabel = true;
     public boolean startAtZero = true;
 
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void a(k_2 formatter) {
+    public void setValueFormatter(YAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
     /** Adds a limit line. */
-    public void a(d_2 limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 
-    public void b(int axisLineColor) {
+    public void setAxisLineColor(int axisLineColor) {
         this.axisLineColor = axisLineColor;
     }
 
-    public void c(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void c(boolean drawLabels) {
+    public void setDrawLabels(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }
 
-    public void e(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /** Lowest value of the axis. */
-    public void f(float min) {
+    public void setAxisMinValue(float min) {
         this.min = min;
     }
 
     /** Whether the top label is drawn. */
-    public void f(boolean drawTopLabel) {
+    public void setDrawTopYLabelEntry(boolean drawTopLabel) {
         this.drawTopLabel = drawTopLabel;
     }
 
     /** Highest value of the axis. */
-    public void g(float max) {
+    public void setAxisMaxValue(float max) {
         this.max = max;
     }
 
     /** Removes every limit line. */
-    public void h() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 
     /** Whether a range that follows the data starts at zero. */
-    public void i(boolean startAtZero) {
+    public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
     }
 }

@@ -1,48 +1,48 @@
-// Stand-in for MPAndroidChart 2.1's XAxis (ce.f_2; the library is not served): the settings the
+// Stand-in for MPAndroidChart 2.1's XAxis (the library is not served): the settings the
 // stand-in LineChart reads when it draws the x labels.
-package ce;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class f_2 {
+public class XAxis {
     /** Where the labels go. */
-    public enum a_2 { BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
     public boolean drawGridLines = true;
     public boolean drawAxisLine = true;
-    public a_2 position = a_2.BOTTOM;
+    public XAxisPosition position = XAxisPosition.BOTTOM;
     public int axisLineColor = Color.GRAY;
     public int textColor = Color.BLACK;
     /** Labels left out between two drawn labels. */
     public int labelsToSkip;
     public float textSize = 10f;
 
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void a(a_2 position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void b(boolean drawAxisLine) {
+    public void setDrawAxisLine(boolean drawAxisLine) {
         this.drawAxisLine = drawAxisLine;
     }
 
-    public void b(int axisLineColor) {
+    public void setAxisLineColor(int axisLineColor) {
         this.axisLineColor = axisLineColor;
     }
 
-    public void c(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void d(int labelsToSkip) {
+    public void setLabelsToSkip(int labelsToSkip) {
         this.labelsToSkip = labelsToSkip;
     }
 
     /** Label text size in dp. */
-    public void e(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 }
