@@ -15,9 +15,7 @@ class ChartAxisFormatter implements YAxisValueFormatter {
     }
 
     @Override
-    public String getFormattedValue(float f, YAxis axisleft) {
-        return String.format("%1.2f", new Object[]{
-                Float.valueOf(f)
-        });
+    public String getFormattedValue(float value, YAxis yAxis) {
+        return String.format("%1.2f", value);
     }
 }

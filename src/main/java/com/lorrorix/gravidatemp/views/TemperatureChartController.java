@@ -126,9 +126,7 @@ public class TemperatureChartController {
             }
         }
 
-        LineDataSet set1;
-
-        set1 = new LineDataSet(yVals, "temp");
+        LineDataSet set1 = new LineDataSet(yVals, "temp");
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setColor(ColorTemplate.getHoloBlue());
         set1.setCircleColor(ColorTemplate.getHoloBlue());
@@ -137,7 +135,7 @@ public class TemperatureChartController {
         set1.setFillAlpha(65);
         set1.setFillColor(ColorTemplate.getHoloBlue());
         set1.setDrawValues(true);
-        set1.setValueFormatter(new TemperatureValueListener(this));
+        set1.setValueFormatter(new TemperatureValueFormatter(this));
         set1.setDrawCircleHole(false);
 
 

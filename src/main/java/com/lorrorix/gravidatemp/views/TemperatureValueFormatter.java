@@ -6,10 +6,10 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 /**
  * Value label drawn beside each point, with one decimal, for example 36.5 stays "36.5".
  */
-class TemperatureValueListener implements ValueFormatter {
+class TemperatureValueFormatter implements ValueFormatter {
     final TemperatureChartController owner;
 
-    TemperatureValueListener(TemperatureChartController controller) {
+    TemperatureValueFormatter(TemperatureChartController controller) {
         this.owner = controller;
     }
 
