@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -40,9 +41,9 @@ public class ProSeekBar extends SeekBar
     private int maxProgress;
     private OnSelectListener selectListener;
 
-    public ProSeekBar(Context paramContext)
+    public ProSeekBar(Context context)
     {
-        super(paramContext);
+        super(context);
         // Field values are set before init(), since updatePadding and initPaints read paddingLeft,
         // textSize and thumbOffset.
         mStroke=4;
@@ -56,9 +57,9 @@ public class ProSeekBar extends SeekBar
         init();
     }
 
-    public ProSeekBar(Context paramContext, AttributeSet paramAttributeSet)
+    public ProSeekBar(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         mStroke=4;
         paddingLeft =16;
         paddingRight=25;
@@ -70,10 +71,10 @@ public class ProSeekBar extends SeekBar
         init();
     }
 
-    public ProSeekBar(Context paramContext, AttributeSet paramAttributeSet,
-                      int paramInt)
+    public ProSeekBar(Context context, AttributeSet attrs,
+                      int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         mStroke=4;
         paddingLeft =16;
         paddingRight=25;
@@ -106,9 +107,9 @@ public class ProSeekBar extends SeekBar
         selectListener=l;
     }
 
-    public void setmProgressRealHeight(float paramFloat)
+    public void setmProgressRealHeight(float progressRealHeight)
     {
-        this.mProgressRealHeight = paramFloat;
+        this.mProgressRealHeight = progressRealHeight;
         invalidate();
     }
 
@@ -133,7 +134,7 @@ public class ProSeekBar extends SeekBar
 
     private void init()
     {
-        this.density = TypedValue.applyDimension(1, 1.0F, getContext().getResources().getDisplayMetrics());
+        this.density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, getContext().getResources().getDisplayMetrics());
         this.mResources = getResources();
         loadThumb();
         initPaints();
@@ -141,11 +142,11 @@ public class ProSeekBar extends SeekBar
     }
 
     private void initPaints(){
-        textPaint = new Paint( 1  );
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(Typeface.DEFAULT);
         textPaint.setTextSize(this.textSize * this.density);
-        textPaint.setColor(-1);
-        secondPaint = new Paint( 1  );
+        textPaint.setColor(Color.WHITE);
+        secondPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         secondPaint.setTypeface(Typeface.DEFAULT);
         secondPaint.setTextSize(14 * this.density);
         secondPaint.setColor(getContext().getResources().getColor(R.color.text_secondary));
@@ -163,10 +164,10 @@ public class ProSeekBar extends SeekBar
     }
 
     @Override
-    protected synchronized void onDraw(Canvas paramCanvas)
+    protected synchronized void onDraw(Canvas canvas)
     {
         try {
-            super.onDraw(paramCanvas);
+            super.onDraw(canvas);
             // Ratio of progress to max; it is unused here, and the drawing below recomputes the
             // same fraction with max taken as nonzero.
             float f = 1.0F * getProgress() / getMax();
@@ -174,24 +175,24 @@ public class ProSeekBar extends SeekBar
             progressTextWidth = textPaint.measureText(this.progressText);
             Rect localRect = getProgressDrawable().getBounds();
             // Thumb x follows the filled part of the track: with a 300px track at 50 of 100 and
-            // paddingLeft 16 at density 2, f1 = 150 + imagePaddingLeft + 32.
-            float f1 = localRect.width() * getProgress() / getMax() + this.imagePaddingLeft + paddingLeft * density;
-            float f2 = this.imagePaddingTop+ paddingTop;
+            // paddingLeft 16 at density 2, thumbX = 150 + imagePaddingLeft + 32.
+            float thumbX = localRect.width() * getProgress() / getMax() + this.imagePaddingLeft + paddingLeft * density;
+            float thumbY = this.imagePaddingTop+ paddingTop;
             // Text is centred on the thumb by adding half the bitmap width and subtracting half
             // the text width.
-            float f3 = localRect.width() * getProgress() / getMax() + this.mThumbwidth / 2.0F - this.progressTextWidth / 2.0F
+            float textX = localRect.width() * getProgress() / getMax() + this.mThumbwidth / 2.0F - this.progressTextWidth / 2.0F
                     + this.textPaddingLeft + paddingLeft * density;
             // Baseline sits at the thumb's vertical middle plus a quarter of the text height, so
             // the label lands inside the bubble.
-            float f4 = this.textPaddingTop + f2 + this.mThumbheight / 2.0F + getTextHei() / 4.0F;
+            float textY = this.textPaddingTop + thumbY + this.mThumbheight / 2.0F + getTextHei() / 4.0F;
             // Draws with a null bitmap would throw; the catch below swallows that so a missing
             // thumb never crashes layout.
-            paramCanvas.drawBitmap(this.mThumbBitmap, f1, f2+thumbOffset, textPaint);
-            paramCanvas.drawText(this.progressText, f3, f4+thumbOffset, this.textPaint);
+            canvas.drawBitmap(this.mThumbBitmap, thumbX, thumbY+thumbOffset, textPaint);
+            canvas.drawText(this.progressText, textX, textY+thumbOffset, this.textPaint);
             // The low and high captions sit at fixed dp positions, 12 and 300, not at the track's
             // ends.
-            paramCanvas.drawText(getContext().getString(R.string.app_low), 12 * density, f4+33*density, secondPaint);
-            paramCanvas.drawText(getContext().getString(R.string.app_high), 300*density, f4+33*density, secondPaint);
+            canvas.drawText(getContext().getString(R.string.app_low), 12 * density, textY+33*density, secondPaint);
+            canvas.drawText(getContext().getString(R.string.app_high), 300*density, textY+33*density, secondPaint);
             if (mPaint != null)
                 this.mPaint.setStrokeWidth(this.mStroke);
         }catch(Exception e){
