@@ -17,7 +17,7 @@ import android.util.Log;
  */
 public class BleConnector extends BluetoothGattCallback {
     private final Context context;
-    private BleListeners.CalendarSelectionListener connectStateListener;
+    private BleListeners.ConnectStateListener connectStateListener;
     private BleListeners.RawDataListener rawDataListener;
     private String address;
     private BluetoothGatt gatt;
@@ -30,7 +30,7 @@ public class BleConnector extends BluetoothGattCallback {
         this.context = context;
     }
 
-    public void setConnectStateListener(BleListeners.CalendarSelectionListener listener) {
+    public void setConnectStateListener(BleListeners.ConnectStateListener listener) {
         this.connectStateListener = listener;
     }
 

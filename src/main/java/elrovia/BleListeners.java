@@ -44,7 +44,7 @@ public class BleListeners {
     /**
      * 连接状态,状态码见 BleStateText
      */
-    public interface CalendarSelectionListener {
+    public interface ConnectStateListener {
         void onConnectStateChange(int stateCode);
     }
 

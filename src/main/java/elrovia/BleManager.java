@@ -56,7 +56,7 @@ public class BleManager {
      * replaces it with a new one.
      */
     ExecutorService executor;
-    ArrayList<BleListeners.CalendarSelectionListener> connectStateListeners = new ArrayList<>();
+    ArrayList<BleListeners.ConnectStateListener> connectStateListeners = new ArrayList<>();
     ArrayList<TempRecord> tempRecords = new ArrayList<>();
     /**
      * Thresholds are in degrees, while readings are in hundredths of a degree, so comparisons
@@ -75,7 +75,7 @@ public class BleManager {
     BleListeners.DeviceFoundListener deviceFoundListener;
     BleListeners.ConnectFailListener connectFailListener;
     BleListeners.LowTempListener lowTempListener;
-    BleListeners.CalendarSelectionListener connectStateListener;
+    BleListeners.ConnectStateListener connectStateListener;
     boolean reachedFever = false;
     String currentTemp = "";
     /**
@@ -450,13 +450,13 @@ public class BleManager {
         this.historyListener = historyListener;
     }
 
-    public void addConnectStateListener(BleListeners.CalendarSelectionListener connectStateListener) {
+    public void addConnectStateListener(BleListeners.ConnectStateListener connectStateListener) {
         if (!connectStateListeners.contains(connectStateListener)) {
             connectStateListeners.add(connectStateListener);
         }
     }
 
-    public void removeConnectStateListener(BleListeners.CalendarSelectionListener connectStateListener) {
+    public void removeConnectStateListener(BleListeners.ConnectStateListener connectStateListener) {
         connectStateListeners.remove(connectStateListener);
     }
 

@@ -8,7 +8,7 @@ import java.util.Timer;
 /**
  * Fans a state code out to registered listeners, tracks connected, and runs the retry policy.
  */
-class ConnectStateHandler implements BleListeners.CalendarSelectionListener {
+class ConnectStateHandler implements BleListeners.ConnectStateListener {
     final BleManager manager;
 
     ConnectStateHandler(BleManager manager) {

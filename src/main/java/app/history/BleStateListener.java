@@ -5,7 +5,7 @@ import elrovia.BleListeners;
 /**
  * Forwards BLE state changes to the UI thread.
  */
-class BleStateListener implements BleListeners.CalendarSelectionListener {
+class BleStateListener implements BleListeners.ConnectStateListener {
     final TempMeasureFragment fragment;
 
     BleStateListener(TempMeasureFragment fragment) {

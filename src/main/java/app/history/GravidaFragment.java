@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 public class GravidaFragment extends BaseLifecycleFragment implements View.OnClickListener, BleListeners.MeasureStateListener {
 
     boolean isMeasuring;
-    private BleListeners.CalendarSelectionListener measureListener;
+    private BleListeners.ConnectStateListener measureListener;
 
     public static GravidaFragment newInstance() {
         Bundle bundle = new Bundle();

@@ -5,7 +5,7 @@ import elrovia.BleListeners;
 /**
  * Forwards BLE value changes to the UI thread, where MeasureValueRunnable handles them.
  */
-class MeasureValueListener implements BleListeners.CalendarSelectionListener {
+class MeasureValueListener implements BleListeners.ConnectStateListener {
 
     final GravidaFragment fragment;
 

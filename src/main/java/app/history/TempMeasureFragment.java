@@ -48,7 +48,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
     float bodyTemp = 0f; // 提醒告警体温值
 
     ArrayList<TempRecord> tempList = new ArrayList<>();
-    private BleListeners.CalendarSelectionListener bleStateListener;
+    private BleListeners.ConnectStateListener bleStateListener;
     private DeviceScanner bleScanner = null;
     private ProgressDialog uploadDialog;
     TemperatureChartController tempChart;

@@ -5,7 +5,7 @@ import elrovia.BleListeners;
 /**
  * 当连接状态改变时
  */
-class MainSyncListener implements BleListeners.CalendarSelectionListener {
+class MainSyncListener implements BleListeners.ConnectStateListener {
     final MainActivity activity;
 
     MainSyncListener(MainActivity activity) {
