@@ -34,7 +34,7 @@ public class BleManager {
     private int state = 1;
     boolean autoReconnect = true; // 是否需要自动重连
     /**
-     * Set to 1 by startScan, to 2 by ScanTimeoutTask2, and back to 0 by disconnect.
+     * Set to 1 by startScan, to 2 by DeviceScanTimeoutTask, and back to 0 by disconnect.
      */
     int scanState = 0; // 扫描状态  0  没有结果  1 开始扫描 2 已经完成
     private BluetoothLeScanner leScanner;
@@ -267,7 +267,7 @@ public class BleManager {
         }
         scanTimeoutTimer = new Timer();
         if (time >= 1000) {
-            scanTimeoutTimer.schedule(new ScanTimeoutTask2(this), time);
+            scanTimeoutTimer.schedule(new DeviceScanTimeoutTask(this), time);
         }
         startRepeatScan();
     }
@@ -393,7 +393,7 @@ public class BleManager {
         }
         reconnectTimeoutTimer = new Timer();
         reconnectTimer = new Timer();
-        reconnectTimeoutTimer.schedule(new ScanTimeoutTask(this), 30000);
+        reconnectTimeoutTimer.schedule(new ReconnectScanTimeoutTask(this), 30000);
         startRepeatScan();
     }
 

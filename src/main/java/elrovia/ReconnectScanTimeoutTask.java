@@ -2,10 +2,10 @@ package elrovia;
 
 import java.util.TimerTask;
 
-class ScanTimeoutTask extends TimerTask {
+class ReconnectScanTimeoutTask extends TimerTask {
     final BleManager owner;
 
-    ScanTimeoutTask(BleManager bleManager) {
+    ReconnectScanTimeoutTask(BleManager bleManager) {
         this.owner = bleManager;
     }
 

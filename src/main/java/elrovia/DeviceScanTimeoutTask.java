@@ -5,9 +5,9 @@ import java.util.TimerTask;
 /**
  * Marks the scan as finished, tells the listener, then stops the repeating scan.
  */
-class ScanTimeoutTask2 extends TimerTask {
+class DeviceScanTimeoutTask extends TimerTask {
     final BleManager manager;
-    ScanTimeoutTask2(BleManager manager) {
+    DeviceScanTimeoutTask(BleManager manager) {
         this.manager = manager;
     }
 
