@@ -26,7 +26,7 @@ class RawDataHandler implements BleListeners.RawDataListener {
         // the first packet. It stays running until cancelTempTimers.
         if (temp >= 3200 && manager.tempWatchTimer == null) {
             manager.tempWatchTimer = new Timer();
-            HighTempTask task = new HighTempTask(this,temp);
+            TempHistoryTask task = new TempHistoryTask(this,temp);
             manager.tempWatchTimer.schedule(task, 0, 60 * 1000);
         }
         // The low-temperature alarm is only armed after a reading of 36.00 or more.

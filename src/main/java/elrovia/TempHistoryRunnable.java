@@ -6,9 +6,9 @@ import app.UserSession;
  * Appends the latest formatted reading to the in-memory history and passes the whole list to the
  * history listener.
  */
-class HighTempRunnable implements Runnable {
-    final HighTempTask task;
-    HighTempRunnable(HighTempTask task) {
+class TempHistoryRunnable implements Runnable {
+    final TempHistoryTask task;
+    TempHistoryRunnable(TempHistoryTask task) {
         this.task = task;
     }
 

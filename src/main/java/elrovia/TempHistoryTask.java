@@ -5,17 +5,17 @@ import java.util.TimerTask;
 /**
  * Minute tick that queues a history record on the executor.
  */
-class HighTempTask extends TimerTask {
+class TempHistoryTask extends TimerTask {
     final RawDataHandler handler;
     final int temperature;
-    HighTempTask(RawDataHandler handler, int temperature) {
+    TempHistoryTask(RawDataHandler handler, int temperature) {
         this.handler = handler;
         this.temperature = temperature;
     }
 
     @Override
     public void run() {
-        Runnable runnable = new HighTempRunnable(this);
+        Runnable runnable = new TempHistoryRunnable(this);
         handler.manager.executor.execute(runnable);
     }
     
