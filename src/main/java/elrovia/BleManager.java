@@ -85,9 +85,9 @@ public class BleManager {
     BleListeners.CountdownListener countdownListener;
     BleListeners.MeasureStateListener saveListener;
     /**
-     * Not read here; ConnectStateHandler compares against the literal 3.
+     * Read by ConnectStateHandler, which gives up after this many retries.
      */
-    private static final int MAX_RECONNECT = 3; //最大重连次数
+    static final int MAX_RECONNECT = 3; //最大重连次数
     int userId;
     BluetoothAdapter.LeScanCallback leScanCallback;
     private ScanCallback scanCallback;

@@ -38,7 +38,7 @@ class ConnectStateHandler implements BleListeners.ConnectStateListener {
             Log.e(BleManager.TAG, "mReconnectNum:" + manager.reconnectCount);
             // After three retries the failure listener is told and everything is released; the
             // reconnectCount < 6 check below can never be what stops it.
-            if (manager.reconnectCount >= 3) {
+            if (manager.reconnectCount >= BleManager.MAX_RECONNECT) {
                 manager.reconnecting = false;
                 manager.connectFailListener.onConnectFail();
                 manager.release();
