@@ -34,7 +34,7 @@ public class BleManager {
     private int state = 1;
     boolean autoReconnect = true; // 是否需要自动重连
     /**
-     * Set to 1 by startScan, to 2 by DeviceScanTimeoutTask, and back to 0 by disconnect.
+     * Set to 1 by startScan, to 2 by DeviceScanTimeoutTask, and back to 0 by stopScan.
      */
     int scanState = 0; // 扫描状态  0  没有结果  1 开始扫描 2 已经完成
     private BluetoothLeScanner leScanner;
@@ -76,7 +76,7 @@ public class BleManager {
     BleListeners.ConnectFailListener connectFailListener;
     BleListeners.LowTempListener lowTempListener;
     BleListeners.ConnectStateListener connectStateListener;
-    boolean reachedFever = false;
+    boolean lowAlarmArmed = false;
     String currentTemp = "";
     /**
      * Seconds left in a recording run; RecordRunnable takes one off per second, starting from 600.
@@ -248,7 +248,7 @@ public class BleManager {
     /**
      * Only stops scanning and scan timers; the device link is left as it is.
      */
-    public void disconnect() {
+    public void stopScan() {
         if (scanTimeoutTimer != null) {
             scanTimeoutTimer.cancel();
         }
@@ -336,7 +336,7 @@ public class BleManager {
             scanTimeoutTimer.cancel();
         }
         connected = false;
-        reachedFever = false;
+        lowAlarmArmed = false;
         address = "";
         cancelTempTimers();
         tempRecords.clear();

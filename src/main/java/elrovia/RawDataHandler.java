@@ -31,7 +31,7 @@ class RawDataHandler implements BleListeners.RawDataListener {
         }
         // The low-temperature alarm is only armed after a reading of 36.00 or more.
         if (temp >= 3600) {
-            manager.reachedFever = true;
+            manager.lowAlarmArmed = true;
         }
         // Dropping below the threshold stops the high alarm, so it can start again on the next
         // rise.
@@ -61,7 +61,7 @@ class RawDataHandler implements BleListeners.RawDataListener {
             System.out.println("关闭低温计时器");
         }
         if (manager.lowTempListener != null
-                && manager.reachedFever
+                && manager.lowAlarmArmed
                 && manager.lowTempThreshold > 0
                 && temp < manager.lowTempThreshold * 100
                 && manager.lowTempTimer == null) {
