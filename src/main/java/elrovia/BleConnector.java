@@ -53,7 +53,7 @@ public class BleConnector extends BluetoothGattCallback {
         }
         close();
         disconnecting = false;
-        report(1);
+        report(BluetoothProfile.STATE_CONNECTING);
         gatt = adapter.getRemoteDevice(address).connectGatt(context, false, this);
         return gatt != null;
     }
@@ -82,11 +82,11 @@ public class BleConnector extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Log.i(BleManager.TAG, "onConnectionStateChange status = " + status + ", newState = " + newState);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            report(2);
+            report(BluetoothProfile.STATE_CONNECTED);
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             close();
-            report(0);
+            report(BluetoothProfile.STATE_DISCONNECTED);
             // An unasked drop or a failed link is reported so that the manager reconnects.
             if (!disconnecting) {
                 report(status == BluetoothGatt.GATT_SUCCESS ? 9999 : ConnectCodes.ERROR);
