@@ -173,12 +173,12 @@ public class BleManager {
         // Needs at least two bytes; a shorter array throws.
         int temp = ByteUtils.toUnsigned(bytes[0]) * 256 + ByteUtils.toUnsigned(bytes[1]);
         temp = reverseBits(temp);
-        int temp1 = temp ^ 0xffff;
-        byte a1 = (byte) (temp1 / 256);
-        byte b1 = (byte) (temp1 % 256);
-        int asciiA = ByteUtils.toUnsigned(a1);
-        int asciiB = ByteUtils.toUnsigned(b1);
-        temp = asciiA + asciiB * 256;
+        int inverted = temp ^ 0xffff;
+        byte highByte = (byte) (inverted / 256);
+        byte lowByte = (byte) (inverted % 256);
+        int unsignedHigh = ByteUtils.toUnsigned(highByte);
+        int unsignedLow = ByteUtils.toUnsigned(lowByte);
+        temp = unsignedHigh + unsignedLow * 256;
         if (temp < 3200) {
             temp = 3200;
         } else if (temp > 4250) {

@@ -79,9 +79,9 @@ public class DbManager {
             db=dbHelper.getWritableDatabase();
             // Each summary row is one batch: its earliest and latest record timestamps plus the
             // batch's insert time.
-            String[] potions={"min(timestamp) as a","max(timestamp) as b",COLUMN_INSERT_TIME};
+            String[] columns={"min(timestamp) as a","max(timestamp) as b",COLUMN_INSERT_TIME};
             //按插入时间分组，每页10条
-            cursor=db.query(true,table,potions,"user_id = ?",new String[]{String.valueOf(userId)},COLUMN_INSERT_TIME
+            cursor=db.query(true,table,columns,"user_id = ?",new String[]{String.valueOf(userId)},COLUMN_INSERT_TIME
                     ,null,COLUMN_INSERT_TIME,String.format(Locale.getDefault(),"%d,%d",page*10,10));
             if (cursor!=null){
                 while (cursor.moveToNext()){
@@ -210,7 +210,7 @@ public class DbManager {
         try{
             db=dbHelper.getWritableDatabase();
             String query = "user_id = ?";
-            String[] queryNum;
+            String[] selectionArgs;
             if (date != 0) {
                 query = query + " and time like ?";
                 String time;
@@ -221,12 +221,12 @@ public class DbManager {
                     time = new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date(date));
                 // The pattern is wrapped in "%", so a month pattern "yyyy-MM" matches every day of
                 // that month that appears anywhere in the text.
-                queryNum = new String[]{String.valueOf(userId),"%"+time+"%"};
+                selectionArgs = new String[]{String.valueOf(userId),"%"+time+"%"};
             } else {
-                queryNum = new String[]{String.valueOf(userId)};
+                selectionArgs = new String[]{String.valueOf(userId)};
             }
             // Results are ordered by insert time, not by the record timestamp.
-            cursor=db.query(true,"gravida",null,query,queryNum,null,null,COLUMN_INSERT_TIME,null);
+            cursor=db.query(true,"gravida",null,query,selectionArgs,null,null,COLUMN_INSERT_TIME,null);
             if(cursor!=null) {
                 while (cursor.moveToNext()) {
                     TempRecord record = new TempRecord();
