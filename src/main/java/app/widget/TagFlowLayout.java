@@ -139,7 +139,7 @@ public class TagFlowLayout extends LinearLayout {
             }
             // Estimated pixel width: text plus start and end padding plus 2dp for the border, e.g.
             // 40px text at density 2 gives 40 + 24 + 24 + 4 = 92.
-            float width = tv.getPaint().measureText(tag) + paddingStart * density + paddingEnd * density
+            float tagWidth = tv.getPaint().measureText(tag) + paddingStart * density + paddingEnd * density
                     + 1 * density * 2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.bottomMargin = (int) (bottomSpacing * density);
@@ -147,7 +147,7 @@ public class TagFlowLayout extends LinearLayout {
             // Wraps when the remaining width is under gapThreshold dp; the first tag can also open
             // a second row, leaving the initial row empty.
             // The tag's left margin counts in the fit check too.
-            if (this.width <= currentW + width + (itemSpacing + 1 * 2) * density + gapThreshold * density) {
+            if (width <= currentW + tagWidth + (itemSpacing + 1 * 2) * density + gapThreshold * density) {
                 currentW = getPaddingLeft() + getPaddingRight();
                 LinearLayout line = new LinearLayout(getContext());
                 line.setOrientation(HORIZONTAL);
@@ -159,15 +159,14 @@ public class TagFlowLayout extends LinearLayout {
             LayoutParams l = (LayoutParams) line.getLayoutParams();
             // Count already includes the tag just added, so the left margin is applied to every
             // tag, including a row's first.
-            int hs = line.getChildCount();
-            if (hs >= 1) {
+            if (line.getChildCount() >= 1) {
                 // itemSpacing and the 2dp term are both scaled by density.
                 params.leftMargin = (int) (itemSpacing * density + 1 * density * 2);
                 currentW += params.leftMargin;
             }
             l.topMargin = (int) (1 * density);
             l.bottomMargin = (int) (1 * density);
-            currentW += width;
+            currentW += tagWidth;
         }
     }
 

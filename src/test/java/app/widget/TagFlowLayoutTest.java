@@ -54,7 +54,7 @@ public class TagFlowLayoutTest {
         // A redraw rebuilds the rows; the text views are the current ones only.
         layout.rebuild();
         assertEquals(6, layout.getTextViews().size());
-        TextView three = (TextView) layout.findViewById(3);
+        TextView three = layout.findViewById(3);
         assertEquals(three, layout.getTextViews().get(2));
         three.performClick();
         assertTrue(three.isSelected());
