@@ -405,8 +405,7 @@ public class BleManager {
         if (recordTimer == null) {
             recording = true;
             recordTimer = new Timer();
-            RecordTask recordTask = new RecordTask(this);
-            recordTimer.schedule(recordTask, 0, 1000);
+            recordTimer.schedule(new RecordTask(this), 0, 1000);
         }
     }
 

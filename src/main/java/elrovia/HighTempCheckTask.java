@@ -15,7 +15,6 @@ class HighTempCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        Runnable runnable = new HighTempCheckRunnable(this);
-        handler.manager.executor.execute(runnable);
+        handler.manager.executor.execute(new HighTempCheckRunnable(this));
     }
 }

@@ -15,7 +15,6 @@ class LowTempTask extends TimerTask {
 
     @Override
     public void run() {
-        Runnable runnable = new LowTempRunnable(this);
-        handler.manager.executor.execute(runnable);
+        handler.manager.executor.execute(new LowTempRunnable(this));
     }
 }

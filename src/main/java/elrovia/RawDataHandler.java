@@ -26,8 +26,7 @@ class RawDataHandler implements BleListeners.RawDataListener {
         // the first packet. It stays running until cancelTempTimers.
         if (temp >= 3200 && manager.tempWatchTimer == null) {
             manager.tempWatchTimer = new Timer();
-            TempHistoryTask task = new TempHistoryTask(this,temp);
-            manager.tempWatchTimer.schedule(task, 0, 60 * 1000);
+            manager.tempWatchTimer.schedule(new TempHistoryTask(this,temp), 0, 60 * 1000);
         }
         // The low-temperature alarm is only armed after a reading of 36.00 or more.
         if (temp >= 3600) {
@@ -48,10 +47,9 @@ class RawDataHandler implements BleListeners.RawDataListener {
                 && manager.highTempTimer == null) {
             manager.highTempTimer = new Timer();
             System.out.println("开启高温线程");
-            HighTempCheckTask task = new HighTempCheckTask(this, temp);
             // The high alarm repeats every 30 minutes, but always checks the reading that started
             // it.
-            manager.highTempTimer.schedule(task, 0, 1000 * 60 * 30);
+            manager.highTempTimer.schedule(new HighTempCheckTask(this, temp), 0, 1000 * 60 * 30);
         }
         // Rising back to the threshold stops the low alarm, so it can start again on the next
         // fall.
@@ -67,10 +65,9 @@ class RawDataHandler implements BleListeners.RawDataListener {
                 && manager.lowTempTimer == null) {
             manager.lowTempTimer = new Timer();
             System.out.println("开启低温线程");
-            LowTempTask task = new LowTempTask(this, temp);
             // Like the high alarm, it uses the starting temperature every 30 minutes until the
             // reading recovers.
-            manager.lowTempTimer.schedule(task, 0, 1000 * 60 * 30);
+            manager.lowTempTimer.schedule(new LowTempTask(this, temp), 0, 1000 * 60 * 30);
         }
     }
 }

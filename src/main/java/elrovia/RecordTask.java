@@ -13,8 +13,7 @@ class RecordTask extends TimerTask {
     }
     @Override
     public void run() {
-        Runnable runnable = new RecordRunnable(this);
-        manager.executor.execute(runnable);
+        manager.executor.execute(new RecordRunnable(this));
     }
     
 }

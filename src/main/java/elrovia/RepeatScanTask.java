@@ -14,8 +14,7 @@ class RepeatScanTask extends TimerTask {
     @Override
     public void run() {
         if (manager.bluetoothAdapter != null && manager.bluetoothAdapter.isEnabled()) {
-            Runnable runnable = new RepeatScanRunnable(this);
-            manager.handler.post(runnable);
+            manager.handler.post(new RepeatScanRunnable(this));
         }
     }
 }

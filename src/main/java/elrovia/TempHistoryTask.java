@@ -15,8 +15,7 @@ class TempHistoryTask extends TimerTask {
 
     @Override
     public void run() {
-        Runnable runnable = new TempHistoryRunnable(this);
-        handler.manager.executor.execute(runnable);
+        handler.manager.executor.execute(new TempHistoryRunnable(this));
     }
     
 }
