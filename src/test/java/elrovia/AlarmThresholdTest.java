@@ -28,7 +28,7 @@ public class AlarmThresholdTest {
     }
 
     @Test
-    public void alarmsFirePastTheThresholdsOncePerCrossingAndLowOnlyAfterAFever() throws Exception {
+    public void alarmsFirePastTheThresholdsOncePerCrossingAndLowOnlyOnceArmed() throws Exception {
         BleManager manager = new BleManager(RuntimeEnvironment.getApplication()); // defaults 36.0 and 37.5
         List<Integer> high = new CopyOnWriteArrayList<>();
         List<Integer> low = new CopyOnWriteArrayList<>();
