@@ -170,7 +170,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
     final void startCountdown(){
         securityCodeView.setEnabled(false);
         countdownTimer = new Timer();
-        countdownTimer.scheduleAtFixedRate(new CountdownTask(this),1000,1000);
+        countdownTimer.scheduleAtFixedRate(new ContactCountdownTask(this),1000,1000);
     }
 
     @Override

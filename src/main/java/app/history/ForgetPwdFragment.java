@@ -166,12 +166,12 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Disables the send button and ticks once per second, starting one second from now, until
-     * CountdownTick2 re-enables it.
+     * ForgetPwdCountdownTick re-enables it.
      */
     final void startCountdown() {
         sendCodeView.setEnabled(false);
         countdownTimer = new Timer();
-        countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 1000, 1000);
+        countdownTimer.scheduleAtFixedRate(new ForgetPwdCountdownTask(this), 1000, 1000);
     }
 
     @Override

@@ -5,16 +5,16 @@ import java.util.TimerTask;
 /**
  * Runs on the timer thread, so each tick is posted to the host's handler.
  */
-class CountdownTask extends TimerTask {
+class ContactCountdownTask extends TimerTask {
 
     final ChangeContactFragment host;
 
-    CountdownTask(ChangeContactFragment fragment) {
+    ContactCountdownTask(ChangeContactFragment fragment) {
         host = fragment;
     }
 
     @Override
     public void run() {
-        host.handler.post(new CountdownTick(this));
+        host.handler.post(new ContactCountdownTick(this));
     }
 }

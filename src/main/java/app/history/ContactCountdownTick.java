@@ -6,11 +6,11 @@ import com.lorrorix.gravidatemp.R;
  * One countdown step on the handler's thread; when the count reaches zero the timer stops, the
  * count resets to 60 and the button is enabled again.
  */
-class CountdownTick implements Runnable {
+class ContactCountdownTick implements Runnable {
 
-    final CountdownTask task;
+    final ContactCountdownTask task;
 
-    CountdownTick(CountdownTask countdownTask) {
+    ContactCountdownTick(ContactCountdownTask countdownTask) {
         task = countdownTask;
     }
 

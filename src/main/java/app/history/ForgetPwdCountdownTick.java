@@ -1,10 +1,10 @@
 package app.history;
 
-class CountdownTick2 implements Runnable {
+class ForgetPwdCountdownTick implements Runnable {
 
-    final CountdownTask2 task;
+    final ForgetPwdCountdownTask task;
 
-    CountdownTick2(CountdownTask2 task) {
+    ForgetPwdCountdownTick(ForgetPwdCountdownTask task) {
         this.task = task;
     }
 

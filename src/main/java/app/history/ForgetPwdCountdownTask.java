@@ -6,16 +6,16 @@ import java.util.TimerTask;
  * Runs on the Timer thread, so each tick is posted to the fragment handler so the views are
  * touched on the UI thread.
  */
-class CountdownTask2 extends TimerTask {
+class ForgetPwdCountdownTask extends TimerTask {
 
     final ForgetPwdFragment fragment;
 
-    CountdownTask2(ForgetPwdFragment fragment) {
+    ForgetPwdCountdownTask(ForgetPwdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.handler.post(new CountdownTick2(this));
+        fragment.handler.post(new ForgetPwdCountdownTick(this));
     }
 }
