@@ -9,14 +9,14 @@ import app.widget.AlertDialogBuilder;
  * The "yes" action on the confirmation shown while a device is connected.
  */
 class BleCancelListener implements AlertDialogBuilder.DialogButtonListener {
-    final BleConnectClickListener fragment;
+    final BleConnectClickListener listener;
 
-    BleCancelListener(BleConnectClickListener fragment) {
-        this.fragment = fragment;
+    BleCancelListener(BleConnectClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        fragment.fragment.app.getBle().disconnectDevice();
+        listener.fragment.app.getBle().disconnectDevice();
     }
 }

@@ -29,7 +29,7 @@ class BleCheckListener implements AlertDialogBuilder.DialogButtonListener {
         } else if(result == -3) {
             ToastUtil.show(this.owner.activity, R.string.ble_text3);
         } else if(result == 1) {
-            this.owner.showInputDialog();
+            this.owner.startDeviceScan();
         }
 
     }

@@ -25,7 +25,7 @@ class BleConnectClickListener implements TitleBar.ActionListener {
                     .setNegativeButton(fragment.getString(R.string.app_no), (AlertDialogBuilder.DialogButtonListener) null).show();
         } else {
             if (!fragment.app.getBle().connected) {
-                fragment.stopBleFlow();
+                fragment.startDeviceScan();
             } else {
                 AlertDialogBuilder.create(fragment.activity).setMessage(fragment.getString(R.string.warm_text4))
                         .setPositiveButton(fragment.getString(R.string.app_yes), new BleCancelListener(this))

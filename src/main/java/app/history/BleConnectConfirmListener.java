@@ -32,7 +32,7 @@ class BleConnectConfirmListener implements AlertDialogBuilder.DialogButtonListen
         } else if (result == -3) {
             ToastUtil.show(owner.fragment.activity, R.string.ble_text3);
         } else if (result == 1) {
-            owner.fragment.stopBleFlow();
+            owner.fragment.startDeviceScan();
         }
     }
 }

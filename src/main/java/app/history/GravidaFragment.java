@@ -145,7 +145,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
                     startActivity(new Intent(activity, MeasureActivity.class));
                 } else {
                     // With no device connected, a scan starts so one can be picked.
-                    showInputDialog();
+                    startDeviceScan();
                 }
                 break;
             case R.id.tv_today:
@@ -157,7 +157,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         }
     }
 
-    final void showInputDialog() {
+    final void startDeviceScan() {
         DeviceScanner scanner = new DeviceScanner(activity, new DeviceScanListener(this));
         scanner.startScan();
     }

@@ -101,14 +101,14 @@ public class MineFragment extends base.BaseLifecycleFragment implements View.OnC
     }
 
     /**
-     * Sends the logout request; SessionErrorCallback gets the reply, and the request is saved in
+     * Sends the logout request; LogoutCallback gets the reply, and the request is saved in
      * request.
      */
     final void logout() {
         request = HttpRequest.with(activity)
                 .url("action/userjson/login.jsp")
                 .action("logout")
-                .execute(new SessionErrorCallback(this));
+                .execute(new LogoutCallback(this));
     }
 
 }

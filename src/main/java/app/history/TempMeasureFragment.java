@@ -146,7 +146,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
 
     void updateProgressHeight(final float height) {
         // Posted so it runs after layout, when the background view has a real height.
-        tempProgressBg.post(new TempCurveUpdater(this, height));
+        tempProgressBg.post(new ProgressHeightUpdater(this, height));
     }
 
     private void restoreState() {
@@ -244,7 +244,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
     /**
      * Closes the scan dialog and then starts a new scan.
      */
-    final void stopBleFlow() {
+    final void startDeviceScan() {
         dismissBleDialog();
         if (bleScanner != null) {
             bleScanner.startScan();

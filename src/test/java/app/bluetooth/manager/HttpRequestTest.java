@@ -72,7 +72,7 @@ public class HttpRequestTest {
         JSONObject reply = login("secret1");
         assertTrue(reply.optBoolean("type"));
         assertEquals(1, reply.optInt("userid"));
-        // what LoginResultCallback and SessionErrorCallback wipe
+        // what LoginResultCallback and LogoutCallback wipe
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         FileUtil.deleteFiles(new java.io.File[]{app.getCacheDir()});
         reply = send(HttpRequest.with(app).url("action/userjson/personal.jsp").action("getMemberInfo"));

@@ -8,11 +8,11 @@ import app.bluetooth.manager.DensityUtil;
  * Sizes the bar as a fraction of its background: 0 hides it, and any other value is at least 10dp
  * tall, e.g. 0.05 of 150px is raised to 10dp.
  */
-class TempCurveUpdater implements Runnable {
+class ProgressHeightUpdater implements Runnable {
     final TempMeasureFragment fragment;
     final float height;
 
-    TempCurveUpdater(TempMeasureFragment fragment, float height) {
+    ProgressHeightUpdater(TempMeasureFragment fragment, float height) {
         this.fragment = fragment;
         this.height = height;
     }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Callback for a logout request; it hides the owner's logout progress dialog before reporting any
  * result.
  */
-class SessionErrorCallback implements HttpRequest2.HttpCallback {
+class LogoutCallback implements HttpRequest2.HttpCallback {
     final MineFragment owner;
 
-    SessionErrorCallback(MineFragment owner) {
+    LogoutCallback(MineFragment owner) {
         this.owner = owner;
     }
 
