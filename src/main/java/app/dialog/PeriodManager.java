@@ -107,10 +107,9 @@ public class PeriodManager {
         return (int) (score * 100);
     }
 
-    public int getDaysUntilNextPeriod() {
-        if (findNextPeriodStart() > 0) {
-            int daysUntilPeriod = daysBetween(System.currentTimeMillis(), findNextPeriodStart());
-            return daysUntilPeriod;
+    public int getDaysUntilPeakDay() {
+        if (findNextPeakDay() > 0) {
+            return daysBetween(System.currentTimeMillis(), findNextPeakDay());
         } else {
             return 0;
         }
@@ -122,7 +121,7 @@ public class PeriodManager {
 
         if (periodStart != 0 && cycleLength != 0 && periodLength != 0) {
             // counted back from the next peak day, day periodLength + ovulationOffset + ovulationIndex + 1
-            cycleDay = periodLength + ovulationOffset + ovulationIndex + 1 - getDaysUntilNextPeriod();
+            cycleDay = periodLength + ovulationOffset + ovulationIndex + 1 - getDaysUntilPeakDay();
 
             if (cycleDay < 1) {
                 cycleDay = cycleDay + cycleLength;
@@ -420,14 +419,14 @@ public class PeriodManager {
     private float getRiskFactor() {
         float risk;
         long startTime = 0;
-        long nextPeriodStartTime = findNextPeriodStart();
+        long nextPeakDay = findNextPeakDay();
 
-        if (nextPeriodStartTime > 0) {
-            if (daysBetween((nextPeriodStartTime - ONE_DAY_MILLIS * cycleLength), System.currentTimeMillis())
-                    < daysBetween(nextPeriodStartTime, System.currentTimeMillis())) {
-                startTime = nextPeriodStartTime - ONE_DAY_MILLIS * cycleLength;
+        if (nextPeakDay > 0) {
+            if (daysBetween((nextPeakDay - ONE_DAY_MILLIS * cycleLength), System.currentTimeMillis())
+                    < daysBetween(nextPeakDay, System.currentTimeMillis())) {
+                startTime = nextPeakDay - ONE_DAY_MILLIS * cycleLength;
             } else {
-                startTime = nextPeriodStartTime;
+                startTime = nextPeakDay;
             }
 
             if (daysBetween(startTime, System.currentTimeMillis()) <= TAIL_DAYS) {
@@ -451,16 +450,16 @@ public class PeriodManager {
      */
     private float calcWeightedScore(float yesterDayTemp, float todayTemp) {
         float score;
-        float z1 = todayTemp - yesterDayTemp;
+        float tempRise = todayTemp - yesterDayTemp;
 
-        if (z1 > 0.4) {
-            z1 = 0.4f;
+        if (tempRise > 0.4) {
+            tempRise = 0.4f;
         }
 
-        float actualMeanVy = 0.1f;
+        float minRise = 0.1f;
 
-        if (z1 > actualMeanVy) {
-            score = 3 * (z1 - actualMeanVy) * getRiskFactor();
+        if (tempRise > minRise) {
+            score = 3 * (tempRise - minRise) * getRiskFactor();
         } else {
             score = 0;
         }
@@ -471,20 +470,20 @@ public class PeriodManager {
     /**
      * First predicted peak day that is not in the past, or 0 without cycle data.
      */
-    private long findNextPeriodStart() {
-        long nextPeriodStart = 0;
+    private long findNextPeakDay() {
+        long peakDay = 0;
 
         if (periodStart == 0 || cycleLength == 0) {
             return 0;
         }
 
-        nextPeriodStart = periodStart + (periodLength + ovulationOffset + ovulationIndex) * ONE_DAY_MILLIS;
+        peakDay = periodStart + (periodLength + ovulationOffset + ovulationIndex) * ONE_DAY_MILLIS;
 
-        while (nextPeriodStart < System.currentTimeMillis()) {
-            nextPeriodStart += cycleLength * ONE_DAY_MILLIS;
+        while (peakDay < System.currentTimeMillis()) {
+            peakDay += cycleLength * ONE_DAY_MILLIS;
         }
 
-        return nextPeriodStart;
+        return peakDay;
     }
 
     /**

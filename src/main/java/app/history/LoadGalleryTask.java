@@ -28,7 +28,7 @@ class LoadGalleryTask implements Runnable {
         PeriodManager manager = new PeriodManager(fragment.activity);
         final ArrayList<HashMap<String, String>> weekList = manager.getCalendarData();
         final int percent = manager.getPredictionPercent();
-        final int day =  manager.getDaysUntilNextPeriod();
+        final int day =  manager.getDaysUntilPeakDay();
         final int todayDay =  manager.getCurrentCycleDay();
         // The list and adapter given to this task are passed on so that WeekUpdateRunnable can
         // fill and refresh them.

@@ -72,7 +72,7 @@ public class PeriodManagerTest {
 		assertTrue(predicted.containsAll(Arrays.asList(day(plus(8)), day(plus(12)), day(plus(36)), day(plus(40)))));
 		assertFalse(predicted.contains(day(plus(13))));
 		// Counted to the next ovulation day still to come, on day 21 of the cycle.
-		assertEquals(22, manager.getDaysUntilNextPeriod());
+		assertEquals(22, manager.getDaysUntilPeakDay());
 		assertEquals(21, manager.getCurrentCycleDay());
 
 		// Today's basal temperature saved without a value counts as no reading.

@@ -114,7 +114,7 @@ public class GravidaFragmentTest {
         assertEquals(30, gallery.getSelectedItemPosition());
 
         PeriodManager manager = new PeriodManager(context);
-        assertEquals(String.valueOf(manager.getDaysUntilNextPeriod()), ((TextView) view.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(String.valueOf(manager.getDaysUntilPeakDay()), ((TextView) view.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(main.getString(R.string.gravida_text2, manager.getCurrentCycleDay()), ((TextView) view.findViewById(R.id.tv_txt)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(manager.getPredictionPercent(), ((SeekBar) view.findViewById(R.id.seek_bar)).getProgress());

@@ -61,7 +61,7 @@ public class MeasureCycleActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView daysLeft = main.getSupportFragmentManager().findFragmentByTag("GravidaFragment").getView().findViewById(R.id.tv_time);
 		assertTrue(Backend.await(() -> new UserSession(context).cycle == 28));
-		String before = String.valueOf(new PeriodManager(context).getDaysUntilNextPeriod());
+		String before = String.valueOf(new PeriodManager(context).getDaysUntilPeakDay());
 		assertTrue(Backend.await(() -> daysLeft.getText().toString().equals(before)));
 
 		// The settings row of the mine tab opens the screen, which shows the server's values.
@@ -86,7 +86,7 @@ public class MeasureCycleActivityTest {
 		assertEquals(4, saved.getInt("duration"));
 		assertEquals(30, saved.getInt("cycleTime"));
 		// The gravida screen is refreshed with the new cycle.
-		String after = String.valueOf(new PeriodManager(context).getDaysUntilNextPeriod());
+		String after = String.valueOf(new PeriodManager(context).getDaysUntilPeakDay());
 		assertNotEquals(before, after);
 		assertTrue(Backend.await(() -> daysLeft.getText().toString().equals(after)));
 	}
