@@ -12,10 +12,10 @@ import adapter.GalleryAdapter;
 class LoadGalleryTask implements Runnable {
 
     final GravidaFragment fragment;
-    final ArrayList list;
+    final ArrayList<HashMap<String, String>> list;
     final GalleryAdapter adapter;
 
-    LoadGalleryTask(GravidaFragment fragment, ArrayList list, GalleryAdapter adapter) {
+    LoadGalleryTask(GravidaFragment fragment, ArrayList<HashMap<String, String>> list, GalleryAdapter adapter) {
         this.fragment = fragment;
         this.list = list;
         this.adapter = adapter;

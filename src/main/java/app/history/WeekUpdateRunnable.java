@@ -3,7 +3,6 @@ package app.history;
 import com.lorrorix.gravidatemp.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import app.bluetooth.manager.DateUtils;
 
@@ -12,25 +11,25 @@ import app.bluetooth.manager.DateUtils;
  */
 class WeekUpdateRunnable implements Runnable {
     final LoadGalleryTask owner;
-    final int week;
-    final int weeks;
-    final int position;
+    final int daysUntilPeakDay;
+    final int cycleDay;
+    final int percent;
     final ArrayList records;
 
-    WeekUpdateRunnable(LoadGalleryTask owner, int week, int weeks, int position,
+    WeekUpdateRunnable(LoadGalleryTask owner, int daysUntilPeakDay, int cycleDay, int percent,
                               ArrayList records) {
         this.owner = owner;
-        this.week = week;
-        this.weeks = weeks;
-        this.position = position;
+        this.daysUntilPeakDay = daysUntilPeakDay;
+        this.cycleDay = cycleDay;
+        this.percent = percent;
         this.records = records;
     }
 
     @Override
     public void run() {
-        owner.fragment.tvTime.setText(String.valueOf(week));
-        owner.fragment.txtView.setText(String.format(owner.fragment.activity.getString(R.string.gravida_text2), weeks));
-        owner.fragment.seekBar.animateProgress(position,"");
+        owner.fragment.tvTime.setText(String.valueOf(daysUntilPeakDay));
+        owner.fragment.txtView.setText(String.format(owner.fragment.activity.getString(R.string.gravida_text2), cycleDay));
+        owner.fragment.seekBar.animateProgress(percent,"");
         owner.fragment.seekBar.setEnabled(false);
         if (records != null) {
             // Appends to the list and does not clear it, so running this twice repeats the
@@ -43,9 +42,8 @@ class WeekUpdateRunnable implements Runnable {
         long currentDate = DateUtils.parseTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
         if (owner.list.size() > 0) {
             for (int i = 0; i < owner.list.size(); i++) {
-                // Every entry must be a HashMap with a String ARG_TIME, or the cast throws; the
-                // last match wins.
-                if (((String) ((HashMap) owner.list.get(i)).get("ARG_TIME")).equals(currentDate + "")) {
+                // The last match wins.
+                if (owner.list.get(i).get("ARG_TIME").equals(currentDate + "")) {
                     owner.fragment.todayPosition = i;
                     owner.fragment.gallery.setSelection(owner.fragment.todayPosition);
                 }
