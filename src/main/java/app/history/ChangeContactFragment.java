@@ -76,11 +76,11 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        usernameInput = (EditText) view.findViewById(R.id.et_username);
-        codeInput = (EditText) view.findViewById(R.id.et_security_code);
-        tipsView = (TextView) view.findViewById(R.id.tv_tips);
-        securityCodeView = (TextView) view.findViewById(R.id.tv_security_code);
-        nextSaveView = (TextView) view.findViewById(R.id.tv_next_save);
+        usernameInput = view.findViewById(R.id.et_username);
+        codeInput = view.findViewById(R.id.et_security_code);
+        tipsView = view.findViewById(R.id.tv_tips);
+        securityCodeView = view.findViewById(R.id.tv_security_code);
+        nextSaveView = view.findViewById(R.id.tv_next_save);
 
         String title = "";
         Bundle args = getArguments();

@@ -67,10 +67,10 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         // Any value other than TYPE_FORGET_VALUE falls back to the edit-password title.
         String title = type.equals(TYPE_FORGET_VALUE) ? activity.getResources().getString(R.string.forget_pwd_title) : activity.getResources().getString(R.string.mine_edit_pwd);
         new TitleBar().initWithActivityAndView(activity, rootView).setTitle(title);
-        usernameInput  = (EditText) rootView.findViewById(R.id.et_username);
-        securityCodeInput = (EditText) rootView.findViewById(R.id.et_security_code);
-        newPwdInput = (EditText) rootView.findViewById(R.id.et_pwd);
-        sendCodeView = (TextView) rootView.findViewById(R.id.tv_security_code);
+        usernameInput  = rootView.findViewById(R.id.et_username);
+        securityCodeInput = rootView.findViewById(R.id.et_security_code);
+        newPwdInput = rootView.findViewById(R.id.et_pwd);
+        sendCodeView = rootView.findViewById(R.id.tv_security_code);
         sendCodeView.setOnClickListener(this);
         rootView.findViewById(R.id.tv_complete).setOnClickListener(this);
         waitDialog = new ProgressDialog(activity);

@@ -71,12 +71,12 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
                 .setLeftText0(R.mipmap.ic_rili_white_38x38, "", new CalendarActionListener(this))
                 .setRightText0(R.mipmap.ic_yuejingshuju_white_42x42, "", new ChartActionListener(this));
         rootView.findViewById(R.id.btn_right).setOnClickListener(this);
-        btnRight = (Button) rootView.findViewById(R.id.btn_right);
-        seekBar = (ProSeekBar) rootView.findViewById(R.id.seek_bar);
-        tvTime = (TextView) rootView.findViewById(R.id.tv_time);
-        txtView = (TextView) rootView.findViewById(R.id.tv_txt);
-        tvTemp = (TextView) rootView.findViewById(R.id.tv_temp);
-        tvToday = (TextView) rootView.findViewById(R.id.tv_today);
+        btnRight = rootView.findViewById(R.id.btn_right);
+        seekBar = rootView.findViewById(R.id.seek_bar);
+        tvTime = rootView.findViewById(R.id.tv_time);
+        txtView = rootView.findViewById(R.id.tv_txt);
+        tvTemp = rootView.findViewById(R.id.tv_temp);
+        tvToday = rootView.findViewById(R.id.tv_today);
         tvToday.setOnClickListener(this);
         appContext = (AppContext) activity.getApplication();
         // The server request and the local gallery load run separately, so neither waits for the
@@ -120,7 +120,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         }
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         final ArrayList<HashMap<String, String>> weekList = new ArrayList<>();
-        gallery = (Gallery) rootView.findViewById(R.id.gallery);
+        gallery = rootView.findViewById(R.id.gallery);
         final GalleryAdapter adapter = new GalleryAdapter(activity, weekList);
         executorService.execute(new LoadGalleryTask(this, weekList, adapter));
         executorService.shutdown();

@@ -67,7 +67,7 @@ public class HistoryChartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chart_temp, container, false);
         new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.history_title));
-        labelContainer = (LinearLayout) rootView.findViewById(R.id.ll_label_add);
+        labelContainer = rootView.findViewById(R.id.ll_label_add);
         LineChart chart = (LineChart) rootView.findViewById(R.id.chart);
         chartHelper = new TempChartController(chart, activity);
         chartHelper.configureChart();
@@ -91,9 +91,9 @@ public class HistoryChartFragment extends BaseFragment {
             for (int index = 0; index < records.size(); index++) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View item = inflater.inflate(R.layout.history_head_item, null);
-                TextView dateText = (TextView) item.findViewById(R.id.tv_Md);
-                TextView timeText = (TextView) item.findViewById(R.id.tv_hm);
-                TextView colorView = (TextView) item.findViewById(R.id.tv_color);
+                TextView dateText = item.findViewById(R.id.tv_Md);
+                TextView timeText = item.findViewById(R.id.tv_hm);
+                TextView colorView = item.findViewById(R.id.tv_color);
                 // KEY_TEMPTIME holds seconds, so it is multiplied to milliseconds before
                 // formatting.
                 dateText.setText(DateUtils.formatTime(Long.valueOf(records.get(index).get("KEY_TEMPTIME")) * 1000, "MM-dd"));

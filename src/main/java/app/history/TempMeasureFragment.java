@@ -70,9 +70,9 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
                 .setLeftText0(R.mipmap.ic_shuju_white_42x42, "", new ChartOpenListener(this))
                 .setRightText0(R.mipmap.ic_lanya_white_48x48, "", new BleConnectClickListener(this));
 
-        saveButton = (Button) rootView.findViewById(R.id.btn_save);
-        tempText = (TextView) rootView.findViewById(R.id.tv_temp);
-        hintText = (TextView) rootView.findViewById(R.id.tv_explanation);
+        saveButton = rootView.findViewById(R.id.btn_save);
+        tempText = rootView.findViewById(R.id.tv_temp);
+        hintText = rootView.findViewById(R.id.tv_explanation);
         tempProgress = rootView.findViewById(R.id.pb_temp);
         tempProgressBg = rootView.findViewById(R.id.pb_temp_bg);
         LineChart lineChart = (LineChart) rootView.findViewById(R.id.chart);

@@ -59,11 +59,11 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
         titleBar = new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.temp_record_title))
                 .setRightText0(0, activity.getString(R.string.app_choose), new RecordEditModeCallback(this));
 
-        operationBar = (LinearLayout) rootView.findViewById(R.id.ll_operation);
+        operationBar = rootView.findViewById(R.id.ll_operation);
         rootView.findViewById(R.id.ll_compared).setOnClickListener(this);
         rootView.findViewById(R.id.ll_delete).setOnClickListener(this);
 
-        ListView listView = ((ListView) rootView.findViewById(R.id.listView));
+        ListView listView = rootView.findViewById(R.id.listView);
         recordAdapter = new RecordAdapter(activity, records);
         listView.setAdapter(recordAdapter);
         listView.setOnItemClickListener(this);

@@ -62,8 +62,8 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
         // picker.
         rootView = inflater.inflate(R.layout.fragment_chart_pregnant, container, false);
         new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.history_title));
-        timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        valueView = (TextView) rootView.findViewById(R.id.tvContent);
+        timeView = rootView.findViewById(R.id.tv_time);
+        valueView = rootView.findViewById(R.id.tvContent);
         timeView.setOnClickListener(this);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
