@@ -64,12 +64,11 @@ public class LogUploader {
         String language = Locale.getDefault().getLanguage();
         AppContext appContext = (AppContext) (context.getApplicationContext());
 
-        HttpRequest2 request = HttpRequest.with(context)
+        return HttpRequest.with(context)
                 .url(SCHEME + "://" + HttpRequest2.settings(context).getString(KEY_HOST, HOST) + ":" + HttpRequest2.settings(context).getString(KEY_PORT, PORT))
                 .action(TAG_UPLOAD)
                 .param("app_line", appContext.getVersionName())
                 .param("language_type", language.equals("zh") ? 0 : 1);
-        return request;
     }
 
     public static void startSocketServer() {
