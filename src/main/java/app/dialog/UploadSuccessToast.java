@@ -11,7 +11,7 @@ class UploadSuccessToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.task.uploader.activity, "上传成功", 0).show();
+        Toast.makeText(this.task.uploader.activity, "上传成功", Toast.LENGTH_SHORT).show();
         this.task.uploader.progressDialog.dismiss();
     }
 }

@@ -147,12 +147,12 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
             if (showType == TYPE_OLD_MOBILE) {
                 // Each old step opens the matching new step with an empty username, so the user
                 // must type the new contact.
-                Intent intent = ContainerActivity.createIntent(activity, 4);
+                Intent intent = ContainerActivity.createIntent(activity, ContainerActivity.FRAG_USERNAME_EDIT);
                 intent.putExtra(ChangeContactFragment.SHOW_TYPE_KEY, ChangeContactFragment.TYPE_NEW_MOBILE);
                 intent.putExtra(ChangeContactFragment.OLD_USERNAME_KEY, "");
                 activity.startActivity(intent);
             } else if (showType == TYPE_OLD_EMAIL) {
-                Intent intent = ContainerActivity.createIntent(activity, 4);
+                Intent intent = ContainerActivity.createIntent(activity, ContainerActivity.FRAG_USERNAME_EDIT);
                 intent.putExtra(ChangeContactFragment.SHOW_TYPE_KEY, ChangeContactFragment.TYPE_NEW_EMAIL);
                 intent.putExtra(ChangeContactFragment.OLD_USERNAME_KEY, "");
                 activity.startActivity(intent);
@@ -214,10 +214,9 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
         String username = usernameInput.getText().toString();
         String code = codeInput.getText().toString();
         if (TextUtils.isEmpty(username)) {
-            // 3 and 4 here equal TYPE_NEW_MOBILE and TYPE_NEW_EMAIL.
-            if (showType == 3) {
+            if (showType == TYPE_NEW_MOBILE) {
                 ToastUtil.show(activity, activity.getString(R.string.login_et_hint_phone));
-            } else if (showType == 4) {
+            } else if (showType == TYPE_NEW_EMAIL) {
                 ToastUtil.show(activity, activity.getString(R.string.forget_pwd_account));
             }
         } else if (TextUtils.isEmpty(code)) {

@@ -16,6 +16,6 @@ class ChartOpenListener implements TitleBar.ActionListener {
 
     @Override
     public void onClick(int id, TitleBar titleBar) {
-        fragment.activity.startActivity(ContainerActivity.createIntent(fragment.activity, 0));
+        fragment.activity.startActivity(ContainerActivity.createIntent(fragment.activity, ContainerActivity.FRAG_MAIN));
     }
 }

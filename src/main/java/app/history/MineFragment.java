@@ -42,8 +42,7 @@ public class MineFragment extends base.BaseLifecycleFragment implements View.OnC
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                       @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mine, container, false);
-        // setInvisible(100) is a TitleBar option; its meaning is not shown here.
-        new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.mine)).setInvisible(100);
+        new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.mine)).setInvisible(TitleBar.ID_LEFT0);
         rootView.findViewById(R.id.tv_info).setOnClickListener(this);
         rootView.findViewById(R.id.tv_edit_pwd).setOnClickListener(this);
 
@@ -76,7 +75,7 @@ public class MineFragment extends base.BaseLifecycleFragment implements View.OnC
                     ToastUtil.show(activity, activity.getString(R.string.modify_password_tips));
                 } else {
                     // Container page 3 with ARG_TYPE "1" opens the password change.
-                    activity.startActivity(ContainerActivity.createIntent(activity, 3)
+                    activity.startActivity(ContainerActivity.createIntent(activity, ContainerActivity.FRAG_TYPE_LIST)
                             .putExtra("ARG_TYPE", "1"));
                 }
                 break;

@@ -19,6 +19,6 @@ class RecordEditModeCallback implements TitleBar.ActionListener {
         fragment.recordAdapter.setMode(0);
         fragment.recordAdapter.notifyDataSetChanged();
         fragment.operationBar.setVisibility(View.VISIBLE);
-        titleBar.setInvisible(200);
+        titleBar.setInvisible(TitleBar.ID_RIGHT0);
     }
 }

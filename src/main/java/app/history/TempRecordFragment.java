@@ -160,7 +160,7 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
             recordAdapter.notifyDataSetChanged();
         } else {
             // With no records the title bar choose action is hidden.
-            titleBar.setInvisible(200);
+            titleBar.setInvisible(TitleBar.ID_RIGHT0);
         }
     }
 
@@ -174,7 +174,7 @@ public class TempRecordFragment extends BaseFragment implements View.OnClickList
 
     final void exitEditMode() {
         operationBar.setVisibility(View.GONE);
-        titleBar.setVisible(200);
+        titleBar.setVisible(TitleBar.ID_RIGHT0);
         // Mode 4 is read-only, and onItemClick ticks rows only in mode 0.
         recordAdapter.setMode(4);
         recordAdapter.notifyDataSetChanged();

@@ -56,9 +56,9 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
                 owner.activity.finish();
                 // The toast is shown after finish(); showType 3 selects the mobile message and 4
                 // the email message, and any other value shows nothing.
-                if (owner.showType == 3) {
+                if (owner.showType == ChangeContactFragment.TYPE_NEW_MOBILE) {
                     ToastUtil.show(owner.activity, R.string.mobile_new_success);
-                } else if (owner.showType == 4) {
+                } else if (owner.showType == ChangeContactFragment.TYPE_NEW_EMAIL) {
                     ToastUtil.show(owner.activity, R.string.email_new_success);
                 }
             } else if (errorCode == 121020) {
