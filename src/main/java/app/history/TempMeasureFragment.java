@@ -120,28 +120,28 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
      * Bands are half-open: 36 to below 37.2, 37.2 to below 38, 38 to below 39; 39 and above is the
      * highest band.
      */
-    private void showTempHint(float numberText) {
+    private void showTempHint(float temp) {
         String hintValue="";
-        if (numberText<36){
+        if (temp<36){
             hintValue = activity.getString(R.string.temp_remind_hint0);
 
             hintText.setTextColor(Color.parseColor("#00ff0c"));
-        }else if (36 <= numberText && numberText < 37.2f) {
+        }else if (36 <= temp && temp < 37.2f) {
             hintValue = activity.getString(R.string.temp_remind_hint1);
             hintText.setTextColor(Color.parseColor("#acf311"));
-        } else if (37.2f <= numberText && numberText < 38) {
+        } else if (37.2f <= temp && temp < 38) {
             hintValue = activity.getString(R.string.temp_remind_hint2);
             hintText.setTextColor(Color.parseColor("#fff900"));
-        } else if (38 <= numberText && numberText < 39) {
+        } else if (38 <= temp && temp < 39) {
             hintValue = activity.getString(R.string.temp_remind_hint3);
             hintText.setTextColor(Color.parseColor("#ffba17"));
-        } else if (numberText >= 39) {
+        } else if (temp >= 39) {
             hintValue = activity.getString(R.string.temp_remind_hint4);
             hintText.setTextColor(Color.parseColor("#fe7e00"));
         }
         hintText.setText(hintValue);
         // Shows one decimal in the device locale, so the separator may be a comma.
-        tempText.setText(String.format(Locale.getDefault(), "%2.1f", numberText));
+        tempText.setText(String.format(Locale.getDefault(), "%2.1f", temp));
     }
 
     void updateProgressHeight(final float height) {
@@ -195,10 +195,10 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
     }
 
     /**
-     * The int state is passed on as a temperature in hundredths of a degree.
+     * The int is passed on as a temperature in hundredths of a degree.
      */
-    @Override public void onTemp(int state) {
-        activity.runOnUiThread(new TempValueRunnable(this, state));
+    @Override public void onTemp(int temp) {
+        activity.runOnUiThread(new TempValueRunnable(this, temp));
     }
 
     /**

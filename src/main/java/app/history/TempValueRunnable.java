@@ -11,7 +11,6 @@ class TempValueRunnable implements Runnable {
 
     @Override public void run() {
         // The raw value is in hundredths, e.g. 3650 becomes 36.5.
-        float temp = this.temp / 100.0f;
-        fragment.updateTemp(temp);
+        fragment.updateTemp(temp / 100.0f);
     }
 }
