@@ -11,18 +11,18 @@ import app.bluetooth.manager.HttpRequest2;
 import app.bluetooth.manager.ToastUtil;
 
 /**
- * Handles the server reply to deleting records; records holds the positions to remove from the
+ * Handles the server reply to deleting records; positions holds the rows to remove from the
  * owner's list, as boxed Integer values.
  */
 class DeleteCallback implements HttpRequest2.HttpCallback {
 
     final TempRecordFragment owner;
 
-    final List records;
+    final List<Integer> positions;
 
-    DeleteCallback(TempRecordFragment fragment, List recordList) {
+    DeleteCallback(TempRecordFragment fragment, List<Integer> positionList) {
         owner = fragment;
-        records = recordList;
+        positions = positionList;
     }
 
     @Override
@@ -48,10 +48,10 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
             // so it then goes through getMessage like any other code.
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             if (json.optBoolean("type", false)) {
-                for (int i = records.size() - 1; i >= 0; i--) {
+                for (int i = positions.size() - 1; i >= 0; i--) {
                     // The cast to int picks List.remove(int), removing by position rather than by
                     // value; the ascending positions go last first, so no removal shifts the rest.
-                    owner.records.remove(((Integer) records.get(i)).intValue());
+                    owner.records.remove((int) positions.get(i));
                 }
                 owner.exitEditMode();
             } else {

@@ -50,7 +50,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
     }
 
     Gallery gallery;
-    TextView txtView ;
+    TextView cycleDayText;
     TextView tvTemp;
     TextView tvToday;
     int todayPosition = 0;
@@ -74,7 +74,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         btnRight = rootView.findViewById(R.id.btn_right);
         seekBar = rootView.findViewById(R.id.seek_bar);
         tvTime = rootView.findViewById(R.id.tv_time);
-        txtView = rootView.findViewById(R.id.tv_txt);
+        cycleDayText = rootView.findViewById(R.id.tv_txt);
         tvTemp = rootView.findViewById(R.id.tv_temp);
         tvToday = rootView.findViewById(R.id.tv_today);
         tvToday.setOnClickListener(this);

@@ -28,7 +28,7 @@ class WeekUpdateRunnable implements Runnable {
     @Override
     public void run() {
         owner.fragment.tvTime.setText(String.valueOf(daysUntilPeakDay));
-        owner.fragment.txtView.setText(String.format(owner.fragment.activity.getString(R.string.gravida_text2), cycleDay));
+        owner.fragment.cycleDayText.setText(String.format(owner.fragment.activity.getString(R.string.gravida_text2), cycleDay));
         owner.fragment.seekBar.animateProgress(percent,"");
         owner.fragment.seekBar.setEnabled(false);
         if (records != null) {
