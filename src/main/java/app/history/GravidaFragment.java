@@ -124,7 +124,7 @@ public class GravidaFragment extends BaseLifecycleFragment implements View.OnCli
         final GalleryAdapter adapter = new GalleryAdapter(activity, weekList);
         executorService.execute(new LoadGalleryTask(this, weekList, adapter));
         executorService.shutdown();
-        gallery.setOnItemSelectedListener(new WeekSpinnerListener(this, adapter));
+        gallery.setOnItemSelectedListener(new GallerySelectionListener(this, adapter));
     }
 
     @Override

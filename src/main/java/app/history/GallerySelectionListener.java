@@ -9,11 +9,11 @@ import adapter.GalleryAdapter;
  * Highlights the chosen gallery item and shows the today link only when the selection is not
  * today.
  */
-class WeekSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
     final GravidaFragment owner;
     final GalleryAdapter adapter;
 
-    WeekSpinnerListener(GravidaFragment owner, GalleryAdapter adapter) {
+    GallerySelectionListener(GravidaFragment owner, GalleryAdapter adapter) {
         this.owner = owner;
         this.adapter = adapter;
     }
