@@ -58,7 +58,7 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
                 owner.exitEditMode();
                 // Code 121020 sends the user through the session-expired handling instead of
                 // showing a message.
-                if (errorCode == 121020) {
+                if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     ErrorCodeUtil.handleSessionExpired(owner.activity);
                 } else {
                     ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));

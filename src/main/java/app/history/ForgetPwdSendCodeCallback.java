@@ -51,7 +51,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
                 ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));
             } else {
                 // 121020 is routed to the login-expired handler instead of showing a toast.
-                if (errorCode == 121020) {
+                if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));

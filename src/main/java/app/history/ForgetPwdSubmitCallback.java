@@ -51,7 +51,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
                 ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));
             } else {
                 // 121020 triggers the login-expired handling instead of showing a message.
-                if (errorCode == 121020) {
+                if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));

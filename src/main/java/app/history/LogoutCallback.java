@@ -56,7 +56,7 @@ class LogoutCallback implements HttpRequest2.HttpCallback {
                 PreferenceManager.getDefaultSharedPreferences(owner.activity).edit().clear().apply();
                 owner.activity.startActivity(new Intent(owner.activity, LoginActivity.class));
                 owner.activity.finish();
-            } else if (errorCode == 121020) {
+            } else if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
                 ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));

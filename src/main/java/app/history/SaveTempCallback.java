@@ -37,7 +37,7 @@ class SaveTempCallback implements HttpRequest2.HttpCallback {
             } else {
                 // 121020 means the login has expired and is handled by redirecting, not by a
                 // toast.
-                if (errorCode == 121020) {
+                if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     ErrorCodeUtil.handleSessionExpired(fragment.activity);
                 } else {
                     ToastUtil.show(fragment.activity, ErrorCodeUtil.getMessage(errorCode));

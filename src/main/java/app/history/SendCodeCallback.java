@@ -38,7 +38,7 @@ class SendCodeCallback implements HttpRequest2.HttpCallback {
             int errorCode = json.optInt("errorCode", R.string.http_unknown);
             if (json.optBoolean("type", false)) {
                 owner.startCountdown();
-            } else if (errorCode == 121020) {
+            } else if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
                 ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));

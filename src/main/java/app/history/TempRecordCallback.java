@@ -43,7 +43,7 @@ class TempRecordCallback implements HttpRequest2.HttpCallback {
                 owner.parseRecords(jsonObject);
             } else {
                 owner.showError();
-                if (errorCode == 121020) {
+                if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                     ErrorCodeUtil.handleSessionExpired(owner.activity);
                 } else {
                     ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));

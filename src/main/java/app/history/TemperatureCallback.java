@@ -34,7 +34,7 @@ class TemperatureCallback implements HttpRequest2.HttpCallback {
                 if(!jsonObject.optString("tempValue", "").equals("") && !jsonObject.optString("tempValue", "").equals("0")) {
                     this.owner.tvTemp.setText(jsonObject.optString("tempValue", ""));
                 }
-            } else if(errorCode != 121020) {
+            } else if(errorCode != ErrorCodeUtil.SESSION_EXPIRED) {
                 ToastUtil.show(this.owner.activity, ErrorCodeUtil.getMessage(errorCode));
             }
         } else {

@@ -53,7 +53,7 @@ class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
                 }
                 // Runs only when type is true, so the chart keeps its old data on an error.
                 owner.applyResponse(json, time);
-            } else if (errorCode == 121020) {
+            } else if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
                 ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));

@@ -61,7 +61,7 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
                 } else if (owner.showType == ChangeContactFragment.TYPE_NEW_EMAIL) {
                     ToastUtil.show(owner.activity, R.string.email_new_success);
                 }
-            } else if (errorCode == 121020) {
+            } else if (errorCode == ErrorCodeUtil.SESSION_EXPIRED) {
                 ErrorCodeUtil.handleSessionExpired(owner.activity);
             } else {
                 ToastUtil.show(owner.activity, ErrorCodeUtil.getMessage(errorCode));
