@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorrorix.gravidatemp.R;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 
 /**
  * Base of the fragments: the subclass sets rootView in onCreateView and returns
@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     /**
      * The last request sent; a later request overwrites it.
      */
-    public HttpRequest2 request;
+    public HttpRequest request;
     public final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressBar loadingView;
     private TextView errorView;

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import app.bluetooth.manager.HttpRequest;
-import app.bluetooth.manager.HttpRequest2;
 import app.bluetooth.manager.HashUtils;
 
 import android.app.Activity;
@@ -33,7 +32,7 @@ public class LogUploader {
     public static final String CHECK_PATH = "/upload_file_check.php";
 
     private static final String SCHEME = "https";
-    // defaults: the settings (HttpRequest2.settings) KEY_HOST and KEY_PORT point the uploads elsewhere
+    // defaults: the settings (HttpRequest.settings) KEY_HOST and KEY_PORT point the uploads elsewhere
     private static final String HOST = "upload.host.example";
     private static final String PORT = "443";
     public static final String KEY_HOST = "log_host";
@@ -59,13 +58,13 @@ public class LogUploader {
         sdkVersion = Build.VERSION.SDK_INT;
     }
 
-    public static HttpRequest2 createUploadRequest(Context context, String action) {
+    public static HttpRequest createUploadRequest(Context context, String action) {
         // 上传日志文件
         String language = Locale.getDefault().getLanguage();
         AppContext appContext = (AppContext) (context.getApplicationContext());
 
         return HttpRequest.with(context)
-                .url(SCHEME + "://" + HttpRequest2.settings(context).getString(KEY_HOST, HOST) + ":" + HttpRequest2.settings(context).getString(KEY_PORT, PORT))
+                .url(SCHEME + "://" + HttpRequest.settings(context).getString(KEY_HOST, HOST) + ":" + HttpRequest.settings(context).getString(KEY_PORT, PORT))
                 .action(TAG_UPLOAD)
                 .param("app_line", appContext.getVersionName())
                 .param("language_type", language.equals("zh") ? 0 : 1);
@@ -116,7 +115,7 @@ public class LogUploader {
             jsonObj.put("sdkInt", sdkVersion);
 
 
-            HttpRequest2 httpRequest = createUploadRequest(activity, METHOD_POST)
+            HttpRequest httpRequest = createUploadRequest(activity, METHOD_POST)
                     .param("json_data", jsonObj.toString());
             if (isFileUpload) {
                 httpRequest.setPath(UPLOAD_PATH)

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 
 import android.util.Log;
 
 import java.io.File;
 
-class UploadResponseHandler implements HttpRequest2.HttpCallback {
+class UploadResponseHandler implements HttpRequest.HttpCallback {
     final LogUploader uploader;
     final LogUploader.UploadCallback callback;
     final boolean isFileUpload;
@@ -22,13 +22,13 @@ class UploadResponseHandler implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpResponse) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpResponse) throws Exception {
         Log.e("UpDataToPHP", "UpDataToPHP.failure()");
         this.callback.onResult(false);
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse httpResponse) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse httpResponse) throws Exception {
         Log.e("UpDataToPHP", "UpDataToPHP.success(result = [" + httpResponse + "]");
         if (this.isFileUpload) {
             // a reply without the stored file's path is a failed upload

@@ -18,7 +18,6 @@ import com.lorrorix.gravidatemp.activity.ContainerActivity;
 import java.util.Timer;
 
 import app.bluetooth.manager.HttpRequest;
-import app.bluetooth.manager.HttpRequest2;
 import app.bluetooth.manager.KeyboardUtil;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
@@ -196,7 +195,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
             securityCodeView.setEnabled(false);
             KeyboardUtil.hide(usernameInput);
 
-            HttpRequest2 httpRequest = HttpRequest.with(activity).url("action/userjson/login.jsp")
+            HttpRequest httpRequest = HttpRequest.with(activity).url("action/userjson/login.jsp")
                     .param("optType",1)
                     .param("userName",num);
             // For the old types no action is set, so the request goes out without one.
@@ -233,7 +232,7 @@ public class ChangeContactFragment extends base.BaseFragment implements View.OnC
                 progressDialog.show();
             }
 
-            HttpRequest2 httpRequest2 = HttpRequest.with(activity).url("action/userjson/personal.jsp")
+            HttpRequest httpRequest2 = HttpRequest.with(activity).url("action/userjson/personal.jsp")
                     .param("verify", code)
                     .param("userName", username);
             if (showType == TYPE_NEW_MOBILE) {

@@ -7,14 +7,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the server reply to deleting records; positions holds the rows to remove from the
  * owner's list, as boxed Integer values.
  */
-class DeleteCallback implements HttpRequest2.HttpCallback {
+class DeleteCallback implements HttpRequest.HttpCallback {
 
     final TempRecordFragment owner;
 
@@ -26,7 +26,7 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.loadingDialog.dismiss();
         }
@@ -38,7 +38,7 @@ class DeleteCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.loadingDialog.dismiss();
         }

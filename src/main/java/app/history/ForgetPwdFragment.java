@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorrorix.gravidatemp.R;
 
 import app.bluetooth.manager.HttpRequest;
-import app.bluetooth.manager.HttpRequest2;
 import app.bluetooth.manager.KeyboardUtil;
 import app.bluetooth.manager.TitleBar;
 import app.bluetooth.manager.ToastUtil;
@@ -106,7 +105,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             if(!waitDialog.isShowing()) {
                 waitDialog.show();
             }
-            HttpRequest2 httpRequest = HttpRequest.with(activity)
+            HttpRequest httpRequest = HttpRequest.with(activity)
                     .url("action/userjson/login.jsp")
                     .param("optType", 2)
                     .param("userName", username);
@@ -149,7 +148,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             // Kept in a field so that the callback can dismiss it; it stays null until the first
             // submit.
             submitDialog = DialogUtils.showProgress(activity, R.string.dialog_password_new_ing);
-            HttpRequest2 httpRequest = HttpRequest.with(activity)
+            HttpRequest httpRequest = HttpRequest.with(activity)
                     .url("action/userjson/login.jsp")
                     .param("userName", username)
                     .param("verify", securityCode)

@@ -5,14 +5,14 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the reply to a send-code request; the countdown starts only when the server answers
  * success.
  */
-class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
+class ForgetPwdSendCodeCallback implements HttpRequest.HttpCallback {
     
     final ForgetPwdFragment fragment;
     
@@ -21,7 +21,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         // The dialog is dismissed first so that it never outlives the request, whatever the
         // outcome.
         if(fragment.waitDialog.isShowing()) {
@@ -36,7 +36,7 @@ class ForgetPwdSendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if(fragment.waitDialog.isShowing()) {
             fragment.waitDialog.dismiss();
         }

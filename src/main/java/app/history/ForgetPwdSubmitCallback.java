@@ -5,13 +5,13 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the reply to a password submit; on success the whole activity is closed.
  */
-class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
+class ForgetPwdSubmitCallback implements HttpRequest.HttpCallback {
     
     final ForgetPwdFragment fragment;
 
@@ -20,7 +20,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         // A null check is needed because submitDialog is only created on the first submit.
         if(fragment.submitDialog != null && fragment.submitDialog.isShowing()) {
             fragment.submitDialog.dismiss();
@@ -34,7 +34,7 @@ class ForgetPwdSubmitCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if(fragment.submitDialog != null && fragment.submitDialog.isShowing()) {
             fragment.submitDialog.dismiss();
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import app.bluetooth.manager.FileUtil;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 import com.lorrorix.gravidatemp.ErrorCodeUtil;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Callback for a logout request; it hides the owner's logout progress dialog before reporting any
  * result.
  */
-class LogoutCallback implements HttpRequest2.HttpCallback {
+class LogoutCallback implements HttpRequest.HttpCallback {
     final MineFragment owner;
 
     LogoutCallback(MineFragment owner) {
@@ -27,7 +27,7 @@ class LogoutCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (owner.logoutProgress.isShowing()) {
             owner.logoutProgress.dismiss();
         }
@@ -39,7 +39,7 @@ class LogoutCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (owner.logoutProgress.isShowing()) {
             owner.logoutProgress.dismiss();
         }

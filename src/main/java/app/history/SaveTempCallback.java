@@ -5,14 +5,14 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Reports the result of uploading a measured temperature; errors only show a toast and the upload
  * is not retried.
  */
-class SaveTempCallback implements HttpRequest2.HttpCallback {
+class SaveTempCallback implements HttpRequest.HttpCallback {
 
     final GravidaFragment fragment;
 
@@ -21,12 +21,12 @@ class SaveTempCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.show(fragment.context, "上传备孕体温失败！");
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         JSONObject json = response.getJson(false);
         if(json != null) {
             // If errorCode is missing, a resource id is used in its place.

@@ -5,13 +5,13 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the reply to a request for a security code; the countdown starts only when type is true.
  */
-class SendCodeCallback implements HttpRequest2.HttpCallback {
+class SendCodeCallback implements HttpRequest.HttpCallback {
 
     final ChangeContactFragment owner;
 
@@ -20,7 +20,7 @@ class SendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (httpRequest.isRequestFailed()) {
             ToastUtil.show(owner.activity, R.string.http_request_failure);
         } else {
@@ -29,7 +29,7 @@ class SendCodeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse httpRequest) throws Exception {
         JSONObject json = httpRequest.getJson(false);
         if (json != null) {
             // The code view is enabled again for every JSON reply, whether or not the send

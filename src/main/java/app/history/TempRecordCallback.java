@@ -1,6 +1,6 @@
 package app.history;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 import com.lorrorix.gravidatemp.ErrorCodeUtil;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads the record list: the loading view is cleared first, and error views are shown on failure.
  */
-class TempRecordCallback implements HttpRequest2.HttpCallback {
+class TempRecordCallback implements HttpRequest.HttpCallback {
     final TempRecordFragment owner;
 
     TempRecordCallback(TempRecordFragment owner) {
@@ -19,7 +19,7 @@ class TempRecordCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         owner.hideLoading();
         owner.showError();
         if (response.isRequestFailed()) {
@@ -30,7 +30,7 @@ class TempRecordCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         owner.hideLoading();
         owner.showContent();
         JSONObject jsonObject = response.getJson(false);

@@ -5,13 +5,13 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Loads the stored temperature and shows it unless it is empty or "0".
  */
-class TemperatureCallback implements HttpRequest2.HttpCallback {
+class TemperatureCallback implements HttpRequest.HttpCallback {
     final GravidaFragment owner;
 
     TemperatureCallback(GravidaFragment owner) {
@@ -19,12 +19,12 @@ class TemperatureCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.showLong(this.owner.context, "获取备孕体温失败！");
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         JSONObject jsonObject = response.getJson(false);
         if(jsonObject != null) {
             // A missing errorCode falls back to a resource id used as a code.

@@ -5,14 +5,14 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the reply for a month of readings; position is the picker index, or -1 when the month
  * label should stay unchanged.
  */
-class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
+class TemperatureLoadCallback implements HttpRequest.HttpCallback {
 
     final TemperatureHistoryFragment owner;
 
@@ -27,7 +27,7 @@ class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
@@ -39,7 +39,7 @@ class TemperatureLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }

@@ -8,14 +8,14 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the reply to a username change; on success the new username is handed back to the
  * calling activity as ARG_USERNAME.
  */
-class UsernameChangeCallback implements HttpRequest2.HttpCallback {
+class UsernameChangeCallback implements HttpRequest.HttpCallback {
 
     final ChangeContactFragment owner;
 
@@ -27,7 +27,7 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpRequest) throws Exception {
         // progressDialog is used without a null check, so it must already exist when this callback
         // runs.
         if (owner.progressDialog.isShowing()) {
@@ -41,7 +41,7 @@ class UsernameChangeCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse httpRequest) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse httpRequest) throws Exception {
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }

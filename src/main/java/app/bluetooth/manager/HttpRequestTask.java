@@ -7,11 +7,11 @@ import android.os.Looper;
  * Sends the request on a worker thread, then hands the response to the main thread.
  */
 class HttpRequestTask implements Runnable {
-	final HttpRequest2 request;
+	final HttpRequest request;
 	final boolean post;
-	final HttpRequest2.HttpCallback callback;
+	final HttpRequest.HttpCallback callback;
 
-	HttpRequestTask(HttpRequest2 request, boolean post, HttpRequest2.HttpCallback callback) {
+	HttpRequestTask(HttpRequest request, boolean post, HttpRequest.HttpCallback callback) {
 		this.request = request;
 		this.post = post;
 		this.callback = callback;
@@ -19,7 +19,7 @@ class HttpRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpRequest2.HttpResponse response = request.request(post);
+		HttpRequest.HttpResponse response = request.request(post);
 		new Handler(Looper.getMainLooper()).post(new HttpResponseTask(this, response));
 	}
 }

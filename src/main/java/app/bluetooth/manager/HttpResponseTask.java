@@ -7,9 +7,9 @@ import android.util.Log;
  */
 class HttpResponseTask implements Runnable {
 	final HttpRequestTask task;
-	final HttpRequest2.HttpResponse response;
+	final HttpRequest.HttpResponse response;
 
-	HttpResponseTask(HttpRequestTask task, HttpRequest2.HttpResponse response) {
+	HttpResponseTask(HttpRequestTask task, HttpRequest.HttpResponse response) {
 		this.task = task;
 		this.response = response;
 	}
@@ -21,7 +21,7 @@ class HttpResponseTask implements Runnable {
 			if (response.code >= 200 && response.code < 300) task.callback.onSuccess(response);
 			else task.callback.onFailure(response);
 		} catch (Exception e) {
-			Log.e("HttpRequest2", "callback failed", e);
+			Log.e("HttpRequest", "callback failed", e);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Compares the backend's newest "versionCode" with the installed one.
  */
-class UpdateCallback implements HttpRequest2.HttpCallback {
+class UpdateCallback implements HttpRequest.HttpCallback {
     final UpdateManager manager;
 
     UpdateCallback(UpdateManager manager) {
@@ -15,12 +15,12 @@ class UpdateCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (manager.mode == 1) ToastUtil.show(manager.activity, R.string.http_request_failure);
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         JSONObject json = response.getJson(false);
         if (json == null || !json.optBoolean("type", false)) {
             onFailure(response);

@@ -18,7 +18,7 @@ public class UpdateManager {
      */
     int mode;
     private boolean started;
-    private HttpRequest2 request;
+    private HttpRequest request;
 
     private UpdateManager(Activity activity) {
         this.activity = activity;

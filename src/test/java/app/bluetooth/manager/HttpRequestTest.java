@@ -27,14 +27,14 @@ public class HttpRequestTest {
     Application app;
     BackendServer server;
 
-    static class Result implements HttpRequest2.HttpCallback {
-        HttpRequest2.HttpResponse response;
+    static class Result implements HttpRequest.HttpCallback {
+        HttpRequest.HttpResponse response;
 
-        public void onFailure(HttpRequest2.HttpResponse r) {
+        public void onFailure(HttpRequest.HttpResponse r) {
             response = r;
         }
 
-        public void onSuccess(HttpRequest2.HttpResponse r) {
+        public void onSuccess(HttpRequest.HttpResponse r) {
             response = r;
         }
     }
@@ -43,7 +43,7 @@ public class HttpRequestTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(0);
-        HttpRequest2.settings(app).edit().putString(HttpRequest2.KEY_BASE_URL, "http://localhost:" + server.port() + "/").commit();
+        HttpRequest.settings(app).edit().putString(HttpRequest.KEY_BASE_URL, "http://localhost:" + server.port() + "/").commit();
         JSONObject reply = send(HttpRequest.with(app).url("action/userjson/login.jsp").action("setMemberRegister")
                 .param("userName", "13800000000").param("userPwd", "secret1"));
         assertTrue(reply.optBoolean("type"));
@@ -54,7 +54,7 @@ public class HttpRequestTest {
         server.stop();
     }
 
-    JSONObject send(HttpRequest2 request) throws Exception {
+    JSONObject send(HttpRequest request) throws Exception {
         Result result = new Result();
         request.execute(result);
         for (long end = System.currentTimeMillis() + 10000; result.response == null && System.currentTimeMillis() < end; Thread.sleep(10))

@@ -25,7 +25,7 @@ public class UpdateManagerTest {
 		try {
 			server.versionCode = 2; // the manifest's versionCode is 1
 			AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-			HttpRequest2.settings(activity).edit().putString(HttpRequest2.KEY_BASE_URL, "http://localhost:" + server.port() + "/").commit();
+			HttpRequest.settings(activity).edit().putString(HttpRequest.KEY_BASE_URL, "http://localhost:" + server.port() + "/").commit();
 			activity.findViewById(R.id.tv_check).performClick();
 			for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10))
 				shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import app.UserSession;
 import app.bluetooth.manager.HttpRequest;
-import app.bluetooth.manager.HttpRequest2;
 import app.dialog.LogUploader;
 import backend.BackendServer;
 
@@ -29,8 +28,8 @@ public class Backend {
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(null, trust.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-		HttpRequest2.settings(context).edit()
-				.putString(HttpRequest2.KEY_BASE_URL, "http://localhost:" + server.port() + "/")
+		HttpRequest.settings(context).edit()
+				.putString(HttpRequest.KEY_BASE_URL, "http://localhost:" + server.port() + "/")
 				.putString(LogUploader.KEY_HOST, "localhost")
 				.putString(LogUploader.KEY_PORT, String.valueOf(server.uploadPort())).commit();
 		return server;
@@ -49,13 +48,13 @@ public class Backend {
 
 	/** Sends one request through the app's HTTP client (action/userjson/JSP, key-value params) and returns the reply. */
 	public static JSONObject call(Context context, String jsp, Object... params) throws Exception {
-		HttpRequest2 request = HttpRequest.with(context).url("action/userjson/" + jsp);
+		HttpRequest request = HttpRequest.with(context).url("action/userjson/" + jsp);
 		for (int i = 0; i < params.length; i += 2) request.param((String) params[i], params[i + 1]);
 		JSONObject[] reply = new JSONObject[1];
-		request.execute(new HttpRequest2.HttpCallback() {
-			@Override public void onFailure(HttpRequest2.HttpResponse response) {
+		request.execute(new HttpRequest.HttpCallback() {
+			@Override public void onFailure(HttpRequest.HttpResponse response) {
 			}
-			@Override public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+			@Override public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
 				reply[0] = response.getJson(true);
 			}
 		});

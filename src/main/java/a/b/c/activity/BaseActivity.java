@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 
 /**
  * Base of every screen: keeps the last request so that it is cancelled with the screen, and
@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The last request sent; a later request overwrites it.
      */
-    public HttpRequest2 releasable;
+    public HttpRequest releasable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

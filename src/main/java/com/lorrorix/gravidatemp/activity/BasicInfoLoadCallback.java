@@ -6,10 +6,10 @@ import com.lorrorix.gravidatemp.R;
 import org.json.JSONObject;
 
 import app.bluetooth.manager.DateUtils;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
-class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
+class BasicInfoLoadCallback implements HttpRequest.HttpCallback {
     final BasicInfoActivity activity;
 
     BasicInfoLoadCallback(BasicInfoActivity activity) {
@@ -17,7 +17,7 @@ class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
         if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
@@ -27,7 +27,7 @@ class BasicInfoLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
         JSONObject json = response.getJson(false);
         if (json != null) {

@@ -5,10 +5,10 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
-class BasicInfoSaveCallback implements HttpRequest2.HttpCallback {
+class BasicInfoSaveCallback implements HttpRequest.HttpCallback {
     final BasicInfoActivity activity;
 
     BasicInfoSaveCallback(BasicInfoActivity activity) {
@@ -16,7 +16,7 @@ class BasicInfoSaveCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         // The null check lets this run when no progress dialog was created.
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
@@ -28,7 +28,7 @@ class BasicInfoSaveCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         JSONObject json = response.getJson(false);

@@ -1,13 +1,13 @@
 package com.lorrorix.gravidatemp.activity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import elrovia.Period;
 
 /**
  * Delete callback; both results are only logged and local data is never changed.
  */
-class CalendarDeleteCallback implements HttpRequest2.HttpCallback {
+class CalendarDeleteCallback implements HttpRequest.HttpCallback {
     final Period info;
     final CalendarActivity activity;
 
@@ -17,12 +17,12 @@ class CalendarDeleteCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.log(activity.className, "上传删除经期数据失败! " + info.toString());
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.log(activity.className, "上传删除经期数据成功! " + info.toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrorix.gravidatemp.activity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import elrovia.DbManager;
 import elrovia.Period;
@@ -8,7 +8,7 @@ import elrovia.Period;
 /**
  * 上传每个经期记录的回调
  */
-class CalendarUploadCallback implements HttpRequest2.HttpCallback {
+class CalendarUploadCallback implements HttpRequest.HttpCallback {
     final CalendarActivity activity;
     final Period info;
 
@@ -18,12 +18,12 @@ class CalendarUploadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.log(activity.className, "上传经期数据失败! " + info.toString());
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         // The in-memory flag is set before the database update so the stored record carries it.
         info.setUpload(true);
         //更新数据库

@@ -7,10 +7,10 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
-class CompleteInfoSaveCallback implements HttpRequest2.HttpCallback {
+class CompleteInfoSaveCallback implements HttpRequest.HttpCallback {
     final CompleteInfoActivity activity;
 
     CompleteInfoSaveCallback(CompleteInfoActivity activity) {
@@ -18,7 +18,7 @@ class CompleteInfoSaveCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         if (response.isRequestFailed()) {
@@ -29,7 +29,7 @@ class CompleteInfoSaveCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         JSONObject json = response.getJson(false);

@@ -1,11 +1,11 @@
 package com.lorrorix.gravidatemp.activity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import elrovia.DbManager;
 import elrovia.Period;
 
-class CompleteInfoUploadCallback implements HttpRequest2.HttpCallback {
+class CompleteInfoUploadCallback implements HttpRequest.HttpCallback {
     final CompleteInfoActivity activity;
     final Period info;
 
@@ -15,12 +15,12 @@ class CompleteInfoUploadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.log(activity.className, "上传经期数据失败! " + info.toString());
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         // The flag is set before the database update so the stored record carries it.
         info.setUpload(true);
         //更新数据库

@@ -10,10 +10,10 @@ import java.io.File;
 import org.json.JSONObject;
 
 import app.bluetooth.manager.FileUtil;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
-class LoginResultCallback implements HttpRequest2.HttpCallback {
+class LoginResultCallback implements HttpRequest.HttpCallback {
     final LoginActivity activity;
 
     LoginResultCallback(LoginActivity activity) {
@@ -21,7 +21,7 @@ class LoginResultCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         if (response.isRequestFailed()) {
@@ -32,7 +32,7 @@ class LoginResultCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         JSONObject json = response.getJson(false);

@@ -1,13 +1,13 @@
 package com.lorrorix.gravidatemp.activity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 
 import org.json.JSONObject;
 
 /**
  * Failures are ignored; records are parsed only when the reply has type true.
  */
-class MainRequestCallback implements HttpRequest2.HttpCallback {
+class MainRequestCallback implements HttpRequest.HttpCallback {
     final MainActivity activity;
 
     MainRequestCallback(MainActivity activity) {
@@ -15,12 +15,12 @@ class MainRequestCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
 
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
 
         JSONObject json = response.getJson(false);
         if( json != null ) {

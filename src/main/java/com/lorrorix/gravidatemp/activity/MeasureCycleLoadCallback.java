@@ -1,7 +1,7 @@
 package com.lorrorix.gravidatemp.activity;
 
 import app.bluetooth.manager.DateUtils;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 import com.lorrorix.gravidatemp.ErrorCodeUtil;
@@ -9,7 +9,7 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-class MeasureCycleLoadCallback implements HttpRequest2.HttpCallback {
+class MeasureCycleLoadCallback implements HttpRequest.HttpCallback {
     final MeasureCycleActivity activity;
 
     MeasureCycleLoadCallback(MeasureCycleActivity activity) {
@@ -17,7 +17,7 @@ class MeasureCycleLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
 
         // The dialog is dismissed first on every path, so it never stays up after a reply.
         if(activity.loadDialog!=null && activity.loadDialog.isShowing()){
@@ -33,7 +33,7 @@ class MeasureCycleLoadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
 
         if(activity.loadDialog!=null && activity.loadDialog.isShowing()){
             activity.loadDialog.dismiss();

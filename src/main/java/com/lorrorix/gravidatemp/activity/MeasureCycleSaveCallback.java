@@ -1,7 +1,7 @@
 package com.lorrorix.gravidatemp.activity;
 
 import app.bluetooth.manager.ClassPairs;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import app.history.GravidaFragment;
 
@@ -10,7 +10,7 @@ import com.lorrorix.gravidatemp.R;
 
 import org.json.JSONObject;
 
-class MeasureCycleSaveCallback implements HttpRequest2.HttpCallback {
+class MeasureCycleSaveCallback implements HttpRequest.HttpCallback {
     final MeasureCycleActivity activity;
 
     MeasureCycleSaveCallback(MeasureCycleActivity activity) {
@@ -19,7 +19,7 @@ class MeasureCycleSaveCallback implements HttpRequest2.HttpCallback {
 
     @Override
 
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         // Dismissed before branching so failures also clear the spinner.
         if (activity.saveDialog.isShowing()) {
             activity.saveDialog.dismiss();
@@ -34,7 +34,7 @@ class MeasureCycleSaveCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
 
 
 

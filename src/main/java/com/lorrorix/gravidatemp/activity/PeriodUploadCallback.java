@@ -1,6 +1,6 @@
 package com.lorrorix.gravidatemp.activity;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import elrovia.DbManager;
 import elrovia.Period;
@@ -9,7 +9,7 @@ import elrovia.Period;
  * On success, marks the local period record as uploaded. On failure it only logs, leaving the
  * record pending.
  */
-class PeriodUploadCallback implements HttpRequest2.HttpCallback {
+class PeriodUploadCallback implements HttpRequest.HttpCallback {
     final MeasureCycleActivity activity;
     final Period period;
 
@@ -19,12 +19,12 @@ class PeriodUploadCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         ToastUtil.log(activity.className, "上传经期数据失败! " + period.toString());
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         period.setUpload(true);
         DbManager manager = new DbManager(activity.activity);
         manager.updatePeriodUpload(period);

@@ -8,14 +8,14 @@ import com.lorrorix.gravidatemp.R;
 import org.json.JSONObject;
 
 import app.UserSession;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 
 /**
  * Handles the register request result; every path dismisses the register dialog first, so it never
  * stays on screen after a reply.
  */
-class RegisterCallback implements HttpRequest2.HttpCallback {
+class RegisterCallback implements HttpRequest.HttpCallback {
     final RegisterActivity activity;
 
     RegisterCallback(RegisterActivity activity) {
@@ -23,7 +23,7 @@ class RegisterCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         if (activity.registerDialog.isShowing()) activity.registerDialog.dismiss();
         if (response.isRequestFailed()) {
             ToastUtil.show(activity.activity, R.string.http_request_failure);
@@ -33,7 +33,7 @@ class RegisterCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if (activity.registerDialog.isShowing()) activity.registerDialog.dismiss();
         JSONObject json = response.getJson(false);
         if (json != null) {

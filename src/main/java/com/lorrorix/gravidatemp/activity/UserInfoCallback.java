@@ -2,7 +2,7 @@ package com.lorrorix.gravidatemp.activity;
 
 import app.bluetooth.manager.ClassPairs;
 import app.bluetooth.manager.DateUtils;
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 import app.bluetooth.manager.ToastUtil;
 import app.history.GravidaFragment;
 import com.lorrorix.gravidatemp.ErrorCodeUtil;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the user-info request: on success copies the profile fields into activity.userInfo,
  * saves them and posts a refresh for GravidaFragment.
  */
-class UserInfoCallback implements HttpRequest2.HttpCallback {
+class UserInfoCallback implements HttpRequest.HttpCallback {
     final MainActivity activity;
 
     UserInfoCallback(MainActivity activity) {
@@ -22,7 +22,7 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse response) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse response) throws Exception {
         // Both outcomes dismiss the progress dialog first so it never stays open after the request
         // ends.
         if(this.activity.progressDialog.isShowing()) {
@@ -39,7 +39,7 @@ class UserInfoCallback implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         if(this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }

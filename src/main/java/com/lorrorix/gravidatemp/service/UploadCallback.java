@@ -1,8 +1,8 @@
 package com.lorrorix.gravidatemp.service;
 
 import app.bluetooth.manager.ToastUtil;
-import app.bluetooth.manager.HttpRequest2.HttpCallback;
-import app.bluetooth.manager.HttpRequest2.HttpResponse;
+import app.bluetooth.manager.HttpRequest.HttpCallback;
+import app.bluetooth.manager.HttpRequest.HttpResponse;
 
 import com.lorrorix.gravidatemp.ErrorCodeUtil;
 import com.lorrorix.gravidatemp.R;

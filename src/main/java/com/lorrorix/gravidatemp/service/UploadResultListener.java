@@ -1,6 +1,6 @@
 package com.lorrorix.gravidatemp.service;
 
-import app.bluetooth.manager.HttpRequest2;
+import app.bluetooth.manager.HttpRequest;
 
 import android.util.Log;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Callback for one temperature upload; pendingTemps is the batch that was sent and is only cleared
  * after a confirmed success.
  */
-class UploadResultListener implements HttpRequest2.HttpCallback {
+class UploadResultListener implements HttpRequest.HttpCallback {
     final UploadService uploadService;
     final ArrayList pendingTemps;
 
@@ -27,7 +27,7 @@ class UploadResultListener implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2.HttpResponse httpresponse) throws Exception {
+    public void onFailure(HttpRequest.HttpResponse httpresponse) throws Exception {
         // A failed request leaves the records unmarked, so they stay pending and the service may
         // try the upload again.
         uploadService.tempReady = true;
@@ -35,7 +35,7 @@ class UploadResultListener implements HttpRequest2.HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest2.HttpResponse response) throws Exception {
+    public void onSuccess(HttpRequest.HttpResponse response) throws Exception {
         int errorCode;
         boolean success;
         JSONObject json = response.getJson(false);
