@@ -38,7 +38,7 @@ public class PeriodManager {
     private ArrayList<Period> records = new ArrayList<>();
     private ArrayList<CalendarDay> startDays = new ArrayList<>();
     private ArrayList<CalendarDay> endDays = new ArrayList<>();
-    private ArrayList<CalendarDay> ovulationDays = new ArrayList<>();
+    private ArrayList<CalendarDay> startEndDays = new ArrayList<>();
     private ArrayList<CalendarDay> markedDays = new ArrayList<>();
     private ArrayList<CalendarDay> fertileDays = new ArrayList<>();
     private ArrayList<CalendarDay> peakDays = new ArrayList<>();
@@ -139,8 +139,8 @@ public class PeriodManager {
         return endDays;
     }
 
-    public ArrayList<CalendarDay> getOvulationDays() {
-        return ovulationDays;
+    public ArrayList<CalendarDay> getStartEndDays() {
+        return startEndDays;
     }
 
     public ArrayList<CalendarDay> getMarkedDays() {
@@ -244,7 +244,7 @@ public class PeriodManager {
         for (int i = 0; i < records.size(); i++) {
             CalendarDay day = CalendarDay.from(new Date(records.get(i).getTimestamp()));
             if (records.get(i).getType() == 2) {
-                ovulationDays.add(day);
+                startEndDays.add(day);
 
             } else if (records.get(i).getType() == 1) {
                 endDays.add(day);
@@ -255,7 +255,7 @@ public class PeriodManager {
         }
 
         final ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-        ArrayList<Integer> removeOvuList = new ArrayList<>();
+        ArrayList<Integer> removeStartEndList = new ArrayList<>();
 
         for (int i = 0; i < records.size(); i++) {
             if (records.get(i).getType() == 2) {
@@ -263,14 +263,14 @@ public class PeriodManager {
                 map.put(TIME_KEY, records.get(i).getTimestamp());
                 map.put(TYPE_KEY, 2);
                 list.add(map);
-                removeOvuList.add(i);
+                removeStartEndList.add(i);
             }
         }
 
-        if (removeOvuList.size() > 0) {
+        if (removeStartEndList.size() > 0) {
             // remove from the back so the remaining indices stay valid
-            for (int i = removeOvuList.size() - 1; i >= 0; i--) {
-                records.remove((int) removeOvuList.get(i));
+            for (int i = removeStartEndList.size() - 1; i >= 0; i--) {
+                records.remove((int) removeStartEndList.get(i));
             }
         }
 

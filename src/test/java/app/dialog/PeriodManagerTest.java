@@ -95,7 +95,7 @@ public class PeriodManagerTest {
 		assertEquals(Arrays.asList(day("2026-01-30")), manager.getStartDays());
 		assertEquals(Arrays.asList(day("2026-02-02")), manager.getEndDays());
 		// A start-and-end day has its own icon list.
-		assertEquals(Arrays.asList(day("2026-02-10")), manager.getOvulationDays());
+		assertEquals(Arrays.asList(day("2026-02-10")), manager.getStartEndDays());
 		// The marked period runs over the month end, and the one 28 days on over February's end.
 		assertTrue(manager.getMarkedDays().containsAll(Arrays.asList(day("2026-01-31"), day("2026-02-01"),
 				day("2026-02-27"), day("2026-02-28"), day("2026-03-01"), day("2026-03-02"))));

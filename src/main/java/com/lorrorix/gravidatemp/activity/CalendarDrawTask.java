@@ -12,18 +12,18 @@ import decorators.DrawableDecorator;
  */
 class CalendarDrawTask implements Runnable {
     final CalendarLoadTask loadTask;
-    final ArrayList beginDays, endDays, calendarDays;
+    final ArrayList beginDays, endDays, startEndDays;
     final ArrayList ovulationDays, ovulationDayDays;
     final ArrayList menstruationDays, preMenstrualDays;
 
     /**
      * Raw lists: every element must be a CalendarDay for the decorators to work.
      */
-    CalendarDrawTask(CalendarLoadTask parent, ArrayList startDays, ArrayList endDays, ArrayList calendarDays, ArrayList ovulationDays, ArrayList ovulationDayDays, ArrayList menstruationDays, ArrayList preMenstrualDays) {
+    CalendarDrawTask(CalendarLoadTask parent, ArrayList startDays, ArrayList endDays, ArrayList startEndDays, ArrayList ovulationDays, ArrayList ovulationDayDays, ArrayList menstruationDays, ArrayList preMenstrualDays) {
         this.loadTask = parent;
         this.beginDays = startDays;
         this.endDays = endDays;
-        this.calendarDays = calendarDays;
+        this.startEndDays = startEndDays;
         this.ovulationDays = ovulationDays;
         this.ovulationDayDays = ovulationDayDays;
         this.menstruationDays = menstruationDays;
@@ -34,7 +34,7 @@ class CalendarDrawTask implements Runnable {
     public void run() {
         loadTask.activity.calendarView.addDecorator(new BitmapDayDecorator(loadTask.activity.activity, R.mipmap.ic_begin_gray_12x12, beginDays));
         loadTask.activity.calendarView.addDecorator(new BitmapDayDecorator(loadTask.activity.activity, R.mipmap.ic_over_gray_12x12, endDays));
-        loadTask.activity.calendarView.addDecorator(new BitmapDayDecorator(loadTask.activity.activity, R.mipmap.ic_calendar_12x27, calendarDays));
+        loadTask.activity.calendarView.addDecorator(new BitmapDayDecorator(loadTask.activity.activity, R.mipmap.ic_calendar_12x27, startEndDays));
         loadTask.activity.calendarView.addDecorator(new DrawableDecorator(loadTask.activity.getResources().getDrawable(R.drawable.selector_ovulation), ovulationDays));
         loadTask.activity.calendarView.addDecorator(new DrawableDecorator(loadTask.activity.getResources().getDrawable(R.drawable.selector_ovulation_day), ovulationDayDays));
         loadTask.activity.calendarView.addDecorator(new DrawableDecorator(loadTask.activity.getResources().getDrawable(R.drawable.selector_menstruation), menstruationDays));

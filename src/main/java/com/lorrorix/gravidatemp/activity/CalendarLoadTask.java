@@ -18,11 +18,11 @@ class CalendarLoadTask implements Runnable {
         final PeriodManager manager = new PeriodManager(activity.activity);
         final ArrayList<CalendarDay> startDays = manager.getStartDays();
         final ArrayList<CalendarDay> endDays = manager.getEndDays();
-        final ArrayList<CalendarDay> calendarDays = manager.getOvulationDays();
+        final ArrayList<CalendarDay> startEndDays = manager.getStartEndDays();
         final ArrayList<CalendarDay> ovulationDays = manager.getFertileDays();
         final ArrayList<CalendarDay> ovulationDayDays = manager.getPeakDays();
         final ArrayList<CalendarDay> menstruationDays = manager.getMarkedDays();
         final ArrayList<CalendarDay> preMenstrualDays = manager.getPredictedDays();
-        activity.activity.runOnUiThread(new CalendarDrawTask(this, startDays, endDays, calendarDays, ovulationDays, ovulationDayDays, menstruationDays, preMenstrualDays));
+        activity.activity.runOnUiThread(new CalendarDrawTask(this, startDays, endDays, startEndDays, ovulationDays, ovulationDayDays, menstruationDays, preMenstrualDays));
     }
 }
