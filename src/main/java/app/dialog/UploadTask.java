@@ -9,9 +9,9 @@ class UploadTask implements Runnable {
     final LogUploader uploader;
     final String path;
 
-    UploadTask(LogUploader logUploader, String str) {
+    UploadTask(LogUploader logUploader, String path) {
         this.uploader = logUploader;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class HistoryChartFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_chart_temp, container, false);
         new TitleBar().initWithActivityAndView(activity, rootView).setTitle(activity.getString(R.string.history_title));
         labelContainer = rootView.findViewById(R.id.ll_label_add);
-        LineChart chart = (LineChart) rootView.findViewById(R.id.chart);
+        LineChart chart = rootView.findViewById(R.id.chart);
         chartHelper = new TempChartController(chart, activity);
         chartHelper.configureChart();
         // records is replaced by the argument list; without the argument it becomes null, and

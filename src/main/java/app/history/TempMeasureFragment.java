@@ -75,7 +75,7 @@ public class TempMeasureFragment extends BaseLifecycleFragment implements View.O
         hintText = rootView.findViewById(R.id.tv_explanation);
         tempProgress = rootView.findViewById(R.id.pb_temp);
         tempProgressBg = rootView.findViewById(R.id.pb_temp_bg);
-        LineChart lineChart = (LineChart) rootView.findViewById(R.id.chart);
+        LineChart lineChart = rootView.findViewById(R.id.chart);
         tempChart = new TemperatureChartController(lineChart, activity);
 
         tempChart.setupChart();

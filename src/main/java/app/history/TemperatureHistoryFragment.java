@@ -71,7 +71,7 @@ public class TemperatureHistoryFragment extends BaseFragment implements View.OnC
         progressDialog.setCanceledOnTouchOutside(false);
         // Cancelling the loading dialog cancels the pending request.
         progressDialog.setOnCancelListener(new TemperatureCancelListener(this));
-        LineChart chart = (LineChart) rootView.findViewById(R.id.chart);
+        LineChart chart = rootView.findViewById(R.id.chart);
         chartHelper = new TemperatureChart(chart, activity);
         chartHelper.setupChart();
         // The month label starts as the current month in yyyy-MM form, matching the picker labels.
