@@ -91,6 +91,8 @@ public class RemindActivityTest {
         assertTrue(Backend.await(() -> thermometer.send(3810)));
         thermometer.send(3550);
         thermometer.send(3500);
+        // The low alarm fires on its timer's thread; the rising reading would cancel a timer that has not run yet.
+        assertTrue(Backend.await(() -> alarms.contains(3500)));
         thermometer.send(3830);
         assertTrue(Backend.await(() -> alarms.size() == 2));
         assertTrue(alarms.contains(3500) && alarms.contains(3830));
